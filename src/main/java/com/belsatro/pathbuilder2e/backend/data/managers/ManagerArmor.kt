@@ -529,7 +529,7 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
         fun getArmorResilientSaveBonusType(characterBuild: CharacterBuild) :Int {
             // Under ABP the resilient save bonus uses type 5, otherwise type 0. Adding and
             // removing must agree on this value.
-            return if (characterBuild.characterData.isABP()) {
+            return if (characterBuild.characterData.isABP) {
                 5
             } else {
                 0

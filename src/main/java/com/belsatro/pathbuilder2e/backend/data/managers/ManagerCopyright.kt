@@ -94,7 +94,7 @@ class ManagerCopyright(loaderSetInterface: LoaderSetInterface) {
 
             // Copyrights
             characterData.listDisabledRulebooks.addAll(campaignInformation.listExcluded)
-            characterData.allowHalfHeritages = campaignInformation.allowHalves
+            characterData.isAllowHalfHeritages = campaignInformation.allowHalves
 
             // Enable books of type 2 when allowed, otherwise disable them.
             if (campaignInformation.allowBattlezoo) {
@@ -132,14 +132,14 @@ class ManagerCopyright(loaderSetInterface: LoaderSetInterface) {
             if (dataControl.isFullAppEnabled) {
                 // False values only reset these flags and trigger none of the deactivation calls
                 // below. Without the full app, the character's existing flags stay unchanged.
-                characterData.freeArchetype = campaignInformation.allowFree
+                characterData.isFreeArchetype = campaignInformation.allowFree
                 characterData.ignoreFreeArcheRest = campaignInformation.removeFreeFeat
                 characterData.ignoreFreeArcheAbilityReq = campaignInformation.removeFreeAbility
-                characterData.abp = campaignInformation.allowABP
-                characterData.addLevelToProficiency = campaignInformation.addLevel
-                characterData.useStamina = campaignInformation.allowStamina
-                characterData.ancestryParagon = campaignInformation.allowAncestryParagon
-                characterData.gradualAbilityBoost = campaignInformation.allowGradAbility
+                characterData.isABP = campaignInformation.allowABP
+                characterData.isAddLevelToProficiency = campaignInformation.addLevel
+                characterData.isUseStamina = campaignInformation.allowStamina
+                characterData.isAncestryParagon = campaignInformation.allowAncestryParagon
+                characterData.isGradualAbilityBoost = campaignInformation.allowGradAbility
                 if (campaignInformation.allowDual) {
                     // Dual class starts with "Alchemist" as the second class.
                     dataControl.managerClasses.activateDualClass(characterBuild, "Alchemist")

@@ -49,8 +49,8 @@ object ClassTemplateFactory {
     ): ClassTemplate {
         // With a dual class, both halves are built using the same remastered flag and wrapped in
         // DualClass. Otherwise the single template is returned unwrapped.
-        val mainClass: String = characterData.getClassName()
-        val dualClass: String? = characterData.getDualClass()
+        val mainClass: String = characterData.className
+        val dualClass: String? = characterData.dualClass
         return (if (dualClass != null)
             DualClass(
                 getClassTemplate(dataControl, mainClass, characterData.isRemastered),

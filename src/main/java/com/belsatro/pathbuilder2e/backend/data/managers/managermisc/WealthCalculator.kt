@@ -37,7 +37,7 @@ class WealthCalculator {
         }
         for (rune in playerArmor.listPropertyRunes) {
             val value = dataControl.managerEquipment
-                .getEquipmentInformation(npcData.isRemastered(), rune)
+                .getEquipmentInformation(npcData.isRemastered, rune)
             // Runes with no equipment information are skipped.
             if (value != null) {
                 val price = value.price

@@ -41,7 +41,7 @@ object FeatEffectsClassArchetypeFlexibleSpellcaster {
         val validClasses = arrayOf("Cleric", "Druid", "Witch", "Wizard")
         // Defaults to the main class. The dual branch swaps in the dual class so the matching
         // caster entry is the one adjusted.
-        var className = characterBuild.characterData.className
+        var className: String? = characterBuild.characterData.className
         if(dualClass){
             className = characterBuild.characterData.dualClass
 
