@@ -77,6 +77,7 @@ mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/android/resources.ap_
+android_merged_assets=$base/src/main/assets
 android_custom_package=$app_package
 PROPS
 echo "android-prepare: ${#main_dirs[@]} main AARs, ${#test_dirs[@]} test AARs, R for $app_package:$extra"

@@ -175,11 +175,11 @@ object Actions {
     @JvmStatic
     fun addTraitWeaponProficiency(
         activate: Boolean, characterBuild: CharacterBuild, reference: String, level: Int,
-        traitName: String, maxTrainingLevel: Int, arrayAllowedProficiencyTypes: Array<Int>
+        traitName: String, maxTrainingLevel: Int, vararg arrayAllowedProficiencyTypes: Int
     ) {
         if (activate) {
             characterBuild.hashMapWeaponTraitProficiency[reference] =
-                TraitWeaponProficiency(level, traitName, maxTrainingLevel, arrayAllowedProficiencyTypes)
+                TraitWeaponProficiency(level, traitName, maxTrainingLevel, arrayAllowedProficiencyTypes.toTypedArray())
         } else {
             characterBuild.hashMapWeaponTraitProficiency.remove(reference)
         }
@@ -208,7 +208,7 @@ object Actions {
 
             // Only one pet of this type is created, however many sources grant it.
             if (!ManagerPets.hasPetTypeAtAnyLevel(characterBuild, 1)) {
-                val cUUID = dataControl.guiUpdateControl.platformUUID
+                val cUUID = dataControl.guiUpdateControl.getPlatformUUID()
                 dataControl.managerPets.addNewPet(characterBuild, "Familiar", cUUID, 1)
                 val petBuild = characterBuild.hashMapPetCharacterBuilds[cUUID]
 
@@ -247,7 +247,7 @@ object Actions {
             characterBuild.hashMapPetGainedLevel[petType]!![reference] = level
             // The initial animal companion is added as "Badger"
             if (!ManagerPets.hasPetTypeAtAnyLevel(characterBuild, petType)) {
-                val cUUID = dataControl.guiUpdateControl.platformUUID
+                val cUUID = dataControl.guiUpdateControl.getPlatformUUID()
                 dataControl.managerPets.addNewPet(characterBuild, "Badger", cUUID, petType)
             }
         } else {
@@ -464,7 +464,7 @@ object Actions {
             val listVersatileFeats = VersatileFeatList(level)
             for (feat in dataControl.managerFeats.getHashMapFeats(
                 "Versatile Ancestry Feat", characterBuild.isRemastered).values) {
-                if (feat.traits.contains(heritageTraitGranted, false)) {
+                if (feat.getTraits().contains(heritageTraitGranted, false)) {
                     listVersatileFeats.listFeats.add(feat)
                 }
             }
@@ -500,7 +500,7 @@ object Actions {
             val toDeactivate = parentFeatChoice.hashMapChildFeatChoices[reference]
             if (toDeactivate != null) {
                 // A null child is only removed from the map and not deactivated.
-                dataControl.managerFeats.deactivateFeat(characterBuild, toDeactivate.level, toDeactivate, reference)
+                reference?.let { dataControl.managerFeats.deactivateFeat(characterBuild, toDeactivate.level, toDeactivate, it) }
             }
             parentFeatChoice.hashMapChildFeatChoices.remove(reference)
         }
@@ -647,8 +647,8 @@ object Actions {
                 // Remastered builds that hide outdated spells store the renamed spell. The
                 // heighten selections are passed through unchanged.
                 if (characterBuild.isRemastered && !characterBuild.characterData.isShowOutdatedSpells &&
-                    RemasterConvertor.mapChangedSpells.containsKey(spellName)) {
-                    altSpellName = RemasterConvertor.mapChangedSpells[spellName]!!
+                    RemasterConvertor.getMapChangedSpells().containsKey(spellName)) {
+                    altSpellName = RemasterConvertor.getMapChangedSpells()[spellName]!!
                 }
                 val playerSpell = SetHeightenedSpellCaster.SetHeightenedPlayerSpell(
                     selectedTraditionRef, altSpellName, hashMapSelections)
@@ -774,8 +774,8 @@ object Actions {
                                                  selectedTraditionRef: Int, parentLevel: Int,
                                                  heightenAmount: Int, spellName: String) : PlayerSpell {
         if (characterBuild.isRemastered && !characterBuild.characterData.isShowOutdatedSpells &&
-                RemasterConvertor.mapChangedSpells.containsKey(spellName)) {
-            val altSpellName = RemasterConvertor.mapChangedSpells[spellName]!!
+                RemasterConvertor.getMapChangedSpells().containsKey(spellName)) {
+            val altSpellName = RemasterConvertor.getMapChangedSpells()[spellName]!!
             var adjustedHeightenAmount = heightenAmount
             val outdatedSpellLevel = dataControl.managerSpells.getOutdatedSpellInformationOnly(spellName)
             val remasterSpellLevel = dataControl.managerSpells.getRemasteredSpellInformationOnly(altSpellName)
@@ -814,7 +814,7 @@ object Actions {
             if (featChoice.hashMapChildFeatChoices.containsKey(reference)) {
                 val childChoice = featChoice.hashMapChildFeatChoices[reference]
                 // The child is deactivated at the parent's level before it is removed.
-                dataControl.managerFeats.deactivateFeat(characterBuild, featChoice.level, childChoice, reference)
+                reference?.let { dataControl.managerFeats.deactivateFeat(characterBuild, featChoice.level, childChoice, it) }
                 featChoice.hashMapChildFeatChoices.remove(reference)
             }
         }
@@ -837,7 +837,7 @@ object Actions {
         } else {
             if (featChoice.hashMapChildFeatChoices.containsKey(reference)) {
                 val childChoice = featChoice.hashMapChildFeatChoices[reference]
-                dataControl.managerFeats.deactivateFeat(characterBuild, featChoice.level, childChoice, reference)
+                reference?.let { dataControl.managerFeats.deactivateFeat(characterBuild, featChoice.level, childChoice, it) }
                 featChoice.hashMapChildFeatChoices.remove(reference)
             }
         }
@@ -859,7 +859,7 @@ object Actions {
         } else {
             if (featChoice.hashMapChildFeatChoices.containsKey(reference)) {
                 val childChoice = featChoice.hashMapChildFeatChoices[reference]
-                dataControl.managerFeats.deactivateFeat(characterBuild, featChoice.level, childChoice, reference)
+                reference?.let { dataControl.managerFeats.deactivateFeat(characterBuild, featChoice.level, childChoice, it) }
                 featChoice.hashMapChildFeatChoices.remove(reference)
             }
         }
@@ -1140,7 +1140,7 @@ object Actions {
                 val specialInformation = SpecialInformation(optionInList, levelGainSkill)
                 specialInformation.textDescription = "Please ensure that your selection is valid for this skill choice."
 
-                specialInformation.specialEffect = object : SpecialEffect() {
+                specialInformation.specialEffect = object : SpecialEffect {
                     override fun activateSpecial(dataControl: DataControl, characterBuild: CharacterBuild,
                                                  activate: Boolean, parentLevel: Int, specialInformation: SpecialInformation?) {
                         val dropDownChoice = specialInformation!!.name!!

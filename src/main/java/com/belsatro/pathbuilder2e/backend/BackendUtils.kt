@@ -39,7 +39,7 @@ object BackendUtils {
         // All three must hold for a feat to be outdated: remastered build, a listed feat group,
         // and either CRB source or the outdated list. The leading ", " lets the result be appended
         // to a trait list.
-        return if (characterBuild.isRemastered && featInformation.featGroup in RemasterConvertor.OUTDATED_FEAT_GROUPS && (featInformation.src == "CRB" || featInformation.id in RemasterConvertor.listOutdatedFeats)) {
+        return if (characterBuild.isRemastered && featInformation.featGroup in RemasterConvertor.OUTDATED_FEAT_GROUPS && (featInformation.src == "CRB" || featInformation.id in RemasterConvertor.getListOutdatedFeats())) {
             return ", Outdated"
         } else {
             ""
@@ -71,14 +71,14 @@ object BackendUtils {
         characterBuild: CharacterBuild,
         featInformation: FeatInformation
     ): Boolean {
-        return if (characterBuild.isRemastered && featInformation.featGroup in RemasterConvertor.OUTDATED_FEAT_GROUPS && (featInformation.src == "CRB" || featInformation.id in RemasterConvertor.listOutdatedFeats)) {
+        return if (characterBuild.isRemastered && featInformation.featGroup in RemasterConvertor.OUTDATED_FEAT_GROUPS && (featInformation.src == "CRB" || featInformation.id in RemasterConvertor.getListOutdatedFeats())) {
             characterBuild.characterData.isShowOutdated
         } else true
     }
 
     @JvmStatic
     fun shouldGetUpdatedVersionOfSpell(characterBuild: CharacterBuild, spellID: String): Boolean {
-        return characterBuild.isRemastered && characterBuild.characterData.isUseUpdatedSpells && RemasterConvertor.mapChangedSpells.containsKey(
+        return characterBuild.isRemastered && characterBuild.characterData.isUseUpdatedSpells && RemasterConvertor.getMapChangedSpells().containsKey(
             spellID
         )
     }

@@ -43,7 +43,7 @@ class BuildFixes {
                             if (enumerator == "4") {
                                 val selectedElement = characterData.getSpecialSelection(key, nextFieldName)
                                 if (selectedElement != null) {
-                                    if (selectedElement in BackendConstants.LIST_ELEMENTS) {
+                                    if (selectedElement in BackendConstants.getLIST_ELEMENTS()) {
                                         val fixedElement = "$selectedElement Element"
                                         characterData.addSpecialSelection(key, nextFieldName, fixedElement)
                                     }

@@ -109,7 +109,7 @@ open class CharacterBuild {
     @JvmField var hashMapSpellAttackBonuses: HashMap<String, GeneralIncreaseItem> = HashMap()
     @JvmField var hashMapDexCapOverrides: HashMap<String, GeneralIncreaseItem> = HashMap()
     @JvmField var hashMapDamageIncreaseItems: HashMap<String, DamageIncreaseItem> = HashMap()
-    private var hashMapDamageIncreaseItemsByPlayerWeapon: HashMap<PlayerWeapon, HashMap<String, DamageIncreaseItem>> = HashMap()
+    var hashMapDamageIncreaseItemsByPlayerWeapon: HashMap<PlayerWeapon, HashMap<String, DamageIncreaseItem>> = HashMap()
 
     @JvmField var listVersatileHeritageFeats: HashMap<String, VersatileFeatList> = HashMap()
     @JvmField var lineage: String = ""
@@ -146,16 +146,6 @@ open class CharacterBuild {
     val hashMapExtraFamiliarAbilities: HashMap<String, GeneralIncreaseItem> = hashMapOf()
     val remasteredExtraFocusPoints: HashMap<String, GeneralIncreaseItem> = hashMapOf()
 
-
-    /**
-     * Returns the live map, so changes made through it affect this build.
-     */
-    fun getHashMapDamageIncreaseItemsByPlayerWeapon(): HashMap<PlayerWeapon, HashMap<String, DamageIncreaseItem>> {
-        return hashMapDamageIncreaseItemsByPlayerWeapon
-    }
-    fun setHashMapDamageIncreaseItemsByPlayerWeapon(value: HashMap<PlayerWeapon, HashMap<String, DamageIncreaseItem>>) {
-        hashMapDamageIncreaseItemsByPlayerWeapon = value
-    }
 
     fun isElementalist(requiredClass:String): Boolean {
         return listElementalistClasses.contains(requiredClass)
@@ -339,13 +329,7 @@ open class CharacterBuild {
             hashMapFeatChoices[n - 1]?.put("Skill Feat ${skillChoice.level}", skillChoice)
         }
         val standardList = dataControl.managerProficiencies.getAllSkillsAsArrayList(this)
-        val trainedSkillChoice = TrainedOnlySkillChoice(
-            "standardSelection",
-            levelAvailable = 1,
-            listDisallowedSkills = standardList,
-            listApprovedSkills = standardList,
-            mandatoryIntegerValue = 1
-        )
+        val trainedSkillChoice = TrainedOnlySkillChoice("standardSelection", 1, standardList, standardList, 1)
         hashMapTrainedOnlySkillChoices.put("standardSelection", trainedSkillChoice)
 
         // Every build starts with two familiar core abilities.
@@ -640,9 +624,8 @@ open class CharacterBuild {
     /**
      * A copy of the names; editing the list does not touch the map.
      */
-    fun getListAllProficiencies(): MutableList<String> {
-        return hashMapProficiencies.keys.toMutableList()
-    }
+    val listAllProficiencies: MutableList<String>
+        get() = hashMapProficiencies.keys.toMutableList()
 
 //========================================SKILL PROFICIENCIES=========================================================================
 
@@ -668,16 +651,14 @@ open class CharacterBuild {
         hashMapSkillProficiencies.remove(skillName)
     }
 
-    fun isRemastered(): Boolean {
-        return characterData.isRemastered
-    }
+    val isRemastered: Boolean
+        get() = characterData.isRemastered
 
     /**
      * A copy of the skill names; editing it does not touch the map.
      */
-    fun getListAllSkillProficiencies():ArrayList<String>{
-        return ArrayList(hashMapSkillProficiencies.keys)
-    }
+    val listAllSkillProficiencies: ArrayList<String>
+        get() = ArrayList(hashMapSkillProficiencies.keys)
 
 
 }

@@ -178,7 +178,7 @@ class CharacterSnapshot (dataControl: DataControl) : ManagerTemplate(dataControl
                 if (nextFeatEntryID != null) {
                     val featInformation: FeatInformation? = dataControl.managerFeats.getFeatInformation(nextFeatEntryID, characterBuild.isRemastered)
                     if (featInformation!=null) {
-                        val featTraitsString = featInformation.traits.lowercase(Locale.ROOT)
+                        val featTraitsString = featInformation.getTraits().lowercase(Locale.ROOT)
                         // This is a substring test on the lowercased traits, so any trait text
                         // containing "dedication" counts.
                         if (featTraitsString.contains("dedication")) {
@@ -202,7 +202,7 @@ class CharacterSnapshot (dataControl: DataControl) : ManagerTemplate(dataControl
         for (oneFreeFeat in characterBuild.getListFreeFeatsByLevel(byLevel)) {
             val featInformation = dataControl.managerFeats.getFeatInformation(oneFreeFeat.featID, characterBuild.isRemastered)
             if (featInformation!=null) {
-                val featTraitsString = featInformation.traits.lowercase(Locale.ROOT)
+                val featTraitsString = featInformation.getTraits().lowercase(Locale.ROOT)
                 if (featTraitsString.contains("dedication")) {
                     // A free dedication with the same ID as a chosen one overwrites the count
                     // already stored.
@@ -216,7 +216,7 @@ class CharacterSnapshot (dataControl: DataControl) : ManagerTemplate(dataControl
             if (userAdditionalFeat.level <= byLevel) {
                 val featInformation = dataControl.managerFeats.getFeatInformation(userAdditionalFeat.featID, characterBuild.isRemastered)
                 if (featInformation!=null) {
-                    val featTraitsString = featInformation.traits.lowercase(Locale.ROOT)
+                    val featTraitsString = featInformation.getTraits().lowercase(Locale.ROOT)
                     if (featTraitsString.contains("dedication")) {
                         hashMapDedicationFeatsUnrestrictedChannel[userAdditionalFeat.featID] =
                             getNumFeatsTakenForArchetypeByLevel(dataControl, characterBuild, featInformation, byLevel)

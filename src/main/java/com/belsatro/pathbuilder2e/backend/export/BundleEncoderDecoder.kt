@@ -67,7 +67,7 @@ object BundleEncoderDecoder {
     fun decodeMapConditionsFromString(string: String): HashMap<String, Int> = format.decodeFromString(string)
 
     @JvmStatic
-    fun encodePdfObjectToString(pdfObject: java.util.HashMap<String, String?>): String =
+    fun encodePdfObjectToString(pdfObject: Map<String, String?>): String =
         format.encodeToString(pdfObject)
 
     @JvmStatic

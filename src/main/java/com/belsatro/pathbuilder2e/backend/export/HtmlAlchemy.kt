@@ -29,7 +29,7 @@ class HtmlAlchemy(private val dataControl: DataControl, private val characterBui
                 // The lookup depends on the remastered flag. A name with no entry returns null and
                 // is skipped by the let block.
                 val equipment = dataControl.managerEquipment.getEquipmentInformation(
-                    characterBuild.isRemastered(), alchemyName
+                    characterBuild.isRemastered, alchemyName
                 )
                 equipment?.let { equipment ->
                     val copyright = dataControl.managerCopyright.getCopyrightDetails(equipment.src)

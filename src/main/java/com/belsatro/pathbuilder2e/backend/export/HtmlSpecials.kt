@@ -21,7 +21,7 @@ class HtmlSpecials(private val dataControl: DataControl, private val characterBu
                         specialInformation.name ?: "",
                         specialInformation.action,
                         specialInformation.flags ?: "",
-                        specialInformation.textDescription,
+                        specialInformation.textDescription ?: "",
                         dataControl.managerCopyright.getCopyrightDetails(specialInformation.src),
                         "Special",
                         specialInformation.level,
@@ -38,7 +38,7 @@ class HtmlSpecials(private val dataControl: DataControl, private val characterBu
                                 specialInformationChild.name ?: "",
                                 specialInformationChild.action,
                                 specialInformationChild.flags ?: "",
-                                specialInformationChild.textDescription,
+                                specialInformationChild.textDescription ?: "",
                                 dataControl.managerCopyright.getCopyrightDetails(specialInformationChild.src),
                                 "Special",
                                 specialInformation.level

@@ -313,23 +313,23 @@ abstract class ManagerExportAbstract {
     }
 
     private fun saveAndAddCustomSpecials(dataControl: DataControl, customSpecial: CustomSpecial, disableSaves: Boolean) {
-        if (dataControl.managerSpecials.getHashMapCustomSpecial().containsKey(customSpecial.id)) {
-            val currentSpecial: CustomSpecial = dataControl.managerSpecials.getHashMapCustomSpecial()[customSpecial.id] ?: CustomSpecial()
+        if (dataControl.managerSpecials.hashMapCustomSpecial.containsKey(customSpecial.id)) {
+            val currentSpecial: CustomSpecial = dataControl.managerSpecials.hashMapCustomSpecial[customSpecial.id] ?: CustomSpecial()
             if (createdAfter(customSpecial.timestamp, currentSpecial.timestamp)) {
                 customSpecial.databaseID = currentSpecial.databaseID
             } else {
                 return
             }
         }
-        dataControl.managerSpecials.getHashMapCustomSpecial()[customSpecial.id] = customSpecial
+        dataControl.managerSpecials.hashMapCustomSpecial[customSpecial.id] = customSpecial
         if (!disableSaves) {
             customSpecial.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomSpecialToString(customSpecial), customSpecial.databaseID, customSpecial.id, 10)
         }
     }
 
     private fun saveAndAddCustomClasses(dataControl: DataControl, customClassInformation: CustomClassInformation, disableSaves: Boolean) {
-        if (dataControl.managerClasses.getHashMapCustomClassesInformation().containsKey(customClassInformation.id)) {
-            val currentClass: CustomClassInformation = dataControl.managerClasses.getHashMapCustomClassesInformation()[customClassInformation.id] ?: CustomClassInformation()
+        if (dataControl.managerClasses.hashMapCustomClassesInformation.containsKey(customClassInformation.id)) {
+            val currentClass: CustomClassInformation = dataControl.managerClasses.hashMapCustomClassesInformation[customClassInformation.id] ?: CustomClassInformation()
             if (createdAfter(customClassInformation.timestamp, currentClass.timestamp)) {
                 customClassInformation.databaseID = currentClass.databaseID
             } else {
@@ -338,7 +338,7 @@ abstract class ManagerExportAbstract {
         }
         // A custom class is stored in the class information map and also registered in the list of
         // available classes. Both steps are needed for it to be usable after import.
-        dataControl.managerClasses.getHashMapCustomClassesInformation()[customClassInformation.id] = customClassInformation
+        dataControl.managerClasses.hashMapCustomClassesInformation[customClassInformation.id] = customClassInformation
         //add class to available classes
         dataControl.managerClasses.addRemoveClassFromCustomClass(true, customClassInformation)
         if (!disableSaves) {
@@ -350,7 +350,7 @@ abstract class ManagerExportAbstract {
      * databaseID is -1 for content with no local record. The returned value becomes the entry's
      * databaseID.
      */
-    abstract fun saveCustomFile(stringed: String, databaseID: Int, id: String, customType: Int): Int
+    abstract fun saveCustomFile(stringed: String, databaseID: Int, id: String?, customType: Int): Int
 
     abstract fun encodeAndEmail(characterBuild: CharacterBuild)
 
@@ -363,7 +363,7 @@ abstract class ManagerExportAbstract {
      * True when timeStampOne is newer than timeStampTwo. Imports only replace existing entries
      * when this holds.
      */
-    abstract fun createdAfter(timeStampOne: String, timeStampTwo: String): Boolean
+    abstract fun createdAfter(timeStampOne: String?, timeStampTwo: String?): Boolean
 
     companion object {
         /**
@@ -386,10 +386,10 @@ abstract class ManagerExportAbstract {
             exportBundle.characterData = characterData
 
             //check custom background
-            val backgroundInformation: BackgroundInformation = dataControl.managerBackgrounds.getCurrentBackground(characterData)
+            val backgroundInformation: BackgroundInformation? = dataControl.managerBackgrounds.getCurrentBackground(characterData)
             // A custom background is kept as the object itself and also as its CustomFile, if one
             // is found.
-            if (backgroundInformation.databaseID > -1) {
+            if (backgroundInformation != null && backgroundInformation.databaseID > -1) {
                 exportBundle.customBackground = backgroundInformation
                 val customFile: CustomFile? = exportBundleFileInterface.getCustomFile(backgroundInformation.databaseID, backgroundInformation.id)
                 if (customFile != null) {
@@ -469,8 +469,8 @@ abstract class ManagerExportAbstract {
             }
 
             //checkHeritage
-            val heritageFeatID: String = dataControl.managerAncestry.getHeritageFeatID(characterBuild)
-            val featInformation: FeatInformation? = dataControl.managerFeats.getFeatInformation(heritageFeatID, characterBuild.isRemastered)
+            val heritageFeatID: String? = dataControl.managerAncestry.getHeritageFeatID(characterBuild)
+            val featInformation: FeatInformation? = heritageFeatID?.let { dataControl.managerFeats.getFeatInformation(it, characterBuild.isRemastered) }
             if (featInformation != null && featInformation.databaseID > -1) {
                 val customFile: CustomFile? = exportBundleFileInterface.getCustomFile(featInformation.databaseID, featInformation.id)
                 if (customFile != null) {
@@ -557,7 +557,7 @@ abstract class ManagerExportAbstract {
          */
         private fun checkSpecialInformationAndChildren(dataControl: DataControl, specialID: String, exportBundleFileInterface: ExportBundleFileInterface, exportBundle: ExportBundle, specialInformation: SpecialInformation) {
             checkAndAddCustomSpecial(dataControl, specialID, exportBundleFileInterface, exportBundle)
-            for (choiceHashMap: HashMap<String, SpecialInformation> in specialInformation.hashMapSpecialChoices.values) {
+            for (choiceHashMap: HashMap<String, SpecialInformation> in specialInformation.hashMapSpecialChoices.values.filterNotNull()) {
                 for (childSpecialID: String in choiceHashMap.keys) {
                     val childSpecialInformation: SpecialInformation = choiceHashMap.getOrElse(childSpecialID) {
                         SpecialInformation()
@@ -573,8 +573,8 @@ abstract class ManagerExportAbstract {
          * ignored.
          */
         private fun checkAndAddCustomSpecial(dataControl: DataControl, specialID: String, exportBundleFileInterface: ExportBundleFileInterface, exportBundle: ExportBundle) {
-            if (dataControl.managerSpecials.getHashMapCustomSpecial().containsKey(specialID)) {
-                val customSpecial: CustomSpecial? = dataControl.managerSpecials.getHashMapCustomSpecial()[specialID]
+            if (dataControl.managerSpecials.hashMapCustomSpecial.containsKey(specialID)) {
+                val customSpecial: CustomSpecial? = dataControl.managerSpecials.hashMapCustomSpecial[specialID]
                 if (customSpecial != null) {
                     val customFile: CustomFile? = exportBundleFileInterface.getCustomFile(customSpecial.databaseID, customSpecial.id)
                     if (customFile != null) {

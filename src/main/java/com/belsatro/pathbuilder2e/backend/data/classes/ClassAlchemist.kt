@@ -52,7 +52,7 @@ class ClassAlchemist : ClassTemplate() {
     override fun setAwardedPowers() {
         setKeyAbility(intArrayOf(3))
         classMasteryLevels = intArrayOf(1, 9, 17, 21)
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             // Runs both when the class is added and when it is removed, so every step passes
             // activate through and this one body undoes exactly what it applied.
             override fun activateClass(activate: Boolean, dc: DataControl, cb: CharacterBuild) {

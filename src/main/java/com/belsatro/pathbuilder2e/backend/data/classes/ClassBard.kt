@@ -66,7 +66,7 @@ class ClassBard : ClassTemplate() {
         listAwardedPowers.add(AwardedPower("Counter Performance", 1, 1, CLASS_BARD))
         hasFocusPoints = true
 
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(activate: Boolean, dc: DataControl, cb: CharacterBuild) {
                 // Uses the same label as the Counter Performance awarded power and follows
                 // activate, so the focus increase is added and removed with the class.

@@ -57,7 +57,7 @@ class ClassChampion : ClassTemplate() {
         setKeyAbility(intArrayOf(0, 1))
         hasFocusPoints = true
         classMasteryLevels = intArrayOf(1, 9, 17, 21)
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(activate: Boolean, dc: DataControl, cb: CharacterBuild) {
                 // Grants Shield Block as a free general feat at level 1. It is added or removed
                 // with the class through the same activate flag.

@@ -12,7 +12,9 @@ import com.belsatro.pathbuilder2e.backend.data.spellcasting.SpellCaster
  * Builds a class entirely from CustomClassInformation inside init. The set* overrides are empty
  * because every field is copied there instead.
  */
-class ClassCustom(val customClassInformation: CustomClassInformation) : ClassTemplate() {
+class ClassCustom(@JvmField val customClassInformation: CustomClassInformation) : ClassTemplate() {
+    fun getCustomClassInformation(): CustomClassInformation = customClassInformation
+
     override fun setClassName() = Unit
 
     override fun setClassFeats() {}
@@ -50,7 +52,7 @@ class ClassCustom(val customClassInformation: CustomClassInformation) : ClassTem
                 )
                 val casterSpellsAtLevel = customClassInformation.casterSpellsAtLevel
                 // With no per-level table given, the standard spells-per-day table is used.
-                ccc.spellsPerDay = casterSpellsAtLevel ?: SpellCaster.getStandardSpellsPerDay()
+                ccc.spellsPerDay = casterSpellsAtLevel ?: SpellCaster.standardSpellsPerDay
                  // Keyed by the custom class id, so custom classes with different ids keep
                  // separate casters. Removal uses the same id.
                  characterBuild.hashMapSpellCasters[customClassInformation.id] = ccc

@@ -60,7 +60,7 @@ class ClassInvestigator : ClassTemplate() {
     override fun setAwardedPowers() {
         setKeyAbility(intArrayOf(3))
         classMasteryLevels = intArrayOf(1, 9, 19, 21)
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(
                 activate: Boolean,
                 dataControl: DataControl,
@@ -73,7 +73,7 @@ class ClassInvestigator : ClassTemplate() {
                     val featInformation = mapFeats[name]!!
                     // Only feats with the Skill trait and a required-proficiency map count. A feat
                     // with no proficiency map is skipped entirely.
-                    if (featInformation.traits.contains("Skill", false) && featInformation.hashMapRequiredProficiences != null) {
+                    if (featInformation.getTraits().contains("Skill", false) && featInformation.hashMapRequiredProficiences != null) {
                         for (proficiency in featInformation.hashMapRequiredProficiences!!.keys) {
                             // A required-proficiency key may list alternatives as "A||B". One
                             // matching alternative is enough.

@@ -55,7 +55,7 @@ class ClassKineticist : ClassTemplate() {
     override fun setAwardedPowers() {
         setKeyAbility(intArrayOf(2))
         classMasteryLevels = intArrayOf(1, 7, 15, 19)
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(
                 activate: Boolean,
                 dataControl: DataControl,
@@ -152,9 +152,9 @@ class ClassKineticist : ClassTemplate() {
                 spellInformation.type = "Impulse"
                 spellInformation.level = specialInformation.level
                 spellInformation.actions = specialInformation.action
-                spellInformation.src = specialInformation.src
+                spellInformation.src = specialInformation.src.orEmpty()
                 spellInformation.traits = specialInformation.flags!!
-                spellInformation.url = specialInformation.url
+                spellInformation.url = specialInformation.url.orEmpty()
                 // put replaces any earlier entry under the same key, so activating twice leaves a
                 // single entry.
                 characterBuild.hashMapImpulseSpells.put(

@@ -63,7 +63,7 @@ class ClassSummoner : ClassTemplate() {
 
     override fun setAwardedPowers() {
         setKeyAbility(intArrayOf(5))
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(activate: Boolean, dataControl: DataControl, characterBuild: CharacterBuild) {
                 // The two powers use distinct keys, "Summoner 1" and "Summoner 2", so both are
                 // kept. Removal relies on the same keys.

@@ -49,7 +49,11 @@ abstract class ClassTemplate {
 
     @JvmField var numSkills = 3
     @JvmField var classFreeChoiceSkillTraining = false
-    var keyAbility = intArrayOf(0)
+    @JvmField var keyAbility = intArrayOf(0)
+    fun getKeyAbility(): IntArray = keyAbility
+    fun setKeyAbility(keyAbility: IntArray) { this.keyAbility = keyAbility }
+    @JvmName("setKeyAbilityVararg")
+    fun setKeyAbility(vararg keyAbility: Int) { this.keyAbility = keyAbility }
 
     @JvmField var profArmorUnarmored = 2
     @JvmField var profArmorLight = 0
@@ -77,7 +81,8 @@ abstract class ClassTemplate {
 
     //Additional data
     lateinit var specialMethods: SpecialsTemplate
-    var listAdditionalFeatReferences = ArrayList<String>()
+    @JvmField var listAdditionalFeatReferences = ArrayList<String>()
+    fun setListAdditionalFeatReferences(list: ArrayList<String>) { listAdditionalFeatReferences = list }
 
     /**
      * Every entry in keyAbility must be a valid index into BackendConstants.ARRAY_ABILITIES.

@@ -71,7 +71,7 @@ class ClassThaumaturge : ClassTemplate() {
         // Levels 9 and 17 line up with the Thaumaturge Expertise and Thaumaturge Mastery skill
         // choices added in activateClass.
         classMasteryLevels = intArrayOf(1, 9, 17, 21)
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(
                 activate: Boolean,
                 dataControl: DataControl,

@@ -52,7 +52,7 @@ class ClassWitch : ClassTemplate() {
 
     override fun setAwardedPowers() {
         setKeyAbility(intArrayOf(3))
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(
                 activate: Boolean,
                 dataControl: DataControl,

@@ -57,7 +57,7 @@ class ClassWizard : ClassTemplate() {
 
     override fun setAwardedPowers() {
         setKeyAbility(intArrayOf(3))
-        classDirectCalls = object : ClassDirectCalls() {
+        classDirectCalls = object : ClassDirectCalls {
             override fun activateClass(
                 activate: Boolean,
                 dataControl: DataControl,

@@ -41,7 +41,7 @@ class CustomBuff {
         val effects = listCustomEffects
         if (effects != null) {
             for (effect in effects) {
-                returnDescription += "<br>${effect.effectDescription}"
+                returnDescription += "<br>${effect.getEffectDescription()}"
             }
         }
         return returnDescription

@@ -252,7 +252,7 @@ class CustomEffect {
 
         if(string0 != null) {
             // Only feats that exist for the build's remastered setting are granted or removed.
-            if(dataControl.managerFeats.getFeatInformation(string0!!, build.isRemastered()) != null){
+            if(dataControl.managerFeats.getFeatInformation(string0!!, build.isRemastered) != null){
                 dataControl.managerFeats.activateAndAddFreeFeat(build, add, getReference(dataControl), string0!!, null, level)
             }
         }
@@ -399,10 +399,10 @@ class CustomEffect {
             // from this level on.
             when (bonusType) {
                 1 -> {
-                    resistance.setHalfLevelFrom(level)
+                    resistance.halfLevelFrom = level
                 }
                 2 -> {
-                    resistance.setFullLevelFrom(level)
+                    resistance.fullLevelFrom = level
                 }
             }
             // Any bonusType above 0 zeroes the flat amount so only the scaling counts. Values
@@ -703,7 +703,7 @@ class CustomEffect {
             // name, so each change can be removed on its own. An exception ends the loop and
             // leaves the later weapons unchanged.
             if (string1 != null) {
-                for (weaponInformation in dataControl.managerWeapons.getHashMapWeaponsForIteration(build.isRemastered()).values) {
+                for (weaponInformation in dataControl.managerWeapons.getHashMapWeaponsForIteration(build.isRemastered).values) {
                     if (weaponInformation.weaponTraits.contains(string1!!)) {
                         if (add) {
                             dataControl.managerWeapons.changedWeaponProficiencyFromExoticToMartial(

@@ -54,12 +54,12 @@ class ManagerAncestry(dataControl: DataControl, loaderSet: LoaderSetInterface) :
     /**
      * This holds every ancestry, including custom ones added at runtime, keyed by id.
      */
-    private val hashMapAncestries = HashMap<String?, AncestryTemplate?>()
+    private val hashMapAncestries = HashMap<String, AncestryTemplate>()
     /**
      * This holds only the remastered ancestries. An entry here overrides the base entry with the
      * same key when the build is remastered.
      */
-    private val hashMapAncestriesRemastered = HashMap<String?, AncestryTemplate?>()
+    private val hashMapAncestriesRemastered = HashMap<String, AncestryTemplate>()
     var hashMapCustomAncestries: HashMap<String, CustomAncestryInformation> = HashMap()
 
     init {
@@ -200,8 +200,8 @@ class ManagerAncestry(dataControl: DataControl, loaderSet: LoaderSetInterface) :
      * This returns a fresh map, so callers can mutate it freely. Remastered entries are put after
      * base ones, so shared keys such as "Elf" resolve to the remastered template.
      */
-    fun getHashMapAncestriesForIteration(isRemastered: Boolean): HashMap<String?, AncestryTemplate?> {
-        val hashMap: HashMap<String?, AncestryTemplate?> = HashMap<String?, AncestryTemplate?>()
+    fun getHashMapAncestriesForIteration(isRemastered: Boolean): HashMap<String, AncestryTemplate> {
+        val hashMap: HashMap<String, AncestryTemplate> = HashMap<String, AncestryTemplate>()
         hashMap.putAll(hashMapAncestries)
         if (isRemastered) hashMap.putAll(hashMapAncestriesRemastered)
         return hashMap
@@ -276,7 +276,7 @@ class ManagerAncestry(dataControl: DataControl, loaderSet: LoaderSetInterface) :
         return ancestryTemplate
     }
 
-    fun getSize(characterBuild: CharacterBuild): String? {
+    fun getSize(characterBuild: CharacterBuild): String {
         return BackendUtils.getSizeString(getSizeInt(characterBuild))
     }
 

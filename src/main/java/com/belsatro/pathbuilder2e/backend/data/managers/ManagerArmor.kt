@@ -465,10 +465,10 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
             val playerArmor = PlayerArmor()
             playerArmor.armorName = armorName
             if (armorInformation.potency > 0) {
-                playerArmor.potency =  armorInformation.potency
+                playerArmor.setPotency(armorInformation.potency)
             }
             if (armorInformation.resilient > 0) {
-                playerArmor.itemResilient = armorInformation.resilient
+                playerArmor.setItemResilient(armorInformation.resilient)
             }
             if (armorInformation.rune.isNotEmpty()) {
                 for (rune in armorInformation.rune.split("&")) {
@@ -493,11 +493,11 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
             playerArmor.armorName = armorName
             // The same PlayerArmor object is reused, so every modifier is reset before the
             // catalogue defaults are applied.
-            playerArmor.potency = 0
+            playerArmor.setPotency(0)
             playerArmor.bulkOverride = null
             playerArmor.isArmoredSkirt = false
             playerArmor.material = null
-            playerArmor.itemResilient = 0
+            playerArmor.setItemResilient(0)
             playerArmor.listPropertyRunes.clear()
             if (playerArmor.armorName.lowercase().contains("inventor")) {
                 if (playerArmor.mapInvModSel == null) {
@@ -505,11 +505,10 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
                 }
             }
             if (armorInformation.potency > 0) {
-                characterBuild.characterData.playerArmor.potency =
-                    armorInformation.potency
+                characterBuild.characterData.playerArmor.setPotency(armorInformation.potency)
             }
             if (armorInformation.resilient > 0) {
-                characterBuild.characterData.playerArmor.itemResilient =armorInformation.resilient
+                characterBuild.characterData.playerArmor.setItemResilient(armorInformation.resilient)
             }
             if (armorInformation.rune.isNotEmpty()) {
                 for (rune in armorInformation.rune.split("&")) {

@@ -332,7 +332,7 @@ class ManagerBackgrounds(dataControl: DataControl, loaderSet: LoaderSetInterface
 
         // Attribute Boosts: if the current limited boost selection isn't one this
         //  background allows, default to its first option.
-        val limitedBoosts = background.limitedBoosts
+        val limitedBoosts = background.getLimitedBoosts()
         // With options A and B and a stored selection C, the selection becomes A. An empty list
         // leaves the selection as it is.
         if (limitedBoosts != null) {

@@ -19,7 +19,7 @@ class ManagerCopyright(loaderSetInterface: LoaderSetInterface) {
         hashMapCopyrightInformation = loaderSetInterface.getCopyrightInformation(false)
         // A remastered entry overwrites a legacy entry that has the same key.
         hashMapCopyrightInformation.putAll(loaderSetInterface.getCopyrightInformation(true))
-        hashMapCampaigns = loaderSetInterface.getCampaigns()
+        hashMapCampaigns = loaderSetInterface.campaigns
     }
 
     //######################################
@@ -129,7 +129,7 @@ class ManagerCopyright(loaderSetInterface: LoaderSetInterface) {
             //#############################
             // Full app options
             //#############################
-            if (dataControl.isFullAppEnabled) {
+            if (dataControl.fullAppEnabled) {
                 // False values only reset these flags and trigger none of the deactivation calls
                 // below. Without the full app, the character's existing flags stay unchanged.
                 characterData.isFreeArchetype = campaignInformation.allowFree

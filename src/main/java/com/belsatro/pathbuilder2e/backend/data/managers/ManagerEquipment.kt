@@ -583,7 +583,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
                 // 20. With Hindering it is 15 - 5 = 10, giving 15.
                 val playerArmor = cData.playerArmor
                 if (playerArmor.material != null) {
-                    val material = getArmorMaterial(characterBuild.isRemastered(), playerArmor.material!!)
+                    val material = getArmorMaterial(characterBuild.isRemastered, playerArmor.material!!)
                     // Material speed is subtracted from the penalty, so a positive material value
                     // lowers it. The material lookup must succeed or the !! throws.
                     intSpeedPenalty -= material!!.speed
@@ -629,7 +629,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
                 // calculation. A shield name that is not in the current ruleset's shield map adds
                 // no penalty.
                 if (characterBuild.characterData.playerShieldNew != null) {
-                    val mS = getHashMapShields(characterBuild.isRemastered())
+                    val mS = getHashMapShields(characterBuild.isRemastered)
                     val shieldInformation = mS[characterBuild.characterData.playerShieldNew!!.shieldName]
                     if (shieldInformation != null) {
                         var sNS = shieldInformation.speed
@@ -674,7 +674,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
             // boosts of +5, +10 and -5 give +10 - 5 = +5.
             for (speedBoost in characterBuild.hashMapSpeedIncreases.values) {
                 if (cData.characterLevel >= speedBoost.level) {
-                    if (speedBoost.isWearingLegalArmor(wornArmor.proficiencyType) && speedBoost.isLandSpeedBonus) {
+                    if (speedBoost.isWearingLegalArmor(wornArmor.proficiencyType) && speedBoost.isLandSpeedBonus()) {
                         if (speedBoost.bonusTypeUnused == 3) { //always added, never compared
                             speed += speedBoost.increase
                         } else {
@@ -738,7 +738,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
         if (characterBuild == null) {
             return
         }
-        val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered(), playerEquipment.name)
+        val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered, playerEquipment.name)
         if (equipmentInformation != null) {
             //normal proficiency bonus, for all normal equipment only!!
             if (equipmentInformation.hashMapProficiencyBonus != null) {
@@ -784,7 +784,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
         if (characterBuild == null) {
             return
         }
-        val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered(), playerEquipment.name)
+        val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered, playerEquipment.name)
         if (equipmentInformation != null) {
             if (equipmentInformation.hashMapProficiencyBonus != null) {
                 for (key in equipmentInformation.hashMapProficiencyBonus!!.keys) {
@@ -849,7 +849,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
      */
     fun activateShieldEffects(activate: Boolean, characterBuild: CharacterBuild?) {
         if (characterBuild!!.characterData.playerShieldNew != null) {
-            val mS = getHashMapShields(characterBuild.isRemastered())
+            val mS = getHashMapShields(characterBuild.isRemastered)
             val shieldInformation = mS[characterBuild.characterData.playerShieldNew!!.shieldName]
             if (shieldInformation != null) {
                 if (shieldInformation.listCustomEffects != null) {
@@ -1018,9 +1018,9 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
      */
     fun getRemainingRunesWeapons(characterBuild: CharacterBuild, playerWeapon: PlayerWeapon): Int {
         var remainng = playerWeapon.getPotency(characterBuild)
-        for (s in playerWeapon.listPropertyRunes) {
+        for (s in playerWeapon.getListPropertyRunes()) {
             remainng--
-            val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered(), s)
+            val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered, s)
             if (equipmentInformation != null) {
                 if (equipmentInformation.traits.contains("Saggorak")) {
                     remainng--
@@ -1034,7 +1034,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
         var remainng = playerArmor.getPotency(characterBuild)
         for (s in playerArmor.listPropertyRunes) {
             remainng--
-            val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered(), s)
+            val equipmentInformation = getEquipmentInformation(characterBuild.isRemastered, s)
             if (equipmentInformation != null) {
                 if (equipmentInformation.traits.contains("Saggorak")) {
                     remainng--

@@ -25,7 +25,7 @@ class ManagerWeapons(dataControl: DataControl, loaderSet: LoaderSetInterface) : 
         weaponRuneEffectMethods = WeaponRuneEffectMethods(dataControl)
         hashMapWeapons = loaderSet.getWeapons(false)!!
         hashMapWeaponsRemastered = loaderSet.getWeapons(true)!!
-        hashMapTraitWeapons = loaderSet.getTraitWeapons()!!
+        hashMapTraitWeapons = loaderSet.traitWeapons
         for (s in hashMapWeapons.keys)
         {
             val weaponInformation = hashMapWeapons[s]
@@ -126,7 +126,7 @@ class ManagerWeapons(dataControl: DataControl, loaderSet: LoaderSetInterface) : 
                         dataControl,
                         characterBuild
                     )
-            for (rune in playerWeapon.listPropertyRunes)
+            for (rune in playerWeapon.getListPropertyRunes())
                 activateWeaponRune(activate, characterBuild, playerWeapon, rune)
         }
     }
@@ -168,7 +168,7 @@ class ManagerWeapons(dataControl: DataControl, loaderSet: LoaderSetInterface) : 
     {
         // Changes are stored under their reference, so the reference alone is enough to remove
         // one.
-        characterBuild.hashMapChangedWeaponProficiencies.remove(reference)
+        characterBuild.hashMapChangedWeaponProficiencies.remove(reference ?: return)
     }
 
     fun removeWeaponFromCharacterAndPets(characterBuild: CharacterBuild?, weaponUniqueID: String)

@@ -6,23 +6,24 @@ import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.ancestries.AncestryTemplate
 import com.belsatro.pathbuilder2e.backend.data.managers.managerbackground.BackgroundInformation
+import com.belsatro.pathbuilder2e.backend.data.managers.managerpets.PetCharacterBuild
 
 /**
  * Builds base and buffed scores for one level. Both arrays use ability indices 0..5, and every
  * selection read below must be in that range.
  */
 open class ReportAbilityScores(dataControl: DataControl, characterBuild: CharacterBuild, level: Int) {
-    var abilityScores: IntArray = IntArray(6)
-    var abilityScoresBuffed: IntArray = IntArray(6)
+    @JvmField var abilityScores: IntArray = IntArray(6)
+    @JvmField var abilityScoresBuffed: IntArray = IntArray(6)
 
     var level: Int = level
 
-    var ancestryFree: ArrayList<String> = ArrayList()
-    var ancestryBoosts: ArrayList<String> = ArrayList()
-    var ancestryFlaws: ArrayList<String> = ArrayList()
-    var backgroundBoosts: ArrayList<String> = ArrayList()
-    var classBoosts: ArrayList<String> = ArrayList()
-    var mapLevelledBoosts: HashMap<Int, ArrayList<String>> = HashMap()
+    @JvmField var ancestryFree: ArrayList<String> = ArrayList()
+    @JvmField var ancestryBoosts: ArrayList<String> = ArrayList()
+    @JvmField var ancestryFlaws: ArrayList<String> = ArrayList()
+    @JvmField var backgroundBoosts: ArrayList<String> = ArrayList()
+    @JvmField var classBoosts: ArrayList<String> = ArrayList()
+    @JvmField var mapLevelledBoosts: HashMap<Int, ArrayList<String>> = HashMap()
 
     /**
      * True when equipment or an extra apex changed the score at this index.
@@ -59,7 +60,7 @@ open class ReportAbilityScores(dataControl: DataControl, characterBuild: Charact
             }
             val currentBackground: BackgroundInformation = dataControl.managerBackgrounds.getCurrentBackground(
                 characterBuild
-            )
+            )!!
             // The limited background boost always applies. Free background boosts follow only as
             // far as numFreeBoosts allows (1 adds the second, 2 adds the third).
             abilityScores[characterBuild.characterData.backgroundBoostLimitedSelection] += 2
@@ -229,6 +230,13 @@ open class ReportAbilityScores(dataControl: DataControl, characterBuild: Charact
     }
 
     companion object {
+        /** The report for a build at level: the pet variant for a pet build. */
+        @JvmStatic
+        fun getAbilityScoreReport(dataControl: DataControl, characterBuild: CharacterBuild, level: Int): ReportAbilityScores {
+            return if (characterBuild is PetCharacterBuild) ReportAbilityScoresPets(dataControl, characterBuild, level)
+            else ReportAbilityScores(dataControl, characterBuild, level)
+        }
+
         // invested items that act as an apex item, keyed by ability index
         val mapApexItems: Map<Int, Array<String>> = mapOf(
             0 to arrayOf(

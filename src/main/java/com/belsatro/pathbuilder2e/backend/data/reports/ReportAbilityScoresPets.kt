@@ -12,7 +12,7 @@ class ReportAbilityScoresPets(dataControl: DataControl?, characterBuild: Charact
     ReportAbilityScores(dataControl!!, characterBuild!!, level) {
     override fun setAbilitiyScoreAtLevel(dataControl: DataControl, characterBuild: CharacterBuild) {
         // Any build other than PetCharacterBuild throws a ClassCastException.
-        val petAbb: IntArray = (characterBuild as PetCharacterBuild).abilityBonuses
+        val petAbb: IntArray = (characterBuild as PetCharacterBuild).getAbilityBonuses()
         val petData: PetData = characterBuild.petData
         // Pet type 2 stores full scores, not modifiers.
         if (petData.petType == 2) {

@@ -117,7 +117,7 @@ object ReportActions {
                     e.printStackTrace()
                 } // weapons
                 // weapon runes
-                for (rune in playerWeapon.listPropertyRunes) {
+                for (rune in playerWeapon.getListPropertyRunes()) {
                     val information = dataControl.managerEquipment
                         .getEquipmentInformation(characterBuild.isRemastered, rune)
                     if (information != null) {
@@ -348,7 +348,7 @@ object ReportActions {
             if (tags == null) {
                 tags = ""
             }
-            val description = specialInformation.textDescription
+            val description = specialInformation.textDescription ?: ""
             // Basic actions take no url argument, unlike feats, specials, skills and equipment.
             val encounterAction = EncounterAction(name, actions, tags, description, 3)
             listEncounterActions.add(encounterAction)
@@ -525,11 +525,11 @@ object ReportActions {
                 if (specialInfo != null) {
                     if (specialInfo.action > -2) {
                         val action = EncounterAction(
-                            if (specialInfo.name != null) specialInfo.name else "",
+                            specialInfo.name ?: "",
                             specialInfo.action,
                             if (specialInfo.flags != null) specialInfo.flags else "",
-                            specialInfo.textDescription,
-                            specialInfo.url
+                            specialInfo.textDescription ?: "",
+                            specialInfo.url ?: ""
                         )
                         listEncounterActions.add(action)
                     }
@@ -564,11 +564,11 @@ object ReportActions {
                     // un-nest children UI
                     if (specialInfo.action > -2) {
                         val action = EncounterAction(
-                            if (specialInfo.name != null) specialInfo.name else "",
+                            specialInfo.name ?: "",
                             specialInfo.action,
                             if (specialInfo.flags != null) specialInfo.flags else "",
-                            specialInfo.textDescription,
-                            specialInfo.url
+                            specialInfo.textDescription ?: "",
+                            specialInfo.url ?: ""
                         )
                         listEncounterActions.add(action)
                     }

@@ -70,7 +70,7 @@ class ReportAllFeatsAndSpecials(dataControl: DataControl, characterBuild: Charac
             .managerBackgrounds.getCurrentBackground(characterBuild)
         // The background's free feat is resolved before the free-feat list so that the list can
         // exclude it by display name.
-        val freeFeatID = currentBackground.freeFeatID
+        val freeFeatID = currentBackground?.freeFeatID
         if (freeFeatID != null) {
             try {
                 val featInformation = dataControl.managerFeats.getFeatInformation(freeFeatID,

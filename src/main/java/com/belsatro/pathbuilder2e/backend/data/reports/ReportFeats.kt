@@ -26,7 +26,7 @@ object ReportFeats {
                 var featGroup = featForSorting.featInformation.featGroup
                 // General feats carrying the Skill trait are filed under their own "Skill Feat"
                 // group.
-                if (featGroup == "General Feat" && featForSorting.featInformation.traits.contains("Skill")) {
+                if (featGroup == "General Feat" && featForSorting.featInformation.getTraits().contains("Skill")) {
                     featGroup = "Skill Feat"
                 }
                 // Each group's list is created on first use. Entries keep the order of the sorted

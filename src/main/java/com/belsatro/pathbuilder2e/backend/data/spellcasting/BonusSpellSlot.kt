@@ -73,5 +73,5 @@ abstract class BonusSpellSlot {
     /**
      * Subclasses supply the candidate spells for a spell list and rank; the result may be null.
      */
-    abstract fun getListSpellsAtLevel(spellList: Int, spellLevel: Int): ArrayList<SpellInformation?>?
+    abstract fun getListSpellsAtLevel(spellList: Int, spellLevel: Int): ArrayList<SpellInformation>?
 }

@@ -39,7 +39,7 @@ class CasterShadowAssault(reference: String, level: Int) : SpellCaster(
     /**
      * Every slot shares one reference, whatever its rank or index.
      */
-    override fun getSpellSlotReference(spellLevel: Int, spellSlot: Int): String? {
+    override fun getSpellSlotReference(spellLevel: Int, spellSlot: Int): String {
         return "shadow assault spell"
     }
 }

@@ -59,7 +59,7 @@ class CasterSummoner : SpellCaster("Summoner", 0, 0, true, 5) {
         )
         // This table mirrors the standard one, with 4 cantrips and one fewer slot in each rank
         // that has slots. For example, level 3 is [4, 1, 0, -1, ...].
-        setSpellsPerDayWellspring(
+        spellsPerDayWellspring =
             arrayOf(
                 intArrayOf(4, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1),
                 intArrayOf(4, 1, -1, -1, -1, -1, -1, -1, -1, -1, -1),
@@ -82,7 +82,6 @@ class CasterSummoner : SpellCaster("Summoner", 0, 0, true, 5) {
                 intArrayOf(4, 0, 0, 0, 0, 0, 0, 0, 1, 1, -1),
                 intArrayOf(4, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0)
             )
-        )
         // maxLevel is set inside apply, so the object is already configured when it is registered
         // below.
         val phantomSlot = ExtraSpellPerDay(1, 1, 1).apply {

@@ -2,7 +2,7 @@ package com.belsatro.pathbuilder2e.backend.data.spellcasting
 
 class SetSpellsMagicCaster(reference : String, spellList : Int, castingAbilityRef : Int, level : Int,
                            spellsPerDay : IntArray) : SpellCaster(reference, 1, spellList,
-    isPrepared = true, castingAbilityRef, level){
+    knowsAllSpells = true, castingAbilityRef, level){
 
  init {
      this.hasBonusSlots = false

@@ -95,7 +95,7 @@ object FirebaseSummaryFactory {
 
         // For example, a proficiency total of 7, a modifier of 3, a typed buff of 1 and other
         // buffs of 0 give a total of 11.
-        return finalProficiencyTotal + attributeModifier + totalBuffTyped + buffSet.getTotalBuffExcludingItem()
+        return finalProficiencyTotal + attributeModifier + totalBuffTyped + buffSet.totalBuffExcludingItem
 
     }
 
@@ -288,7 +288,7 @@ object FirebaseSummaryFactory {
         val reportAbilityScores: ReportAbilityScores = ReportAbilityScoresPets(dataControl, petCharacterBuild, petData.characterLevel)
         // An eidolon name with no entry in hashMapEidolonInformation falls back to a default
         // EidolonInformation rather than null.
-        val eidolonInformation: EidolonInformation = dataControl.managerPets.hashMapEidolonInformation[petData.getPetName()] ?: EidolonInformation()
+        val eidolonInformation: EidolonInformation = dataControl.managerPets.hashMapEidolonInformation[petData.petName] ?: EidolonInformation()
         firebaseSummary.ac = (ExportStatBlockEidolon.getEidolonACTotal(dataControl, masterCharacterBuild,
                 petCharacterBuild, eidolonInformation, reportAbilityScores))
         firebaseSummary.level = (masterCharacterBuild.characterData.characterLevel) //Level
@@ -300,7 +300,7 @@ object FirebaseSummaryFactory {
                 masterCharacterBuild, petCharacterBuild, masterCharacterBuild.characterData.characterLevel)
         // In this branch every rank comes from the master build, and each `!!` throws if the
         // master lacks that proficiency. No resilient bonus is added here.
-        if (petData.isFreeArchetype()) {
+        if (petData.isFreeArchetype) {
             //If free-archetype eidolon, it uses the master build's proficiencies
             val perceptionProficiency: Proficiency = masterCharacterBuild.getProficiency("Perception")!!
             val perceptionTrainingLevel = perceptionProficiency.getProficiencyAtLevel(characterLevel)
@@ -478,7 +478,7 @@ object FirebaseSummaryFactory {
 
         //SAVES
         //Fortitude
-        val newFortProficiency: Proficiency =
+        val newFortProficiency: FamiliarMiscMethods.FamiliarMasterBasedProf =
             FamiliarMiscMethods.getProficiencyTotalBasedOnMaster(
                 dataControl, masterCharacterBuild,
                 petCharacterBuild, "Fortitude", 2
@@ -486,7 +486,7 @@ object FirebaseSummaryFactory {
         firebaseSummary.fort = (newFortProficiency.total)
 
         //Reflex
-        val newReflexProficiency: Proficiency =
+        val newReflexProficiency: FamiliarMiscMethods.FamiliarMasterBasedProf =
             FamiliarMiscMethods.getProficiencyTotalBasedOnMaster(
                 dataControl, masterCharacterBuild,
                 petCharacterBuild, "Reflex", 1
@@ -494,7 +494,7 @@ object FirebaseSummaryFactory {
         firebaseSummary.reflex = (newReflexProficiency.total)
 
         //Will
-        val newWillProficiency: Proficiency =
+        val newWillProficiency: FamiliarMiscMethods.FamiliarMasterBasedProf =
             FamiliarMiscMethods.getProficiencyTotalBasedOnMaster(
                 dataControl, masterCharacterBuild,
                 petCharacterBuild, "Will", 4

@@ -110,10 +110,10 @@ class ExportDataFactory(private val dataControl: DataControl, private val charac
             }
             characterJson.level = characterData.characterLevel
             characterJson.ancestry =
-                dataControl.managerAncestry.getAncestryName(characterBuild, characterData.ancestry)
+                dataControl.managerAncestry.getAncestryName(characterBuild, characterData.ancestry) ?: ""
             characterJson.heritage = dataControl.managerAncestry.getHeritageDisplayName(characterBuild)
             characterJson.background =
-                dataControl.managerBackgrounds.getCurrentBackground(characterBuild).name
+                dataControl.managerBackgrounds.getCurrentBackground(characterBuild)?.name ?: ""
             characterJson.alignment = characterData.alignment
             characterJson.gender = characterData.gender
             characterJson.age = characterData.age
@@ -601,7 +601,7 @@ class ExportDataFactory(private val dataControl: DataControl, private val charac
                                 petData.familiarSpecific
                             ).keys) {
                                 familiar.abilities.add(
-                                    abilityInternalInformation.grantedAbilityDisplayDetails
+                                    abilityInternalInformation.getGrantedAbilityDisplayDetails()
                                 )
                             }
                         }
@@ -879,7 +879,7 @@ class ExportDataFactory(private val dataControl: DataControl, private val charac
         weaponObject.str = ARRAY_WEAPON_STRIKING[playerWeapon.getItemStriking(characterBuild)]
         weaponObject.mat = playerWeapon.material
         weaponObject.display = playerWeapon.getDisplayName(dataControl, characterBuild)
-        for (runeEffect in playerWeapon.listPropertyRunes) {
+        for (runeEffect in playerWeapon.getListPropertyRunes()) {
             weaponObject.runes.add(runeEffect)
         }
         val attackDice = playerWeapon.getAttackDice(
@@ -893,7 +893,7 @@ class ExportDataFactory(private val dataControl: DataControl, private val charac
             val list = attackDice.mapExtraDice[key]!!
             for (dice in list) {
                 // Extra dice are written as the dice text followed by the map key.
-                weaponObject.extraDamage.add("${dice.diceAsString} $key")
+                weaponObject.extraDamage.add("${dice.getDiceAsString()} $key")
             }
         }
         for (key in attackDice.mapExtraDamages.keys) {
@@ -1092,7 +1092,7 @@ class ExportDataFactory(private val dataControl: DataControl, private val charac
                     addFeatChoiceSelection(
                         characterBuild,
                         characterData,
-                        childRef,
+                        childRef ?: continue,
                         featChoice.hashMapChildFeatChoices[childRef]!!,
                         level
                     )

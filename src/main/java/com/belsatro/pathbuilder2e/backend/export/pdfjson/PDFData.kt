@@ -32,7 +32,7 @@ class PDFData {
 				pdfObject["Ancestry_Heritage"] = getAncestryAndHertiage(dataControl, characterBuild)
 
 				val background = dataControl.managerBackgrounds.getCurrentBackground(characterBuild)
-				pdfObject["Background"] = background.name
+				pdfObject["Background"] = background?.name ?: ""
 
 				pdfObject["Class"] = dataControl.managerClasses.getClassDisplayName(characterData)
 

@@ -53,11 +53,11 @@ class PDFDataRemastered {
 			// region BASIC INFO
 			try {
 				pdfObject["Character Name"] = characterData.characterName
-				pdfObject["Ancestry"] = dataControl.managerAncestry.getAncestryName(characterBuild, characterBuild.characterData.ancestry)
-				pdfObject["Heritage and Traits"] = dataControl.managerAncestry.getHeritageDisplayName(characterBuild)
+				pdfObject["Ancestry"] = dataControl.managerAncestry.getAncestryName(characterBuild, characterBuild.characterData.ancestry) ?: ""
+				pdfObject["Heritage and Traits"] = dataControl.managerAncestry.getHeritageDisplayName(characterBuild) ?: ""
 
 				val background = dataControl.managerBackgrounds.getCurrentBackground(characterBuild)
-				pdfObject["Background"] = background.name
+				pdfObject["Background"] = background?.name ?: ""
 
 				pdfObject["Class"] = dataControl.managerClasses.getClassDisplayName(characterData)
 

@@ -168,7 +168,7 @@ class ExportStatBlockAnimalCompanion(
          * added.
          */
         fun getAnimalCompanionACTotal(dataControl: DataControl, petCharacterBuild: PetCharacterBuild, includeCustomBuffs: Boolean): Int {
-            val petData = petCharacterBuild.getPetData()
+            val petData = petCharacterBuild.petData
             var armorTotal = 10
             val wornArmorInformation = dataControl.managerArmor.getWornArmorInformation(petCharacterBuild)
             if (wornArmorInformation != null) {
@@ -180,11 +180,11 @@ class ExportStatBlockAnimalCompanion(
                 val level = proficiency.getProficiencyAtLevel(petData!!.characterLevel)
                 // Example: proficiency 5 + 10 + ability bonus 3 + item 1 + other buffs 2 = 21, or
                 // 19 when custom buffs are off.
-                armorTotal = Proficiency.getFinalProficiencyTotal(petCharacterBuild.getPetData(), level, petData.characterLevel) +
+                armorTotal = Proficiency.getFinalProficiencyTotal(petCharacterBuild.petData, level, petData.characterLevel) +
                         armorTotal +
                         dataControl.managerArmor.getArmorAbilityBonus(petCharacterBuild) +
                         armorItemBonus +
-                        (if (includeCustomBuffs) buffSet.getTotalBuffExcludingItem() else 0)
+                        (if (includeCustomBuffs) buffSet.totalBuffExcludingItem else 0)
             }
             return armorTotal
         }
@@ -211,7 +211,7 @@ class ExportStatBlockAnimalCompanion(
             // includeBuffs is set. Example: typed 1 and others 2 give 3, or 1 without buffs.
             val value = myBuffSet.getTypedBuff(0)
             total += if (includeBuffs) {
-                value + myBuffSet.getTotalBuffExcludingItem()
+                value + myBuffSet.totalBuffExcludingItem
             } else value
             return total
         }

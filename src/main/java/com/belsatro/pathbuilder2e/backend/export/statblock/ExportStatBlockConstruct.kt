@@ -116,7 +116,7 @@ class ExportStatBlockConstruct(
          * modifier of buffed score index 1 + non-item buffs.
          */
         fun getConstructACTotal(dataControl: DataControl, petCharacterBuild: PetCharacterBuild, reportAbilityScores: ReportAbilityScores): Int {
-            val petData = petCharacterBuild.getPetData()
+            val petData = petCharacterBuild.petData
             val armorTotal = 10
 
             // The pet build must have an "Unarmored" proficiency, or this throws.

@@ -158,7 +158,7 @@ class ExportStatBlockEidolon(
                     val specialsEffect = specials[eidolonInformation.ability1]
                     val action = EncounterAction(
                         eidolonInformation.ability1,
-                        specialsEffect!!.action, "", specialsEffect.textDescription, 4
+                        specialsEffect!!.action, "", specialsEffect.textDescription ?: "", 4
                     )
                     activeDetails.listActions.add(action)
                 }
@@ -198,14 +198,14 @@ class ExportStatBlockEidolon(
                     var specialsEffect = specials[eidolonInformation.ability1]
                     var action = EncounterAction(
                         eidolonInformation.ability1,
-                        specialsEffect!!.action, "", specialsEffect.textDescription, 4
+                        specialsEffect!!.action, "", specialsEffect.textDescription ?: "", 4
                     )
                     activeDetails.listActions.add(action)
                     if (characterBuild.characterData.characterLevel >= 7) {
                         specialsEffect = specials[eidolonInformation.ability2]
                         action = EncounterAction(
                             eidolonInformation.ability2,
-                            specialsEffect!!.action, "", specialsEffect.textDescription, 4
+                            specialsEffect!!.action, "", specialsEffect.textDescription ?: "", 4
                         )
                         activeDetails.listActions.add(action)
                     }
@@ -213,7 +213,7 @@ class ExportStatBlockEidolon(
                         specialsEffect = specials[eidolonInformation.ability3]
                         action = EncounterAction(
                             eidolonInformation.ability3,
-                            specialsEffect!!.action, "", specialsEffect.textDescription, 4
+                            specialsEffect!!.action, "", specialsEffect.textDescription ?: "", 4
                         )
                         activeDetails.listActions.add(action)
                     }

@@ -88,7 +88,7 @@ class ExportStatBlockFamiliar(
             if (information != null) {
                 val special = EncounterAction(
                     information.name!!, information.action, information.flags,
-                    information.textDescription, 4
+                    information.textDescription ?: "", 4
                 )
                 activeDetails.listActions.add(special)
             }
@@ -103,7 +103,7 @@ class ExportStatBlockFamiliar(
                 val special = dataControl.managerSpecials.getSpecials(characterBuild, "Universal")[specialName]
                     ?: continue
                 val encounterAction = EncounterAction(
-                    special.name!!, special.action, special.flags, special.textDescription,
+                    special.name!!, special.action, special.flags, special.textDescription ?: "",
                     4
                 )
                 activeDetails.listActions.add(encounterAction)
@@ -127,7 +127,7 @@ class ExportStatBlockFamiliar(
                 // Action code -2 has no case in getActionImageHTML, so these abilities get no icon
                 // there. The value!! call requires every awarded key to map to a value.
                 val action = EncounterAction(
-                    familiarAbility.grantedAbilityDisplayDetails, -2, "",
+                    familiarAbility.getGrantedAbilityDisplayDetails(), -2, "",
                     if (value!!.description == null) "" else value.description!!, 4
                 )
                 activeDetails.listActions.add(action)

@@ -12,21 +12,21 @@ class ArmorInformation : EquipmentInformation {
      * Holds one of the ARMOR_PROFICIENCY_* values, 0 to 4, and is used as an array index when
      * building the details text.
      */
-    var proficiencyType: Int = 0
-    var acBonus: Int = 0
-    var strength: Int = 0
+    @JvmField var proficiencyType: Int = 0
+    @JvmField var acBonus: Int = 0
+    @JvmField var strength: Int = 0
     /**
      * A null cap is shown as "-" in the details text, the same as a cap of 10 or more.
      */
-    var dexCap: Int? = null
-    var checkPenalty: Int? = null
-    var speedPenalty: Int? =  null
-    var armorTraits: String = ""
-    var group: String = ""
-    var potency: Int = 0
-    var resilient: Int = 0
-    var rune: String = ""
-    var identity: String? = null
+    @JvmField var dexCap: Int? = null
+    @JvmField var checkPenalty: Int? = null
+    @JvmField var speedPenalty: Int? =  null
+    @JvmField var armorTraits: String = ""
+    @JvmField var group: String = ""
+    @JvmField var potency: Int = 0
+    @JvmField var resilient: Int = 0
+    @JvmField var rune: String = ""
+    @JvmField var identity: String? = null
 
     companion object {
         const val ARMOR_PROFICIENCY_LIGHT_ARMOR: Int = 0
@@ -129,7 +129,7 @@ class ArmorInformation : EquipmentInformation {
     }
 
     private fun getRemasteredStrengthIfAppropriate(characterBuild: CharacterBuild): String {
-        if (characterBuild.isRemastered())
+        if (characterBuild.isRemastered)
             // Remastered builds show the strength requirement as a signed ability modifier; other
             // builds show the raw score.
             return BackendUtils.getSignedValue(BackendUtils.getAbilityMod(strength))

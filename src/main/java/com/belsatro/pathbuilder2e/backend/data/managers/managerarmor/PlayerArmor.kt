@@ -11,6 +11,7 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managerequipment.PlayerI
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.Proficiency
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.SaveProficiency
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -28,7 +29,8 @@ class PlayerArmor : PlayerItem() {
     @JvmField
     var material: String? = null
 
-    private var armoredSkirt: Boolean = false
+    @SerialName("armoredSkirt")
+    var isArmoredSkirt: Boolean = false
 
     @JvmField
     var worn: Boolean = true
@@ -40,14 +42,6 @@ class PlayerArmor : PlayerItem() {
         get() = potency
     val itemResilientManualSetting: Int
         get() = itemResilient
-
-    fun isArmoredSkirt(): Boolean {
-        return armoredSkirt
-    }
-
-    fun setArmoredSkirt(armoredSkirt: Boolean) {
-        this.armoredSkirt = armoredSkirt
-    }
 
     fun getItemResilient(characterBuild: CharacterBuild): Int {
         return if (characterBuild.characterData.isABP) {
@@ -178,7 +172,7 @@ class PlayerArmor : PlayerItem() {
         return getArmorFullName(armorInformation, characterBuild)
     }
 
-    override fun getBasePlayerEquipment(dataControl: DataControl, characterBuild: CharacterBuild): EquipmentInformation? {
+    override fun getBasePlayerEquipment(dataControl: DataControl, characterBuild: CharacterBuild): EquipmentInformation {
         return dataControl.managerArmor
             .getArmorInformation(characterBuild.isRemastered, this.armorName) ?: return EquipmentInformation("Not found", 0)
     }
@@ -225,7 +219,7 @@ class PlayerArmor : PlayerItem() {
             dataControl.managerArmor.getArmorInformation(characterBuild.isRemastered, this.armorName)
         var description: String = ""
         if (armor!!.armorTraits!!.length > 0) description = armor.armorTraits + "<br><br>"
-        description += armor.fullDescription
+        description += armor.getFullDescription()
         if (material != null) {
             // Only the text after the reaction marker in the Sisterstone description is appended.
             // The material description must contain that marker.

@@ -25,7 +25,7 @@ class PlayerShield(@JvmField var shieldName: String, @JvmField var shieldDamage:
         return shieldInformation
     }
 
-    override fun getTraits(dataControl: DataControl, characterBuild: CharacterBuild): String? {
+    override fun getTraits(dataControl: DataControl, characterBuild: CharacterBuild): String {
         val shieldInformation = dataControl.managerEquipment.getHashMapShields(characterBuild.isRemastered)?.get(shieldName)
             ?: return ""
         return shieldInformation.traits
@@ -44,7 +44,7 @@ class PlayerShield(@JvmField var shieldName: String, @JvmField var shieldDamage:
         if (shieldDamage != 0) {
             preString = "Shield Damaged by $shieldDamage<br>"
         }
-        return preString + shieldString.fullDescription
+        return preString + shieldString.getFullDescription()
     }
 
     override fun removeItem(dataControl: DataControl, characterBuild: CharacterBuild) {

@@ -44,14 +44,14 @@ class BackgroundEffectMethods {
      */
     private fun setHashMapBackgroundEffects() {
         hashMapBackgroundEffects["BACKGROUND_Beast Blessed"] = BeastBlessedEffect()
-        hashMapBackgroundEffects["BACKGROUND_Dauntless"] = DauntlessEffect()
-        hashMapBackgroundEffects["BACKGROUND_Cursed"] = CursedEffect()
-        hashMapBackgroundEffects["BACKGROUND_Haunted"] = HauntedEffect()
-        hashMapBackgroundEffects["BACKGROUND_Returned"] = ReturnedEffect()
-        hashMapBackgroundEffects["BACKGROUND_Feybound"] = FeyboundEffect()
-        hashMapBackgroundEffects["BACKGROUND_Feral Child"] = FeralChildEffect()
-        hashMapBackgroundEffects["BACKGROUND_Undercover Lotus Guard"] = UndercoverLotusGuardEffect()
-        hashMapBackgroundEffects["BACKGROUND_Eidolon Contact"] = EidolonContactEffect()
+        hashMapBackgroundEffects["BACKGROUND_Dauntless"] = IndomitableActBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Cursed"] = WardingSignEffect()
+        hashMapBackgroundEffects["BACKGROUND_Haunted"] = TrainedSkillEffect()
+        hashMapBackgroundEffects["BACKGROUND_Returned"] = BoneyardLoreEffect()
+        hashMapBackgroundEffects["BACKGROUND_Feybound"] = FeyFortuneBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Feral Child"] = FeralChildBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Undercover Lotus Guard"] = UnderworldBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Eidolon Contact"] = EidolonContactBackgroundEffect()
         hashMapBackgroundEffects["BACKGROUND_Student Of Magic"] = StudentOfMagicEffect()
         hashMapBackgroundEffects["BACKGROUND_Anti-Magical"] = AntiMagicalEffect()
         hashMapBackgroundEffects["BACKGROUND_Chosen One"] = ChosenOneEffect()
@@ -59,23 +59,23 @@ class BackgroundEffectMethods {
         hashMapBackgroundEffects["BACKGROUND_Saved By Clockwork"] = SavedByClockworkEffect()
         hashMapBackgroundEffects["BACKGROUND_Genie-Blessed"] = GenieBlessedEffect()
         hashMapBackgroundEffects["BACKGROUND_Magical Experiment (Enhanced Senses)"] = MagicalExperimentEnhancedSensesEffect()
-        hashMapBackgroundEffects["BACKGROUND_Magical Experiment (Resistant Skin)"] = MagicalExperimentResistantSkinEffect()
-        hashMapBackgroundEffects["BACKGROUND_Time Traveler"] = TimeTravelerEffect()
-        hashMapBackgroundEffects["BACKGROUND_Ruby Phoenix Fanatic"] = RubyPhoenixFanaticEffect()
-        hashMapBackgroundEffects["BACKGROUND_Energy Scarred"] = EnergyScarredEffect()
-        hashMapBackgroundEffects["BACKGROUND_Post Guard of All Trade"] = PostGuardOfAllTradeEffect()
+        hashMapBackgroundEffects["BACKGROUND_Magical Experiment (Resistant Skin)"] = ResistantSkinBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Time Traveler"] = TimeTravelerBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Ruby Phoenix Fanatic"] = LoreChoiceBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Energy Scarred"] = EnergyScarredBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Post Guard of All Trade"] = BackgroundSkillChoiceEffect()
         hashMapBackgroundEffects["BACKGROUND_Scion of Slayers Background"] = ScionOfSlayersBackgroundEffect()
         hashMapBackgroundEffects["BACKGROUND_Tomb Born Background"] = TombBornBackgroundEffect()
         hashMapBackgroundEffects["BACKGROUND_Willing Host Background"] = WillingHostBackgroundEffect()
-        hashMapBackgroundEffects["BACKGROUND_Tyrant Witness"] = TyrantWitnessEffect()
-        hashMapBackgroundEffects["BACKGROUND_Reborn Soul"] = RebornSoulEffect()
-        hashMapBackgroundEffects["BACKGROUND_Saloon Entertainer"] = SaloonEntertainerEffect()
-        hashMapBackgroundEffects["BACKGROUND_Eclipseborn"] = EclipsebornEffect()
-        hashMapBackgroundEffects["BACKGROUND_Blessed"] = BlessedEffect()
-        hashMapBackgroundEffects["BACKGROUND_Astrological Augur"] = AstrologicalAugurEffect()
-        hashMapBackgroundEffects["BACKGROUND_Sword Scion"] = SwordScionEffect()
-        // Each deviant background gets its own DeviantEffect. It is given the whole map plus its
-        // own key, so it can find its paired DEVIANT_ entry.
+        hashMapBackgroundEffects["BACKGROUND_Tyrant Witness"] = TyrantWitnessBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Reborn Soul"] = BackgroundSkillChoicesEffect()
+        hashMapBackgroundEffects["BACKGROUND_Saloon Entertainer"] = SingleLoreChoiceBackgroundEffect()
+        hashMapBackgroundEffects["BACKGROUND_Eclipseborn"] = EclipsebornSpellEffect()
+        hashMapBackgroundEffects["BACKGROUND_Blessed"] = BlessedSpellEffect()
+        hashMapBackgroundEffects["BACKGROUND_Astrological Augur"] = AstrologicalAugurSpellEffect()
+        hashMapBackgroundEffects["BACKGROUND_Sword Scion"] = DuelingSwordProficiencyEffect()
+        // Each deviant background gets its own GatewalkersFeatEffect. It is given the whole map plus
+        // its own key, so it can find its paired DEVIANT_ entry.
         val deviantMap = mapOf(
                 "BACKGROUND_Wanderlust" to "DEVIANT_Titan Swing",
                 "BACKGROUND_Wishes for Riches" to "DEVIANT_Consume Energy",
@@ -85,7 +85,7 @@ class BackgroundEffectMethods {
                 "BACKGROUND_Lost Loved One" to "DEVIANT_Ghostly Grasp"
         )
         for (key in deviantMap.keys) {
-            hashMapBackgroundEffects[key] = DeviantEffect(deviantMap, key)
+            hashMapBackgroundEffects[key] = GatewalkersFeatEffect(deviantMap, key)
         }
         val elementalMap = mapOf(
                 "BACKGROUND_Elementally Infused (Air)" to "Gale Blast",
@@ -95,10 +95,10 @@ class BackgroundEffectMethods {
                 "BACKGROUND_Elementally Infused (Water)" to "Spout",
                 "BACKGROUND_Elementally Infused (Wood)" to "Root Reading"
         )
-        // Each element variant gets its own ElementallyInfusedEffect, built with the map and its
-        // key, so it is paired with the name on the right.
+        // Each element variant gets its own ElementallyInfusedSpellEffect, built with the map and
+        // its key, so it is paired with the name on the right.
         for (key in elementalMap.keys) {
-            hashMapBackgroundEffects[key] = ElementallyInfusedEffect(elementalMap, key)
+            hashMapBackgroundEffects[key] = ElementallyInfusedSpellEffect(elementalMap, key)
         }
         val planerMigrantKey = arrayListOf(
                 "BACKGROUND_Planar Migrant (Air)",
@@ -111,7 +111,7 @@ class BackgroundEffectMethods {
         // All six Planar Migrant ids get separate instances of one class. The constructor takes no
         // key, so the effect is not told its element when it is built.
         for (key in planerMigrantKey) {
-            hashMapBackgroundEffects[key] = PlanarMigrantEffect()
+            hashMapBackgroundEffects[key] = PlanarMigrantFeatEffect()
         }
         hashMapBackgroundEffects["BACKGROUND_Concordance Researcher"] = ConcordanceResearcherEffect()
 

@@ -7,41 +7,41 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class BackgroundInformation {
-    var databaseID: Int = -1
+    @JvmField var databaseID: Int = -1
 
-    var id: String = ""
+    @JvmField var id: String = ""
 
-    var name: String = ""
+    @JvmField var name: String = ""
 
-    var numFreeBoosts: Int = 1
+    @JvmField var numFreeBoosts: Int = 1
 
-    var freeFeatDetail: String = ""
+    @JvmField var freeFeatDetail: String = ""
 
-    var description: String = ""
+    @JvmField var description: String = ""
 
-    var category: Int = BACKGROUND_CAT_CUSTOM // default value will be custom
+    @JvmField var category: Int = BACKGROUND_CAT_CUSTOM // default value will be custom
 
-    var src: String = "CRB"
+    @JvmField var src: String = "CRB"
 
-    var url: String = "https://2e.aonprd.com/Backgrounds.aspx"
+    @JvmField var url: String = "https://2e.aonprd.com/Backgrounds.aspx"
 
-    var timestamp: String? = null
+    @JvmField var timestamp: String? = null
 
-    var traits: String? = null
+    @JvmField var traits: String? = null
 
-    var boost_ref_1: String? = null
+    @JvmField var boost_ref_1: String? = null
 
-    var boost_ref_2: String? = null
+    @JvmField var boost_ref_2: String? = null
 
-    var boost_ref_3: String? = null
+    @JvmField var boost_ref_3: String? = null
 
-    var freeFeatID: String? = null
+    @JvmField var freeFeatID: String? = null
 
-    var skill: String? = null
+    @JvmField var skill: String? = null
 
-    var skill2: String? = null
+    @JvmField var skill2: String? = null
 
-    var lore: String? = null
+    @JvmField var lore: String? = null
 
     private var limitedBoosts: IntArray? = null
 
@@ -137,7 +137,7 @@ class BackgroundInformation {
 
         if (freeFeatID != null) {
             val manager = dataControl.managerFeats
-            val feat = manager.getFeatInformation(freeFeatID!!, characterBuild.isRemastered())
+            val feat = manager.getFeatInformation(freeFeatID!!, characterBuild.isRemastered)
             if (feat != null) {
                 var detail = feat.name
                 if (freeFeatDetail.isNotEmpty()) {

@@ -16,7 +16,7 @@ class ConcordanceResearcherResistanceEffect(private val resistance: String) : Sp
         characterBuild: CharacterBuild,
         activate: Boolean,
         level: Int,
-        specialInformation: SpecialInformation
+        specialInformation: SpecialInformation?
     ) {
         Actions.addLoreAndTrained(
             activate,

@@ -29,7 +29,7 @@ class EidolonContactBackgroundEffect : BackgroundEffectMethods.BackgroundEffect{
 
             // The options come from the eidolon map's keys at activation time. An empty map leaves
             // "Select Eidolon Lore" with no options, and HashMap gives no fixed order.
-            for (eidolonType in dataControl.managerPets.getHashMapEidolonInformation().keys) {
+            for (eidolonType in dataControl.managerPets.hashMapEidolonInformation.keys) {
                 val choiceOptionInformation = SpecialInformation(eidolonType, 1)
                 choiceOptionInformation.specialEffect = EidolonContactLoreEffect(eidolonType)
                 hashMapSpecialChoices[eidolonType] = choiceOptionInformation

@@ -12,7 +12,7 @@ class EidolonContactLoreEffect(val eidolonType: String): SpecialEffect {
         characterBuild: CharacterBuild,
         activate: Boolean,
         level: Int,
-        specialInformation: SpecialInformation
+        specialInformation: SpecialInformation?
     ) {
         // Unlike the vision effect, the caller's level is forwarded. Every eidolon type uses the
         // same "Eidolon Contact" reference.

@@ -12,7 +12,7 @@ class FeralChildVisionEffect(val reference: String, val visionType: String): Spe
         characterBuild: CharacterBuild,
         activate: Boolean,
         level: Int,
-        specialInformation: SpecialInformation
+        specialInformation: SpecialInformation?
     ) {
         // The key joins reference and option, e.g. "BACKGROUND_Feral Child" + "Darkvision", so
         // each vision option gets its own key. The level argument is ignored here and 1 is always

@@ -47,7 +47,7 @@ class EquipmentMaterial {
      * plus the price string for 10.0 per bulk.
      */
     fun getPriceString(): String {
-        return BackendUtils.getPriceString(base) + " plus " + BackendUtils.getPriceString(
+        return BackendUtils.getPriceString(base.toDouble()) + " plus " + BackendUtils.getPriceString(
             base.toDouble() / 10
         ) + " per bulk"
     }

@@ -10,31 +10,31 @@ class PlayerEquipment(@JvmField var name: String, @JvmField var quantity: Int = 
     override fun getDisplayName(dataControl: DataControl, characterBuild: CharacterBuild): String {
         // The lookup depends on the build's remastered flag, so one stored name can resolve to
         // different entries. An unmatched name is shown as stored.
-        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), name)
+        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, name)
         return equipmentInformation?.name ?: name
     }
 
     override fun getBasePlayerEquipment(dataControl: DataControl, characterBuild: CharacterBuild): EquipmentInformation {
-        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), name)
+        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, name)
         // When the name matches no entry, a placeholder named "Not found" is returned so callers
         // always get a non-null value.
         return equipmentInformation ?: EquipmentInformation("Not found", 0)
     }
 
     override fun getTraits(dataControl: DataControl, characterBuild: CharacterBuild): String {
-        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), name)
+        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, name)
         // An unknown name yields an empty trait string, as the level and description getters below
         // fall back to 0 and an empty string.
         return equipmentInformation?.traits ?: ""
     }
 
     override fun getItemLevel(dataControl: DataControl, characterBuild: CharacterBuild): Int {
-        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), name)
+        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, name)
         return equipmentInformation?.itemLevel ?: 0
     }
 
     override fun getDescription(dataControl: DataControl, characterBuild: CharacterBuild): String {
-        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), name)
+        val equipmentInformation = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, name)
         return equipmentInformation?.getFullDescription() ?: ""
     }
 

@@ -148,7 +148,7 @@ object ArchetypeFeatLogic {
      * feat ID, so repeated matches just overwrite.
      */
     fun getArchetypeFeats(dataControl: DataControl, characterBuild: CharacterBuild,
-        characterSnapshot: CharacterSnapshot, featRef:String, byLevel:Int): HashMap<String, FeatInformation> {
+        characterSnapshot: CharacterSnapshot, featRef:String?, byLevel:Int): HashMap<String, FeatInformation> {
         val hashMapFeats = HashMap<String, FeatInformation>()
         //add Archetype feats that our player has dedications for
 
@@ -161,9 +161,9 @@ object ArchetypeFeatLogic {
         for (archetypeFeat in hashMapArchetypes.values) {
             // Checked first, so a feat whose traits include both "dedication" and "archetype" is
             // always offered without the prerequisite test. Matching is by lowercase substring.
-            if (archetypeFeat.traits.lowercase(Locale.ROOT).contains("dedication")) {
+            if (archetypeFeat.getTraits().lowercase(Locale.ROOT).contains("dedication")) {
                 hashMapFeats[archetypeFeat.id] = archetypeFeat
-            } else if (archetypeFeat.traits.lowercase(Locale.ROOT).contains("archetype") && !archetypeFeat.traits.lowercase(
+            } else if (archetypeFeat.getTraits().lowercase(Locale.ROOT).contains("archetype") && !archetypeFeat.getTraits().lowercase(
                     Locale.ROOT).contains("skill")) {
                 for (archetypeDedication in listPlayerArchetypes) {
                     if (archetypeFeat.hasRequiredFeat(archetypeDedication)) {
@@ -201,7 +201,7 @@ object ArchetypeFeatLogic {
         val hashMapArchetypes = dataControl.managerFeats.getHashMapFeats("Archetype Feat", characterBuild.characterData.isRemastered)
         for (feat in hashMapArchetypes.values) {
             // Case-sensitive, unlike the lowercase trait checks in getArchetypeFeats.
-            if (feat.traits.contains("Ursine Avenger")) {
+            if (feat.getTraits().contains("Ursine Avenger")) {
                 hashMapFeats[feat.id] = feat
             }
         }
@@ -211,7 +211,7 @@ object ArchetypeFeatLogic {
     ) {
         val hashMapArchetypes = dataControl.managerFeats.getHashMapFeats("Archetype Feat", characterBuild.characterData.isRemastered)
         for (feat in hashMapArchetypes.values) {
-            if (feat.traits.contains("Gelid Shard")) {
+            if (feat.getTraits().contains("Gelid Shard")) {
                 hashMapFeats[feat.id] = feat
             }
         }
@@ -223,15 +223,15 @@ object ArchetypeFeatLogic {
      */
     fun getArchetypeSkillFeats(
         dataControl: DataControl, characterBuild: CharacterBuild,
-        characterSnapshot: CharacterSnapshot, featRef:String, byLevel:Int
+        characterSnapshot: CharacterSnapshot, featRef:String?, byLevel:Int
     ): HashMap<String, FeatInformation> {
         val hashMapFeats = HashMap<String, FeatInformation>()
         val listPlayerArchetypes = ArrayList(characterSnapshot.hashMapDedicationFeats.keys)
         listPlayerArchetypes.addAll(characterSnapshot.hashMapDedicationFeatsUnrestrictedChannel.keys)
         val hashMapArchetypes = dataControl.managerFeats.getHashMapFeats("Archetype Feat", characterBuild.characterData.isRemastered)
         for (archetypeFeat in hashMapArchetypes.values) {
-            if (archetypeFeat.traits.lowercase(Locale.ROOT).contains("archetype")) {
-                if (archetypeFeat.traits.lowercase(Locale.ROOT).contains("skill")) {
+            if (archetypeFeat.getTraits().lowercase(Locale.ROOT).contains("archetype")) {
+                if (archetypeFeat.getTraits().lowercase(Locale.ROOT).contains("skill")) {
                     for (archetypeDedication in listPlayerArchetypes) {
                         if (archetypeFeat.hasRequiredFeat(archetypeDedication)) {
                             hashMapFeats[archetypeFeat.id] = archetypeFeat

@@ -9,19 +9,19 @@ import com.belsatro.pathbuilder2e.backend.data.FeatsOnTheFlyGenerator
  * generator.
  */
 class FeatChoice : FeatChoiceSavable {
-    var specificHeader: String? = null
-    var hashMapChildFeatChoices = HashMap<String, FeatChoice>()
+    @JvmField var specificHeader: String? = null
+    @JvmField var hashMapChildFeatChoices = HashMap<String?, FeatChoice?>()
 
     //used to generate list that changes based on character build
     var featsOnTheFlyGenerator: FeatsOnTheFlyGenerator? = null
     var listFeatIDs = ArrayList<String>()
-    var custom = false
+    @JvmField var custom = false
     var allowDedication = false
-    var ignorePrerequisites = false
+    @JvmField var ignorePrerequisites = false
     var ignoreLevelRequirement = false
     var ignoreAbilityRequirements = false
-    var combinedClass = false
-    var maxLevel = 20
+    @JvmField var combinedClass = false
+    @JvmField var maxLevel = 20
 
     constructor() : super()
     /**

@@ -3,7 +3,7 @@ package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats
 import kotlinx.serialization.Serializable
 
 @Serializable
-class FeatChoiceSavable {
+open class FeatChoiceSavable {
     @JvmField
     var featType: String = "General Feat"
 

@@ -29,10 +29,11 @@ object FeatGetter {
         // are reached only when that table is empty.
         if(hashmapFeats.isNotEmpty()){
             if(featGroup == "Skill Feat" || featGroup == "General Feat"){
-                // Archetype skill feats are written into the same map that getHashMapFeats
-                // returned for the group.
-                hashmapFeats.putAll(getAdditionalSkillFeats(dataControl, characterBuild, characterSnapshot, featRef, level))
-                return getRulebookFilteredFeatList(characterBuild, hashmapFeats)
+                // Archetype skill feats are added to a copy, so the group's own map keeps only
+                // its table rows.
+                val hashMapWithArchetypeSkillFeats = HashMap(hashmapFeats)
+                hashMapWithArchetypeSkillFeats.putAll(getAdditionalSkillFeats(dataControl, characterBuild, characterSnapshot, featRef, level))
+                return getRulebookFilteredFeatList(characterBuild, hashMapWithArchetypeSkillFeats)
             }
             return getRulebookFilteredFeatList(characterBuild, hashmapFeats)
         }

@@ -2,6 +2,7 @@ package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats
 
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomEffect
 import kotlinx.serialization.Serializable
+import java.util.Locale
 
 /**
  * Feat record that can be serialized. Every constructor must set id, because it has no default
@@ -24,7 +25,7 @@ open class FeatInformation {
     @JvmField var profMagic: Int? = null
     @JvmField var src: String = "CRB"
     @JvmField var url: String = "https://2e.aonprd.com/Feats.aspx"
-    @JvmField var hashMapRequiredProficiences: HashMap<String?, Int?>? =null
+    @JvmField var hashMapRequiredProficiences: HashMap<String, Int?>? =null
     @JvmField var hashMapRequiredAbilityScores: HashMap<String, Int?>? =null
     @JvmField var databaseID: Int = -1
     @JvmField var timestamp: String? = null
@@ -158,8 +159,8 @@ open class FeatInformation {
     fun hasRequiredFeat(requiredFeatID:String): Boolean{
         reqFeats?.let { strings ->
             strings.forEach {
-                // toLowerCase uses the default locale, so both sides are lowered the same way.
-                if(it.toLowerCase() == requiredFeatID.toLowerCase()){
+                // Both sides are lowered with the default locale, so they are lowered the same way.
+                if(it.lowercase(Locale.getDefault()) == requiredFeatID.lowercase(Locale.getDefault())){
                     return true
                 }
             }

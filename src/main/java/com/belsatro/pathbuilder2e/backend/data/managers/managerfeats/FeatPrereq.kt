@@ -50,7 +50,7 @@ class FeatPrereq(dataControl: DataControl) : ManagerTemplate(dataControl) {
             }
         }
         //feats that are lineage can only be taken at charlevel 1, and if you dont already have one
-        if (featInformation.traits.contains("Lineage")) {
+        if (featInformation.getTraits().contains("Lineage")) {
             // This is checked at level 20 whatever level is being tested, so having this feat
             // anywhere in the build lifts the lineage limit at every level.
             if (hasFeatByLevel(characterBuild, null, 20, "NEPHILIM_Scion of Many Planes")) {
@@ -87,7 +87,7 @@ class FeatPrereq(dataControl: DataControl) : ManagerTemplate(dataControl) {
         }
 
         //if its not a dedication, its fine
-        val traits = featInformation.traits.lowercase(Locale.ROOT)
+        val traits = featInformation.getTraits().lowercase(Locale.ROOT)
         if (!traits.contains("dedication")) {
             return true
         }

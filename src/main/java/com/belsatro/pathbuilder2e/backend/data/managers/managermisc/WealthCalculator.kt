@@ -25,7 +25,7 @@ class WealthCalculator {
         // Material pricing needs the armor's bulk, and bulk depends on the character's size.
         if (playerArmor.material != null) {
             val materialCost = dataControl.managerEquipment.getArmorMaterial(
-                characterBuild.isRemastered(),
+                characterBuild.isRemastered,
                 playerArmor.material!!
             )
             val size = dataControl.managerAncestry.getSize(characterBuild)

@@ -10,35 +10,35 @@ import kotlinx.serialization.Serializable
 @Serializable
 class AnimalCompanionInformation {
 
-    var name : String = ""
-    var traits : String = ""
-    var description : String = ""
-    var size : Int = 1
-    var larger : Boolean = false
-    var listAnimalAttacks : ArrayList<AnimalAttack> = ArrayList()
+    @JvmField var name : String = ""
+    @JvmField var traits : String = ""
+    @JvmField var description : String = ""
+    @JvmField var size : Int = 1
+    @JvmField var larger : Boolean = false
+    @JvmField var listAnimalAttacks : ArrayList<AnimalAttack> = ArrayList()
     /**
      * Always six entries, indexed 0 to 5 in the order noted; COLUMN_STR through COLUMN_CHA name
      * the same six stats.
      */
-    var baseAbilities : IntArray = intArrayOf(0,0,0,0,0,0) //str dex con int wis cha
-    var ancestryHP : Int = 8
-    var skill : String = ""
-    var senses : String = ""
-    var speed : Int = 0
-    var burrow : Int = 0
-    var climb : Int = 0
-    var swim : Int = 0
-    var fly : Int = 0
-    var special : String = ""
-    var support : String = ""
+    @JvmField var baseAbilities : IntArray = intArrayOf(0,0,0,0,0,0) //str dex con int wis cha
+    @JvmField var ancestryHP : Int = 8
+    @JvmField var skill : String = ""
+    @JvmField var senses : String = ""
+    @JvmField var speed : Int = 0
+    @JvmField var burrow : Int = 0
+    @JvmField var climb : Int = 0
+    @JvmField var swim : Int = 0
+    @JvmField var fly : Int = 0
+    @JvmField var special : String = ""
+    @JvmField var support : String = ""
     /**
      * Stays null unless assigned, so readers must handle its absence.
      */
-    var advancedAction : EncounterAction? = null
-    var src : String = "CRB"
-    var url : String = "https://2e.aonprd.com/AnimalCompanions.aspx"
-    var databaseID : Int = -1
-    var id : String = ""
+    @JvmField var advancedAction : EncounterAction? = null
+    @JvmField var src : String = "CRB"
+    @JvmField var url : String = "https://2e.aonprd.com/AnimalCompanions.aspx"
+    @JvmField var databaseID : Int = -1
+    @JvmField var id : String = ""
 
     /**
      * Each value must match the stored column name exactly; changing one breaks lookups for that

@@ -13,32 +13,32 @@ class FamiliarAbility {
     /**
      * Type of ability
      */
-    var type: Int = 0
+    @JvmField var type: Int = 0
 
     /**
      * Name of the ability
      */
-    var name: String = ""
+    @JvmField var name: String = ""
 
     /**
      * Requirements to get the ability
      */
-    var reqs: String = ""
+    @JvmField var reqs: String = ""
 
     /**
      * Whether the ability can be selected
      */
-    var selectable: Int = 1
+    @JvmField var selectable: Int = 1
 
     /**
      * URL of the ability
      */
-    var url: String = ""
+    @JvmField var url: String = ""
 
     /**
      * Source of the ability
      */
-    var src: String = "CRB"
+    @JvmField var src: String = "CRB"
 
     /**
      * Name prefixed by the ability type

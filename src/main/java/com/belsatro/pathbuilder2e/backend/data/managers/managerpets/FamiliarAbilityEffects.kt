@@ -365,7 +365,7 @@ class FamiliarAbilityEffects {
                                        familiarAbilityRef: String): Boolean {
 
                     // Unavailable whenever the pet is a corgi familiar, whatever else is selected.
-                    return !petCharacterBuild.isCorgiFamiliar()
+                    return !petCharacterBuild.isCorgiFamiliar
                 }
             }
         }

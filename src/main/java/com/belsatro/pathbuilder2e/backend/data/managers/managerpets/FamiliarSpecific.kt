@@ -11,62 +11,62 @@ class FamiliarSpecific {
     /**
      * Id of the specific
      */
-    var id = ""
+    @JvmField var id = ""
 
     /**
      * Name of Specifics
      */
-    var name = ""
+    @JvmField var name = ""
 
     /**
      * Traits of specifics
      */
-    var traits = ""
+    @JvmField var traits = ""
 
     /**
      * Description Of Specifics
      */
-    var description = ""
+    @JvmField var description = ""
 
     /**
      * Requirement value
      */
-    var req = 0
+    @JvmField var req = 0
 
     /**
      * Abilities granted by the specific
      */
-    var listGranted = mutableListOf<GrantedAbility>()
+    @JvmField var listGranted = mutableListOf<GrantedAbility>()
 
     /**
      * Special effects or traits of the specific
      */
-    var listSpecial = ArrayList<String>()
+    @JvmField var listSpecial = ArrayList<String>()
 
     /**
      * Source of the familiar specific
      */
-    var source = "APG"
+    @JvmField var source = "APG"
 
     /**
      * URl of familiar specific
      */
-    var url = "https://2e.aonprd.com/Familiars.aspx?Specific=true"
+    @JvmField var url = "https://2e.aonprd.com/Familiars.aspx?Specific=true"
 
     /**
      * Database id of the specific
      */
-    var databaseID = - 1
+    @JvmField var databaseID = - 1
 
     /**
      * Timestamp of the specific, if any
      */
-    var timestamp:String? = null
+    @JvmField var timestamp:String? = null
 
     /**
      * List of custom specials for specific
      */
-    var listCustomSpecials = ArrayList<CustomSpecial>()
+    @JvmField var listCustomSpecials = ArrayList<CustomSpecial>()
 
     /**
      *

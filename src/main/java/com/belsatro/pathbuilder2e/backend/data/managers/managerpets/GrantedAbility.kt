@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class GrantedAbility {
-    var grantedAbility: String
-    var grantedAbilityDetail: String?
+    @JvmField var grantedAbility: String
+    @JvmField var grantedAbilityDetail: String?
 
     constructor(grantedAbility: String, grantedAbilityDetail: String?) {
         this.grantedAbility = grantedAbility

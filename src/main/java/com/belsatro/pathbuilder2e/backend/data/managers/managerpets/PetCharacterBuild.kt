@@ -14,7 +14,7 @@ import kotlin.jvm.JvmStatic
 
 class PetCharacterBuild : CharacterBuild() {
 
-    var spawnedbyAnimalTrainer: Boolean = false
+    @JvmField var spawnedbyAnimalTrainer: Boolean = false
 
     //Ability Scores Tracking
     var baseAbilityBonuses: IntArray = IntArray(6)
@@ -25,11 +25,11 @@ class PetCharacterBuild : CharacterBuild() {
     var hashMapDamageDiceIncrease: HashMap<String, Int> = HashMap()
 
     //Skills Tracking
-    var listSkilledChoices: ArrayList<String> = ArrayList()
-    var listResistanceChoices: ArrayList<String> = ArrayList()
+    @JvmField var listSkilledChoices: ArrayList<String> = ArrayList()
+    @JvmField var listResistanceChoices: ArrayList<String> = ArrayList()
 
-    var open: Boolean = true
-    var hashMapOverrideSelections: HashMap<String, String> = HashMap()
+    @JvmField var open: Boolean = true
+    @JvmField var hashMapOverrideSelections: HashMap<String, String> = HashMap()
     var listOverrideFamiliarAbilities: ArrayList<String> = ArrayList()
 
     init {

@@ -71,13 +71,14 @@ class BuffSet {
      * Type 0 is left out here; it is folded in through getWeaponItemBonus or getArmorItemBonus
      * instead.
      */
-    fun getTotalBuffExcludingItem(): Int {
-        var total = 0
-        for (i in 1 until BackendConstants.ARRAY_BONUS_TYPES.size) {
-            total += typedBonuses[i] + typedPenalties[i]
+    val totalBuffExcludingItem: Int
+        get() {
+            var total = 0
+            for (i in 1 until BackendConstants.ARRAY_BONUS_TYPES.size) {
+                total += typedBonuses[i] + typedPenalties[i]
+            }
+            return total
         }
-        return total
-    }
 
     /**
      * Net value for one type: bonus plus (zero or negative) penalty.

@@ -1,9 +1,9 @@
 package com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency
 
 class SkillActionSet {
-    var list = ArrayList<SkillAction>()
+    @JvmField var list = ArrayList<SkillAction>()
     var hashMap = HashMap<String, SkillAction>()
-    var hashMapSkillsToActionsList = HashMap<String, MutableList<SkillAction>>()
+    @JvmField var hashMapSkillsToActionsList = HashMap<String, MutableList<SkillAction>>()
 
     /**
      * Later actions with the same name overwrite earlier ones in hashMap. Calling this twice adds

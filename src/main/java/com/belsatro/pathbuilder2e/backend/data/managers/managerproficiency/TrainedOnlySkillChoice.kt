@@ -10,13 +10,13 @@ open class TrainedOnlySkillChoice {
 
     lateinit var title: String
     lateinit var reference: String
-    var numChoices: Int = 0
+    @JvmField var numChoices: Int = 0
 
     protected var multipleSelection: ArrayList<String>? = null
     var primarySelection: String? = null
     protected var backupSelection: ArrayList<String>? = null
     var loresOnly: Boolean = false
-    var level: Int = 0
+    @JvmField var level: Int = 0
 
     /**
      * This constructor takes a choice of skills.

@@ -204,7 +204,7 @@ object SpecialsMagus
 								spellInformation = dataControl.managerSpells.
 								getSpellInformation(
 									characterBuild,
-									RemasterConvertor.mapChangedSpells[spellName]
+									RemasterConvertor.getMapChangedSpells()[spellName]
 								)!!
 							}
 							

@@ -195,7 +195,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
         // Propulsive adds half rounded down, anything else adds 0. Floor rounds negatives down, so
         // a -1 modifier gives -1 and a 3 gives 1. weaponTraits must be non-null here or the !!
         // throws.
-        if (weaponInformation.isRangedOrFirearm()) {
+        if (weaponInformation.isRangedOrFirearm) {
             abilityTotal =
                 if (weaponInformation.weaponTraits!!.lowercase(Locale.ROOT).contains("thrown")) {
                     BackendUtils.getAbilityMod(abilityScores[0])
@@ -229,10 +229,10 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
     ): Boolean {
         // Remastered rules accept any non-ranged weapon, including proficiency type 3. Legacy
         // rules also reject proficiency type 3.
-        return if (build.isRemastered()) {
-            !weaponInformation.isRangedOrFirearm()
+        return if (build.isRemastered) {
+            !weaponInformation.isRangedOrFirearm
         } else {
-            !(weaponInformation.proficiencyType == 3 || weaponInformation.isRangedOrFirearm())
+            !(weaponInformation.proficiencyType == 3 || weaponInformation.isRangedOrFirearm)
         }
     }
 
@@ -301,7 +301,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
         }
         //check for property runes and add traits
         for (item in listPropertyRunes) {
-            val invItem = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), item)
+            val invItem = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, item)
             if (invItem != null) {
                 if (invItem.traits.isNotEmpty()) {
                     if (traits.isNotEmpty()) traits += ", "
@@ -380,7 +380,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
         var bulk = BackendUtils.getBulkValue(weaponInformation.bulk, amount)
         //check for a bulk reducing material on the weapon
         if (material != null) {
-            val weaponMaterial = dataControl.managerEquipment.getWeaponMaterial(characterBuild.isRemastered(), material!!)
+            val weaponMaterial = dataControl.managerEquipment.getWeaponMaterial(characterBuild.isRemastered, material!!)
                 ?: EquipmentMaterial()
             // Any reduction that takes bulk below 1 clamps it to 0.1, the light value. Bulk 1
             // minus 1 gives 0.1, and bulk 2 minus 1 stays 1. An unknown material falls back to a
@@ -414,7 +414,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
             //checks property runes to see if they are a higher item level
             for (rune in listPropertyRunes) {
                 val runeInformation =
-                    dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered(), rune)
+                    dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, rune)
                 if (runeInformation != null) {
                     if (runeInformation.itemLevel > maxLevel) maxLevel = runeInformation.itemLevel
                 }
@@ -422,14 +422,14 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
             //check if the material changes the level
             if (material != null) {
                 val materialInformation =
-                    dataControl.managerEquipment.getWeaponMaterial(characterBuild.isRemastered(), material!!)
+                    dataControl.managerEquipment.getWeaponMaterial(characterBuild.isRemastered, material!!)
                 if (materialInformation != null) {
                     if (materialInformation.level > maxLevel) maxLevel = materialInformation.level
                 }
             }
 
             //checks the base item
-            val baseItem = dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered(), weaponName)
+            val baseItem = dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered, weaponName)
             return if (baseItem!!.itemLevel > maxLevel) baseItem.itemLevel else maxLevel
         } catch (e: Exception) {
             e.printStackTrace()
@@ -439,13 +439,13 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
 
     override fun getDisplayName(dataControl: DataControl, characterBuild: CharacterBuild): String {
         // When the weapon is not found, the name is empty rather than an error.
-        val info = dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered(), weaponName) ?: return ""
+        val info = dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered, weaponName) ?: return ""
         return getWeaponFullName(info, characterBuild)
     }
 
     override fun getBasePlayerEquipment(dataControl: DataControl, characterBuild: CharacterBuild): EquipmentInformation {
         val equipmentInformation: EquipmentInformation? =
-            dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered(), weaponName)
+            dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered, weaponName)
         // A missing weapon yields a placeholder named "Not found" so callers always get an object.
         return equipmentInformation ?: EquipmentInformation(
             "Not found",
@@ -455,7 +455,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
 
     override fun getTraits(dataControl: DataControl, characterBuild: CharacterBuild): String {
         val info =
-            dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered(), weaponName) ?: return ""
+            dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered, weaponName) ?: return ""
         // Only the base item's traits are returned here, not the runes, size or feat traits from
         // getWeaponTraits.
         return info.traits
@@ -467,7 +467,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
 
     override fun getDescription(dataControl: DataControl, characterBuild: CharacterBuild): String {
         val weaponInformation =
-            dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered(), weaponName) ?: return ""
+            dataControl.managerWeapons.getWeaponInformation(characterBuild.isRemastered, weaponName) ?: return ""
         var description = ""
         val size = dataControl.managerAncestry.getSize(characterBuild)
         description += "<b>Price</b> " + BackendUtils.getPriceString(weaponInformation.price)
@@ -620,8 +620,8 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
         //check for any extra bonus damage dice from the weapon
         for (bonusDamageDice in listBonusDamageDice) {
             attackDice.addExtraDamageDice(
-                bonusDamageDice.getDamageType(),
-                Dice(bonusDamageDice.getNumDice(), bonusDamageDice.getDiceSize())
+                bonusDamageDice.damageType,
+                Dice(bonusDamageDice.numDice, bonusDamageDice.diceSize)
             )
         }
         //check for any items that add more damage, keyed to this specific weapon

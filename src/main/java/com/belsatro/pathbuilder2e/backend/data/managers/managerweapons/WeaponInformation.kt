@@ -8,25 +8,25 @@ import kotlinx.serialization.Serializable
 @Serializable
 class WeaponInformation : EquipmentInformation {
 
-    var proficiencyType: Int = 0 //Simple, Martial, Advanced, Unarmed
-    var rangedType: Int = 0   //Melee, Ranged, Firearm, Firearm Accessory, Beast Rifle
+    @JvmField var proficiencyType: Int = 0 //Simple, Martial, Advanced, Unarmed
+    @JvmField var rangedType: Int = 0   //Melee, Ranged, Firearm, Firearm Accessory, Beast Rifle
 
-    var ranged: Boolean = false
+    @JvmField var ranged: Boolean = false
     var uncommon: Boolean = false
 
-    var damage: Int = 8
+    @JvmField var damage: Int = 8
 
-    var damageType: String = "S"
-    var range: String = ""
-    var reload: String = ""
-    var group: String = "Sword"
+    @JvmField var damageType: String = "S"
+    @JvmField var range: String = ""
+    @JvmField var reload: String = ""
+    @JvmField var group: String = "Sword"
 
-    var weaponTraits: String = ""
-    var potency : Int = 0
-    var striking : Int = 0
-    var identity : String? = null
+    @JvmField var weaponTraits: String = ""
+    @JvmField var potency : Int = 0
+    @JvmField var striking : Int = 0
+    @JvmField var identity : String? = null
 
-    var rune : String = ""
+    @JvmField var rune : String = ""
 
     constructor(name: String) : super(name)
 

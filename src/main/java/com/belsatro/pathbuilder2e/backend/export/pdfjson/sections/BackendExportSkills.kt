@@ -489,7 +489,7 @@ class BackendExportSkills {
             var weaponFields: Array<String>? = null
             var fieldPrefix = ""
 
-            if (information.isRangedOrFirearm()) {
+            if (information.isRangedOrFirearm) {
                 var set = false
 
                 // The first free slot is claimed and 'set' blocks every later one, so each weapon

@@ -111,8 +111,8 @@ class BackendExportEquipmentRemastered {
 
                 // Invested or worn gear goes to worn slots even if it is also Consumable. This
                 // test ignores case, while the Consumable test below is case-sensitive.
-                if (gearInfo.traits.toLowerCase(Locale.ROOT).contains("invested")
-                    || gearInfo.usage.toLowerCase(Locale.ROOT).contains("worn")
+                if (gearInfo.traits.lowercase(Locale.ROOT).contains("invested")
+                    || gearInfo.usage.lowercase(Locale.ROOT).contains("worn")
                 ) {
                     //Identify the first WORN spot available.
                     while (!isDoneWithItem) {

@@ -266,16 +266,16 @@ class BackendExportFeatsRemastered() {
      * feat, even if its group is "Class Feat" or it has the Archetype trait.
      */
     private fun isClassFeat(featInformation: FeatInformation): Boolean {
-        if(featInformation.traits.contains("General") || featInformation.traits.contains("Skill")) {
+        if(featInformation.getTraits().contains("General") || featInformation.getTraits().contains("Skill")) {
             return false
         }
         if(featInformation.featGroup == "Class Feat") {
             return true
         }
-        if(featInformation.traits.contains("Archetype")) {
+        if(featInformation.getTraits().contains("Archetype")) {
             return true
         }
-        if(BackendConstants.arrayClassFeatGroups.contains(featInformation.featGroup)) {
+        if(BackendConstants.getArrayClassFeatGroups().contains(featInformation.featGroup)) {
             return true
         }
         return false

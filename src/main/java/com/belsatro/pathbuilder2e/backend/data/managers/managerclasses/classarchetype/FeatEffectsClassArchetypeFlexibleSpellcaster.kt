@@ -54,13 +54,13 @@ object FeatEffectsClassArchetypeFlexibleSpellcaster {
             val caster = characterBuild.hashMapSpellCasters[className] ?: return
             caster.flexibleCaster = activate
             val extraSpell1 = SpellCaster.ExtraSpellPerDay(1, 0, -1, )
-            extraSpell1.setMaxLevel(1)
+            extraSpell1.maxLevel = 1
             // Activation and deactivation both pass the same key, so "Flexible Caster 1" and
             // "Flexible Caster 2" must stay identical across both calls.
             caster.addSpellsPerDayAdjustment(activate, "Flexible Caster 1", extraSpell1)
             val extraSpell2 = SpellCaster.ExtraSpellPerDay(1, 0, -1, )
             // This second adjustment differs from the first only by its max level of 3.
-            extraSpell2.setMaxLevel(3)
+            extraSpell2.maxLevel = 3
             caster.addSpellsPerDayAdjustment(activate, "Flexible Caster 2", extraSpell2)
 
         }else{
@@ -69,10 +69,10 @@ object FeatEffectsClassArchetypeFlexibleSpellcaster {
                 val caster = characterBuild.hashMapSpellCasters[className] ?: return
                 caster.flexibleCaster = activate
                 val extraSpell1 = SpellCaster.ExtraSpellPerDay(1, 0, -1, )
-                extraSpell1.setMaxLevel(1)
+                extraSpell1.maxLevel = 1
                 caster.addSpellsPerDayAdjustment(activate, "Flexible Caster 1", extraSpell1)
                 val extraSpell2 = SpellCaster.ExtraSpellPerDay(1, 0, -1, )
-                extraSpell2.setMaxLevel(3)
+                extraSpell2.maxLevel = 3
                 caster.addSpellsPerDayAdjustment(activate, "Flexible Caster 2", extraSpell2)
             }
         }

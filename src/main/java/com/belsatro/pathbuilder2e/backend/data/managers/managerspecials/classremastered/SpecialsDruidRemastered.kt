@@ -358,7 +358,7 @@ object SpecialsDruidRemastered {
                 "If you’re a druid of the storm order, you can choose to replace your starting order spell, tempest surge, with updraft."
             // The map is registered as the choice list while still empty. It is filled in the loop
             // below and the same instance is read later.
-            val map = HashMap<String, SpecialInformation?>()
+            val map = HashMap<String, SpecialInformation>()
             information.hashMapSpecialChoices.put("Select Elementalist Focus Spell", map)
             for (s in arrayOf(
                 "Tempest Surge",

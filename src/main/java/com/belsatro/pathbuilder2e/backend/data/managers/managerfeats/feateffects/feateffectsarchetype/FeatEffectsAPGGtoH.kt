@@ -165,25 +165,25 @@ object FeatEffectsAPGGtoH {
                     // Removal must use the same pairs.
                     var slotReference = horizonWalkerMagicalAdaptation.getSpellSlotReference(2, 0)
                     var spellToAdd = PlayerSpell(3, "Darkvision", 0)
-                    characterBuild.getCharacterData().hashMapPlayerSpells.put(slotReference, spellToAdd)
+                    characterBuild.characterData.hashMapPlayerSpells.put(slotReference, spellToAdd)
                     slotReference = horizonWalkerMagicalAdaptation.getSpellSlotReference(2, 1)
                     // Only this spell goes through the remaster adjustment. The other two are
                     // built directly.
                     spellToAdd = Actions.getAdjustedPlayerSpellAccountingRemaster(dataControl, characterBuild, 3, 2, 0, "Spider Climb")
-                    characterBuild.getCharacterData().hashMapPlayerSpells.put(slotReference, spellToAdd)
+                    characterBuild.characterData.hashMapPlayerSpells.put(slotReference, spellToAdd)
                     slotReference = horizonWalkerMagicalAdaptation.getSpellSlotReference(4, 0)
                     spellToAdd = PlayerSpell(3, "Water Breathing", 0)
-                    characterBuild.getCharacterData().hashMapPlayerSpells.put(slotReference, spellToAdd)
+                    characterBuild.characterData.hashMapPlayerSpells.put(slotReference, spellToAdd)
                 } else {
                     // Slot references come from the caster, so the spells must be removed before
                     // the caster is dropped below.
                     characterBuild.hashMapSpellCasters.get("Magical Adaptation")?.let {magicalAdaptionCaster->
                         var slotReference = magicalAdaptionCaster.getSpellSlotReference(2, 0)
-                        characterBuild.getCharacterData().hashMapPlayerSpells.remove(slotReference)
+                        characterBuild.characterData.hashMapPlayerSpells.remove(slotReference)
                         slotReference = magicalAdaptionCaster.getSpellSlotReference(2, 1)
-                        characterBuild.getCharacterData().hashMapPlayerSpells.remove(slotReference)
+                        characterBuild.characterData.hashMapPlayerSpells.remove(slotReference)
                         slotReference = magicalAdaptionCaster.getSpellSlotReference(4, 0)
-                        characterBuild.getCharacterData().hashMapPlayerSpells.remove(slotReference)}
+                        characterBuild.characterData.hashMapPlayerSpells.remove(slotReference)}
                     characterBuild.hashMapSpellCasters.remove("Magical Adaptation")
                     }
                     // The reference is the caster name, not featRef. Activation and removal both

@@ -62,7 +62,7 @@ object FeatEffectsMethodsKineticist {
                                         )
                                     )
                                 }
-                                val hashMapFeats = dataControl.managerFeats.getHashMapFeats("Kineticist Feat", characterBuild.isRemastered())
+                                val hashMapFeats = dataControl.managerFeats.getHashMapFeats("Kineticist Feat", characterBuild.isRemastered)
                                 for(feat in hashMapFeats.values){
                                     if(isCompositeAndContainsElement(feat, elementsFromImpulse)){
                                         chosenFeats.add(feat.id)
@@ -91,15 +91,15 @@ object FeatEffectsMethodsKineticist {
     private fun isCompositeAndContainsElement(featInformation: FeatInformation, listElements: ArrayList<String>): Boolean {
         // These checks search the whole traits string, so they only quickly rule feats out; the
         // element match below compares whole traits.
-        if (!featInformation.traits.contains("Impulse")) {
+        if (!featInformation.getTraits().contains("Impulse")) {
             return false
         }
-        if (!featInformation.traits.contains("Composite")) {
+        if (!featInformation.getTraits().contains("Composite")) {
             return false
         }
         // Traits are expected as one string like "Impulse, Composite, Fire, Water"; a separator
         // other than ", " leaves the elements unmatched. An empty element list never matches.
-        val traitsArray = featInformation.traits.split(", ")
+        val traitsArray = featInformation.getTraits().split(", ")
         for (trait in traitsArray) {
             if (listElements.contains(trait)) {
                 return true
@@ -131,7 +131,7 @@ object FeatEffectsMethodsKineticist {
             spellInformation.level = featInformation.level
             spellInformation.actions = featInformation.action
             spellInformation.src = featInformation.src
-            spellInformation.traits = featInformation.traits
+            spellInformation.traits = featInformation.getTraits()
             spellInformation.url = featInformation.url
 
             // Stored under the feat choice ref so that deactivation removes exactly this entry.

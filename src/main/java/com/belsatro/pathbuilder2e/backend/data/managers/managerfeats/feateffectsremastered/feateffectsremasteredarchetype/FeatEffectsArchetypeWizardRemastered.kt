@@ -31,13 +31,13 @@ object FeatEffectsArchetypeWizardRemastered {
                 featChoice: FeatChoice?
             ) {
                 if (activate) {
-                    // spontaneous = false makes this a prepared caster. The same "Archetype
-                    // Wizard" name is used for proficiency and awarded powers.
+                    // typeCaster 1 makes this a prepared caster that does not know every spell. The
+                    // same "Archetype Wizard" name is used for proficiency and awarded powers.
                     val archCaster = ArchetypeCaster(
                         "Archetype Wizard",
                         1,
                         0,
-                        spontaneous = false,
+                        false,
                         3,
                         true,
                         level
@@ -56,8 +56,8 @@ object FeatEffectsArchetypeWizardRemastered {
                     2
                 )
 
-                // Arcana is passed as already granted, and one further skill is chosen from all
-                // skills under featRef.
+                // Arcana is offered first; if it is already trained, one other skill is chosen from
+                // all skills under featRef.
                 Actions.addTrainedOnlySkillChoice(
                     activate,
                     dataControl,
@@ -65,9 +65,9 @@ object FeatEffectsArchetypeWizardRemastered {
                     featRef,
                     TrainedOnlySkillChoice(
                         featRef,
-                        trainedNumber = 1,
-                        preExistingSkills = arrayListOf("Arcana"),
-                        choices = dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild),
+                        1,
+                        arrayListOf("Arcana"),
+                        dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild),
                         level
                     )
                 )

@@ -1,0 +1,29 @@
+package com.belsatro.pathbuilder2e.backend.data.ancestries
+
+class AncestryHalfling : AncestryTemplate() {
+    override fun setAbilityBoosts() {
+        // Dexterity, Wisdom and one free boost; flaw Strength.
+        numFreeBoosts = 1;
+        abilityBoosts = intArrayOf(1, 4);
+        abilityFlaws = intArrayOf(0);
+    }
+
+    override fun setHP() {
+        HP = 6;
+    }
+
+    override fun setSpeed() {
+        speed = 25;
+    }
+
+    override fun setSize() {
+        // Small
+        size = 1;
+    }
+
+    override fun setAncestryFeats() {
+        ancestryFeatReference = "Halfling Feat";
+        ancestryHeritageReference = "Halfling Heritage";
+        listAncestryAwardedSpecials.add("Keen Eyes");
+    }
+}

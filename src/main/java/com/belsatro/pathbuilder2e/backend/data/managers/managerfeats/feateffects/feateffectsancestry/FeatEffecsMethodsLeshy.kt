@@ -1,0 +1,49 @@
+package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsancestry
+
+import com.belsatro.pathbuilder2e.backend.Actions
+import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
+import com.belsatro.pathbuilder2e.backend.data.DataControl
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+
+/**
+ * Effects of leshy heritages and ancestry feats ("LESHY_<name>").
+ */
+object FeatEffecsMethodsLeshy {
+    fun setFeatEffectMethods(hashMapFeatEffects: HashMap<String, FeatEffect>) {
+        // Heritage: darkvision.
+        hashMapFeatEffects["LESHY_Fungus Leshy"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.addSpecialFromSpecificClass(
+                    activate, dataControl, characterBuild, featRef, level, "Universal", "Darkvision"
+                )
+            }
+        }
+
+        // Trained in Nature, Stealth and Leshy Lore.
+        hashMapFeatEffects["LESHY_Leshy Lore"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // One choice per skill: the skill itself while it is untrained, otherwise any skill.
+                // Their references start at featRef + "2"; featRef + "1" is left to a lore grant.
+                for ((index, skill) in arrayOf("Nature", "Stealth").withIndex()) {
+                    val skillRef = featRef + (index + 2)
+                    val skillChoice = TrainedOnlySkillChoice(
+                        skillRef, 1, skill,
+                        dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild), level
+                    )
+                    skillChoice.title = "Leshy Lore"
+                    Actions.addTrainedOnlySkillChoice(activate, dataControl, characterBuild, skillRef, skillChoice)
+                }
+                // Also trained in Leshy Lore.
+                Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Leshy")
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsancestry
+
+import com.belsatro.pathbuilder2e.backend.Actions
+import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
+import com.belsatro.pathbuilder2e.backend.data.DataControl
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+
+/**
+ * Effects of strix heritages and ancestry feats ("STRIX_<name>").
+ */
+object FeatEffectMethodsStrix {
+    fun setFeatEffectMethods(hashMapFeatEffects: HashMap<String, FeatEffect>) {
+        // Heritage: darkvision.
+        hashMapFeatEffects["STRIX_Nightglider Strix"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.addSpecialFromSpecificClass(
+                    activate, dataControl, characterBuild, featRef, level, "Universal", "Darkvision"
+                )
+            }
+        }
+
+        // Trained in Acrobatics, Survival and Strix Lore.
+        hashMapFeatEffects["STRIX_Strix Lore"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // One choice per skill: the skill itself while it is untrained, otherwise any skill.
+                // Their references start at featRef + "2"; featRef + "1" is left to a lore grant.
+                for ((index, skill) in arrayOf("Acrobatics", "Survival").withIndex()) {
+                    val skillRef = featRef + (index + 2)
+                    val skillChoice = TrainedOnlySkillChoice(
+                        skillRef, 1, skill,
+                        dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild), level
+                    )
+                    skillChoice.title = "Strix Lore"
+                    Actions.addTrainedOnlySkillChoice(activate, dataControl, characterBuild, skillRef, skillChoice)
+                }
+                // Also trained in Strix Lore.
+                Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Strix")
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsancestry.impossiblelands
+
+import com.belsatro.pathbuilder2e.backend.Actions
+import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
+import com.belsatro.pathbuilder2e.backend.data.DataControl
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+
+/**
+ * Effects of vishkanya heritages and ancestry feats ("VISHKANYA_<name>").
+ */
+object FeatEffectMethodsVishkanya {
+    fun setFeatEffectMethods(hashMapFeatEffects: HashMap<String, FeatEffect>) {
+        // Trained in Stealth, Thievery and Vishkanya Lore.
+        hashMapFeatEffects["VISHKANYA_Vishkanya Lore"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // One choice per skill: the skill itself while it is untrained, otherwise any skill.
+                // Their references start at featRef + "2"; featRef + "1" is left to a lore grant.
+                for ((index, skill) in arrayOf("Stealth", "Thievery").withIndex()) {
+                    val skillRef = featRef + (index + 2)
+                    val skillChoice = TrainedOnlySkillChoice(
+                        skillRef, 1, skill,
+                        dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild), level
+                    )
+                    skillChoice.title = "Vishkanya Lore"
+                    Actions.addTrainedOnlySkillChoice(activate, dataControl, characterBuild, skillRef, skillChoice)
+                }
+                // Also trained in Vishkanya Lore.
+                Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Vishkanya")
+            }
+        }
+    }
+}

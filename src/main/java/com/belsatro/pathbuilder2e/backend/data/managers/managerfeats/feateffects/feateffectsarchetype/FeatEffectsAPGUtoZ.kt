@@ -1,0 +1,31 @@
+package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsarchetype
+
+import com.belsatro.pathbuilder2e.backend.Actions
+import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
+import com.belsatro.pathbuilder2e.backend.data.DataControl
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+
+/**
+ * Registers the effects of archetypes U to Z from the advanced player's book, keyed
+ * "ARCHETYPE_<ARCHETYPE>_<feat name>".
+ */
+object FeatEffectsAPGUtoZ {
+    fun setFeatEffectMethods(hashMapFeatEffects: HashMap<String, FeatEffect>) {
+        // Trained in Athletics (another skill if already trained) and in Sailing Lore.
+        hashMapFeatEffects["ARCHETYPE_VIKING_Viking Dedication"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                val skillChoice = TrainedOnlySkillChoice(
+                    featRef, 1, arrayListOf("Athletics"),
+                    dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild), level
+                )
+                Actions.addTrainedOnlySkillChoice(activate, dataControl, characterBuild, featRef, skillChoice)
+                Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Sailing")
+            }
+        }
+    }
+}

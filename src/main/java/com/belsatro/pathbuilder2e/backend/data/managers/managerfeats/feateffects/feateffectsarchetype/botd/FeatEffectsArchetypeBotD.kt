@@ -1,0 +1,30 @@
+package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsarchetype.botd
+
+import com.belsatro.pathbuilder2e.backend.Actions
+import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
+import com.belsatro.pathbuilder2e.backend.data.DataControl
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+
+/**
+ * Registers the effects of the archetypes from the book of the dead, keyed "ARCHETYPE_<feat
+ * name>".
+ */
+object FeatEffectsArchetypeBotD {
+    fun setFeatEffectMethods(hashMapFeatEffects: HashMap<String, FeatEffect>) {
+        // Trained in Religion (another skill if already trained).
+        hashMapFeatEffects["ARCHETYPE_Exorcist Dedication"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                val skillChoice = TrainedOnlySkillChoice(
+                    featRef, 1, arrayListOf("Religion"),
+                    dataControl.managerProficiencies.getAllSkillsAsArrayList(characterBuild), level
+                )
+                Actions.addTrainedOnlySkillChoice(activate, dataControl, characterBuild, featRef, skillChoice)
+            }
+        }
+    }
+}
