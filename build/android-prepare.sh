@@ -6,6 +6,8 @@
 # 2. links all resources with aapt (v1): R.java for the app and for every library package that has
 #    resources, and the resource APK Robolectric loads;
 # 3. writes Robolectric's com/android/tools/test_config.properties.
+# With ANDROID_PREPARE_STEP=apk (process-classes, once the rules databases are built) it only links the resource
+# APK again, with src/main/assets, reusing the unpacked AARs.
 set -euo pipefail
 base=$1        # ${project.basedir}
 target=$2      # ${project.build.directory}
@@ -13,6 +15,16 @@ app_package=$3 # package of the app's R class
 excluded=${4:-} # pom's build.excluded: paths below the app package folder, blank-separated
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 aar=$target/aar
+
+if [ "${ANDROID_PREPARE_STEP:-}" = apk ]; then
+  apk_args=()
+  for f in "$aar"/compile/*.aar "$aar"/runtime/*.aar; do
+    [ -f "$f" ] && [ -d "${f%.aar}/res" ] && [ -n "$(ls -A "${f%.aar}/res")" ] && apk_args+=(-S "${f%.aar}/res")
+  done
+  aapt package -f --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${apk_args[@]}" \
+    -I "$framework" -A "$base/src/main/assets" -F "$target/android/resources.ap_"
+  exit 0
+fi
 
 sources=$target/app-sources
 rm -rf "$sources"; mkdir -p "$sources"
@@ -69,8 +81,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
   -I "$framework" \
-  -J "$gen" --extra-packages "$extra" \
-  -F "$target/android/resources.ap_"
+  -J "$gen" --extra-packages "$extra"
 
 config=$target/generated-test-resources/robolectric/com/android/tools
 mkdir -p "$config"

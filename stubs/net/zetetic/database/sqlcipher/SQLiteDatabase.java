@@ -38,6 +38,10 @@ public class SQLiteDatabase {
         return delegate.delete(table, whereClause, whereArgs);
     }
 
+    public void execSQL(String sql) {
+        delegate.execSQL(sql);
+    }
+
     public int getVersion() {
         return delegate.getVersion();
     }

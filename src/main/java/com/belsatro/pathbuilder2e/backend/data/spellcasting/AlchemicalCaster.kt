@@ -13,7 +13,7 @@ import com.belsatro.pathbuilder2e.backend.data.reports.ReportAbilityScores
  * Ex: Alchemical Sciences raise the level of infused reagents by largest crafting bonus
  * Alchemist can add Int to infused reagents
  */
-class AlchemicalCaster(var casterName: String, var level: Int) {
+class AlchemicalCaster(@JvmField var casterName: String, @JvmField var level: Int) {
 
     /**
      * What alchemy level do they have?
@@ -21,11 +21,11 @@ class AlchemicalCaster(var casterName: String, var level: Int) {
      */
     private val hashMapAlchemyLevels = HashMap<String, GeneralIncreaseItem>()
 
-    var hasQuick = false
+    @JvmField var hasQuick = false
 
-    var hasVials = false
+    @JvmField var hasVials = false
 
-    var hasAdvanced = false
+    @JvmField var hasAdvanced = false
 
     /**
      * Activating stores or replaces the entry for reference. Deactivating removes it.

@@ -1,8 +1,8 @@
 package com.belsatro.pathbuilder2e.dataloaders.sql.tableloaders;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteMisuseException;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteMisuseException;
 import android.util.Log;
 
 import com.belsatro.pathbuilder2e.backend.data.managers.ManagerEquipment;

@@ -5,7 +5,7 @@ import com.belsatro.pathbuilder2e.backend.data.DataControl
 import kotlinx.serialization.Serializable
 
 @Serializable
-class PlayerEquipment(@JvmField var name: String, @JvmField var quantity: Int = 1, @JvmField var invested: Boolean = true) : PlayerItem() {
+class PlayerEquipment @JvmOverloads constructor(@JvmField var name: String, @JvmField var quantity: Int = 1, @JvmField var invested: Boolean = true) : PlayerItem() {
 
     override fun getDisplayName(dataControl: DataControl, characterBuild: CharacterBuild): String {
         // The lookup depends on the build's remastered flag, so one stored name can resolve to
