@@ -1,0 +1,40 @@
+package com.belsatro.pathbuilder2e;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Starts the app as the launcher does and waits until the rules engine has loaded. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    public static MainActivity startApp() {
+        // Robolectric has no media decoder: describe the roller's sound so MediaPlayer accepts it.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 600 && activity.getDataControl() == null; i++) {
+            idle(10);
+        }
+        idle(0);
+        assertNotNull("the rules engine did not load", activity.getDataControl());
+        return activity;
+    }
+
+    /** Runs what is queued on the main thread, waiting a little for background work first. */
+    public static void idle(long millis) {
+        if (millis > 0) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
