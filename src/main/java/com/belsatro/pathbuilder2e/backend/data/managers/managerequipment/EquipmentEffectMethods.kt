@@ -4,6 +4,7 @@ import com.belsatro.pathbuilder2e.backend.Actions
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.SpeedIncreaseItem
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.Proficiency
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.Resistance
 
 /**
@@ -38,6 +39,18 @@ class EquipmentEffectMethods(dataControl: DataControl) {
             val runeName = energy.replaceFirstChar { it.uppercase() } + "-Resistant"
             hashMapRuneEfects[runeName] = energyResistance(energy, 5)
             hashMapRuneEfects["$runeName (Greater)"] = energyResistance(energy, 10)
+        }
+        // Shadow runes: an item bonus to Stealth.
+        hashMapRuneEfects["Shadow"] = stealthItemBonus(1)
+        hashMapRuneEfects["Shadow (Greater)"] = stealthItemBonus(2)
+        hashMapRuneEfects["Shadow (Major)"] = stealthItemBonus(3)
+    }
+
+    private fun stealthItemBonus(bonus: Int): RuneEffect {
+        return object : RuneEffect {
+            override fun applyEffect(characterBuild: CharacterBuild, activate: Boolean, runeName: String) {
+                Actions.addProficiencyItemBonus(activate, characterBuild, "Armor Rune $runeName", Proficiency.STEALTH, bonus)
+            }
         }
     }
 
