@@ -77,7 +77,7 @@ INSERT INTO heritages_halfling(id,name,level,traits,selectable,text_descrip,src)
 INSERT INTO feats_halfling(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('HALFLING_Halfling Luck','Halfling Luck','1','Halfling','1','Once per day you can reroll a failed skill check or saving throw.','CRB');
 INSERT INTO heritages_leshy(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('LESHY_Leaf Leshy','Leaf Leshy','1','Leshy','1','Your leafy body lets you glide down safely from heights.','Lost Omens Character Guide');
+ ('LESHY_Leaf Leshy','Leaf Leshy','1','Leshy','1','You land gracefully and take no damage from falling, however far you fall.','Lost Omens Character Guide');
 INSERT INTO feats_leshy(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('LESHY_Leshy Lore','Leshy Lore','1','Leshy','1','You become trained in Nature and Stealth and in Leshy Lore.','Lost Omens Character Guide');
 INSERT INTO heritages_orc(id,name,level,traits,selectable,text_descrip,src) VALUES
@@ -113,39 +113,39 @@ INSERT INTO heritages_tengu(id,name,level,traits,selectable,text_descrip,src) VA
 INSERT INTO feats_tengu(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('TENGU_Tengu Lore','Tengu Lore','1','Tengu','1','You become trained in Society and Survival and in Tengu Lore.','APG');
 INSERT INTO heritages_android(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('ANDROID_Artisan Android','Artisan Android','1','Android','1','Your precise hands grant a bonus to Crafting.','Lost Omens Ancestry Guide');
+ ('ANDROID_Artisan Android','Artisan Android','1','Android','1','You become trained in Crafting (or another skill if already trained) and gain the Specialty Crafting feat.','Lost Omens Ancestry Guide');
 INSERT INTO feats_android(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('ANDROID_Emotionless','Emotionless','1','Android','1','Your synthetic mind resists fear and emotion effects.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_fetchling(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('FETCHLING_Liminal Fetchling','Liminal Fetchling','1','Fetchling','1','You are attuned to the boundary between worlds.','Lost Omens Ancestry Guide');
 INSERT INTO feats_fetchling(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('FETCHLING_Clever Shadow','Clever Shadow','1','Fetchling','1','Your shadow can act on its own to perform simple tasks.','Lost Omens Ancestry Guide');
+ ('FETCHLING_Clever Shadow','Clever Shadow','5','Fetchling','1','Your shadow can act on its own to perform simple tasks.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_fleshwarp(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('FLESHWARP_Created Fleshwarp','Created Fleshwarp','1','Fleshwarp','1','You were built rather than born, and resist disease and poison.','Lost Omens Ancestry Guide');
+ ('FLESHWARP_Created Fleshwarp','Created Fleshwarp','1','Fleshwarp','1','Your made body needs no food, and you gain a bonus to saves against diseases.','Lost Omens Ancestry Guide');
 INSERT INTO feats_fleshwarp(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('FLESHWARP_Slip the Grasp','Slip the Grasp','1','Fleshwarp','1','Your odd anatomy helps you break free from grabs.','Lost Omens Ancestry Guide');
+ ('FLESHWARP_Slip the Grasp','Slip the Grasp','9','Fleshwarp','1','Your odd anatomy helps you break free from grabs.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_kitsune(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('KITSUNE_Celestial Envoy Kitsune','Celestial Envoy Kitsune','1','Kitsune','1','Your divine ties grant extra protection against the undead.','Lost Omens Ancestry Guide');
+ ('KITSUNE_Celestial Envoy Kitsune','Celestial Envoy Kitsune','1','Kitsune','1','You gain a reaction that bolsters your saves against divine effects.','Lost Omens Ancestry Guide');
 INSERT INTO feats_kitsune(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('KITSUNE_Kitsune Lore','Kitsune Lore','1','Kitsune','1','You become trained in Deception and Performance and in Kitsune Lore.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_sprite(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SPRITE_Pixie','Pixie','1','Sprite','1','You can fly for short bursts and turn invisible.','Lost Omens Ancestry Guide');
+ ('SPRITE_Pixie','Pixie','1','Sprite','1','You are larger than other sprites: your size is Small instead of Tiny.','Lost Omens Ancestry Guide');
 INSERT INTO feats_sprite(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SPRITE_Evanescent Wings','Evanescent Wings','1','Sprite','1','You grow wings that let you fly briefly.','Lost Omens Ancestry Guide');
+ ('SPRITE_Evanescent Wings','Evanescent Wings','1','Sprite','1','Your fluttering wings let you reach things in your space that a Medium creature could reach.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_strix(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('STRIX_Nightglider Strix','Nightglider Strix','1','Strix','1','Your wings and eyes are suited to darkness, granting darkvision.','Lost Omens Ancestry Guide');
 INSERT INTO feats_strix(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('STRIX_Strix Lore','Strix Lore','1','Strix','1','You become trained in Acrobatics and Survival and in Strix Lore.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_azarketi(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('AZARKETI_Ancient Scale Azarketi','Ancient Scale Azarketi','1','Azarketi','1','Your tough scales protect you from harm.','Lost Omens Ancestry Guide');
+ ('AZARKETI_Ancient Scale Azarketi','Ancient Scale Azarketi','1','Azarketi','1','You gain darkvision, and glowing spots on your body can shed dim light around you.','Lost Omens Ancestry Guide');
 INSERT INTO feats_azarketi(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('AZARKETI_Azarketi Weapon Familiarity','Azarketi Weapon Familiarity','1','Azarketi','1','You gain access to and proficiency with azarketi weapons.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_automaton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('AUTOMATON_Warrior Automaton','Warrior Automaton','1','Automaton','1','Your chassis is made for battle, granting proficiency with a martial weapon.','Guns and Gears');
+ ('AUTOMATON_Warrior Automaton','Warrior Automaton','1','Automaton','1','Your combat chassis gives your fist a 1d6 damage die, with no penalty for lethal unarmed attacks.','Guns and Gears');
 INSERT INTO feats_automaton(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('AUTOMATON_Automaton Lore','Automaton Lore','1','Automaton','1','You become trained in Arcana and Crafting and in Automaton Lore.','Guns and Gears');
 INSERT INTO heritages_poppet(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('POPPET_Toy Poppet','Toy Poppet','1','Poppet','1','You were made as a plaything and are easily overlooked.','Lost Omens Grand Bazaar');
+ ('POPPET_Toy Poppet','Toy Poppet','1','Poppet','1','You are shaped like a small toy: your size is Tiny instead of Small.','Lost Omens Grand Bazaar');
 INSERT INTO feats_poppet(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('POPPET_Helpful Poppet','Helpful Poppet','1','Poppet','1','You gain a bonus to Aid and do not hinder allies when you fail.','Lost Omens Grand Bazaar');
 INSERT INTO heritages_dragon(id,name,level,traits,selectable,text_descrip,src) VALUES
@@ -154,23 +154,23 @@ INSERT INTO feats_dragon(id,name,level,traits,selectable,text_descrip,src) VALUE
  ('DRAGON_Sturdy Scales','Sturdy Scales','1','Dragon','1','Your thick scales make you harder to hurt.','Battlezoo Ancestries: Dragons'),
  ('DRAGON_Empower Scales','Empower Scales','1','Dragon','1','You channel power through your scales.','Battlezoo Ancestries: Dragons');
 INSERT INTO heritages_skeleton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SKELETON_Compact Skeleton','Compact Skeleton','1','Skeleton','1','Your light frame makes you nimble and hard to catch.','Book of the Dead');
+ ('SKELETON_Compact Skeleton','Compact Skeleton','1','Skeleton','1','Your size is Small instead of Medium, and you gain the Quick Squeeze feat.','Book of the Dead');
 INSERT INTO feats_skeleton(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('SKELETON_Undead Empathy','Undead Empathy','1','Skeleton','1','You can speak with mindless undead and make simple requests.','Book of the Dead');
 INSERT INTO heritages_ghoran(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('GHORAN_Ancient Ash','Ancient Ash','1','Ghoran','1','Many past lives give you memories to draw upon.','Lost Omens Impossible Lands');
+ ('GHORAN_Ancient Ash','Ancient Ash','1','Ghoran','1','You become trained in a skill of your choice, and an expert in it at 5th level.','Lost Omens Impossible Lands');
 INSERT INTO feats_ghoran(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('GHORAN_Ghoran Lore','Ghoran Lore','1','Ghoran','1','You become trained in Nature and Diplomacy and in Ghoran Lore.','Lost Omens Impossible Lands');
 INSERT INTO heritages_kashrishi(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('KASHRISHI_Athamasi','Athamasi','1','Kashrishi','1','Your horns and mind let you sense others more clearly.','Lost Omens Impossible Lands');
+ ('KASHRISHI_Athamasi','Athamasi','1','Kashrishi','1','Small extra arms let you Climb with your hands full, and you are not off-guard while Climbing.','Lost Omens Impossible Lands');
 INSERT INTO feats_kashrishi(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('KASHRISHI_Kashrishi Lore','Kashrishi Lore','1','Kashrishi','1','You become trained in Occultism and Survival and in Kashrishi Lore.','Lost Omens Impossible Lands');
 INSERT INTO heritages_nagaji(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('NAGAJI_Hooded Nagaji','Hooded Nagaji','1','Nagaji','1','Your hood can flare to frighten foes.','Lost Omens Impossible Lands');
+ ('NAGAJI_Hooded Nagaji','Hooded Nagaji','1','Nagaji','1','You can spit venom as a ranged unarmed attack that deals poison damage.','Lost Omens Impossible Lands');
 INSERT INTO feats_nagaji(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('NAGAJI_Nagaji Lore','Nagaji Lore','1','Nagaji','1','You become trained in Religion and Occultism and in Nagaji Lore.','Lost Omens Impossible Lands');
 INSERT INTO heritages_vanara(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('VANARA_Ragdyan Vanara','Ragdyan Vanara','1','Vanara','1','Your bond with spirits improves your saves against their magic.','Lost Omens Impossible Lands');
+ ('VANARA_Ragdyan Vanara','Ragdyan Vanara','1','Vanara','1','You gain a divine cantrip of your choice that causes no harm, as an innate spell.','Lost Omens Impossible Lands');
 INSERT INTO feats_vanara(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('VANARA_Vanara Lore','Vanara Lore','1','Vanara','1','You become trained in Acrobatics and Nature and in Vanara Lore.','Lost Omens Impossible Lands');
 INSERT INTO heritages_vishkanya(id,name,level,traits,selectable,text_descrip,src) VALUES
@@ -178,26 +178,26 @@ INSERT INTO heritages_vishkanya(id,name,level,traits,selectable,text_descrip,src
 INSERT INTO feats_vishkanya(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('VISHKANYA_Vishkanya Lore','Vishkanya Lore','1','Vishkanya','1','You become trained in Stealth and Thievery and in Vishkanya Lore.','Lost Omens Impossible Lands');
 INSERT INTO heritages_anadi(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('ANADI_Adaptive Anadi','Adaptive Anadi','1','Anadi','1','Your shapes are more flexible than most.','Lost Omens Mwangi Expanse');
+ ('ANADI_Adaptive Anadi','Adaptive Anadi','1','Anadi','1','Your human form matches a common Medium humanoid ancestry you choose, and you gain Adopted Ancestry for it.','Lost Omens Mwangi Expanse');
 INSERT INTO feats_anadi(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('ANADI_Anadi Lore','Anadi Lore','1','Anadi','1','You become trained in Crafting and Survival and in Anadi Lore.','Lost Omens Mwangi Expanse');
 INSERT INTO heritages_conrasu(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('CONRASU_Rite of Light','Rite of Light','1','Conrasu','1','Your exoskeleton holds a light that heals you in the sun.','Lost Omens Mwangi Expanse');
+ ('CONRASU_Rite of Light','Rite of Light','1','Conrasu','1','Your Sunlight Healing can restore an adjacent ally''s Hit Points instead of your own.','Lost Omens Mwangi Expanse');
 INSERT INTO feats_conrasu(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('CONRASU_Conrasu Lore','Conrasu Lore','1','Conrasu','1','You become trained in Religion and Survival and in Conrasu Lore.','Lost Omens Mwangi Expanse');
 INSERT INTO heritages_gnoll(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('GNOLL_Great Gnoll','Great Gnoll','1','Gnoll','1','You are larger and tougher than most gnolls.','Lost Omens Mwangi Expanse');
+ ('GNOLL_Great Gnoll','Great Gnoll','1','Gnoll','1','You gain 10 Hit Points from your ancestry instead of 8, and a bonus to Shove and Trip.','Lost Omens Mwangi Expanse');
 INSERT INTO feats_gnoll(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('GNOLL_Gnoll Lore','Gnoll Lore','1','Gnoll','1','You become trained in Survival and Intimidation and in Gnoll Lore.','Lost Omens Mwangi Expanse');
 INSERT INTO heritages_goloma(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('GOLOMA_Vigilant Goloma','Vigilant Goloma','1','Goloma','1','Your many eyes help you stay alert.','Lost Omens Mwangi Expanse');
+ ('GOLOMA_Vigilant Goloma','Vigilant Goloma','1','Goloma','1','You can cast detect magic as an arcane innate cantrip, and you spot magical traps more easily.','Lost Omens Mwangi Expanse');
 INSERT INTO feats_goloma(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('GOLOMA_Goloma Lore','Goloma Lore','1','Goloma','1','You become trained in Medicine and Survival and in Goloma Lore.','Lost Omens Mwangi Expanse');
 INSERT INTO heritages_grippli(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('GRIPPLI_Windweb Grippli','Windweb Grippli','1','Grippli','1','You can glide and leap farther than other gripplis.','Lost Omens Mwangi Expanse');
+ ('GRIPPLI_Windweb Grippli','Windweb Grippli','1','Grippli','1','Webbed hands and feet mean you take no falling damage while you have a hand free.','Lost Omens Mwangi Expanse');
 INSERT INTO feats_grippli(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('GRIPPLI_Grippli Lore','Grippli Lore','1','Grippli','1','You become trained in Athletics and Survival and in Grippli Lore.','Lost Omens Mwangi Expanse');
 INSERT INTO heritages_shisk(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SHISK_Lorekeeper Shisk','Lorekeeper Shisk','1','Shisk','1','You gain an extra Lore skill of your choice.','Lost Omens Mwangi Expanse');
+ ('SHISK_Lorekeeper Shisk','Lorekeeper Shisk','1','Shisk','1','You become trained in a Lore and in another Intelligence- or Wisdom-based skill, and an expert in both at 5th level.','Lost Omens Mwangi Expanse');
 INSERT INTO feats_shisk(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('SHISK_Shisk Lore','Shisk Lore','1','Shisk','1','You become trained in Society and Occultism and in Shisk Lore.','Lost Omens Mwangi Expanse');

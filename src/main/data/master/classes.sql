@@ -159,7 +159,7 @@ INSERT INTO feats_inventor(id,name,level,traits,actions,selectable,text_descrip,
  ('INVENTOR_Variable Core','Variable Core','1','Inventor',NULL,'1','Change the damage type of your explosions.','G&G');
 
 INSERT INTO feats_magus(id,name,level,traits,actions,selectable,text_descrip,src) VALUES
- ('MAGUS_Arcane Fists','Arcane Fists','1','Magus',NULL,'1','Spellstrike with unarmed attacks.','SoM');
+ ('MAGUS_Arcane Fists','Arcane Fists','1','Magus',NULL,'1','Your fist deals 1d6 damage with no lethal penalty, and your unarmed attacks gain the arcane trait.','SoM');
 
 INSERT INTO feats_monk(id,name,level,traits,actions,selectable,text_descrip,src) VALUES
  ('MONK_Crane Stance','Crane Stance','1','Monk, Stance','1','1','Enter a graceful stance that improves AC.','CRB');

@@ -46,7 +46,7 @@ INSERT INTO heritages_halfling(id,name,level,traits,selectable,text_descrip,src)
 INSERT INTO feats_halfling(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('HALFLING_Halfling Luck','Halfling Luck','1','Halfling','1','Once per day you can reroll a failed skill check or saving throw.','PC1');
 INSERT INTO heritages_leshy(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('LESHY_Leaf Leshy','Leaf Leshy','1','Leshy','1','Your leafy body lets you glide down safely from heights.','PC1');
+ ('LESHY_Leaf Leshy','Leaf Leshy','1','Leshy','1','You land gracefully and take no damage from falling, however far you fall.','PC1');
 INSERT INTO feats_leshy(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('LESHY_Leshy Lore','Leshy Lore','1','Leshy','1','You become trained in Nature and Stealth and in Leshy Lore.','PC1');
 INSERT INTO heritages_orc(id,name,level,traits,selectable,text_descrip,src) VALUES

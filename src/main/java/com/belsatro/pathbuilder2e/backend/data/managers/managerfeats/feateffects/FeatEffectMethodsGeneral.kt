@@ -118,5 +118,40 @@ object FeatEffectMethodsGeneral {
                 }
             }
         }
+
+        // A +1 circumstance bonus (+2 at master in Performance) to one kind of performance, picked in the
+        // special stored under featRef.
+        hashMapFeatEffects["GENERAL_Virtuosic Performer"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                if (activate) {
+                    val specialInfo = SpecialInformation("Virtuosic Performer", level)
+                    specialInfo.textDescription = "Choose a kind of performance: you gain a +1 circumstance bonus to it, +2 if you are a master in Performance."
+                    val choices = HashMap<String, SpecialInformation>()
+                    for (performance in arrayOf(
+                        "Acting", "Comedy", "Dance", "Keyboards", "Oratory", "Percussion", "Singing", "Strings", "Winds"
+                    )) {
+                        val choice = SpecialInformation(performance, level)
+                        choice.textDescription = "+1 circumstance bonus to ${performance.lowercase()} performances, +2 if you are a master in Performance."
+                        choices[performance] = choice
+                    }
+                    specialInfo.hashMapSpecialChoices["Select Performance"] = choices
+                    // Specials are indexed by level - 1.
+                    characterBuild.hashMapSpecialInformation[level - 1]!![featRef] = specialInfo
+                } else {
+                    // The chosen option is undone before the special is dropped; afterwards nothing would
+                    // lead back to it.
+                    val specialInfo = characterBuild.hashMapSpecialInformation[level - 1]!![featRef]
+                    if (specialInfo != null) {
+                        dataControl.managerSpecials.activateSpecial(
+                            dataControl, characterBuild, false, featRef, specialInfo
+                        )
+                    }
+                    characterBuild.hashMapSpecialInformation[level - 1]!!.remove(featRef)
+                }
+            }
+        }
     }
 }

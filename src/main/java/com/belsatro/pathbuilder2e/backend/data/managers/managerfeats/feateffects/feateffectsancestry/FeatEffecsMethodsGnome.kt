@@ -80,5 +80,17 @@ object FeatEffecsMethodsGnome {
                 )
             }
         }
+
+        // Heritage: imprecise scent, 30 feet.
+        hashMapFeatEffects["GNOME_Sensate Gnome"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.addSpecialFromSpecificClass(
+                    activate, dataControl, characterBuild, featRef, level, "Universal", "Imprecise Scent"
+                )
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialInformation
 
 /**
  * Effects of kobold heritages and ancestry feats ("KOBOLD_<name>").
@@ -31,6 +32,18 @@ object FeatEffecsMethodsKobold {
                 }
                 // Also trained in Kobold Lore.
                 Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Kobold")
+            }
+        }
+
+        // Heritage: a jaws unarmed attack.
+        hashMapFeatEffects["KOBOLD_Strongjaw Kobold"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                val jaws = SpecialInformation("Jaws", level)
+                jaws.textDescription = "You have a jaws unarmed attack that deals 1d6 piercing damage; it is in the brawling group and has the finesse and unarmed traits."
+                Actions.addSpecialDirectly(activate, characterBuild, featRef, level, jaws)
             }
         }
     }

@@ -1,10 +1,12 @@
 package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsancestry
 
 import com.belsatro.pathbuilder2e.backend.Actions
+import com.belsatro.pathbuilder2e.backend.BackendConstants
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.SpeedIncreaseItem
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
 
 /**
@@ -31,6 +33,20 @@ object FeatEffecsMethodsLizardfolk {
                 }
                 // Also trained in Lizardfolk Lore.
                 Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Lizardfolk")
+            }
+        }
+
+        // Heritage: a 15-foot swim Speed.
+        hashMapFeatEffects["LIZARDFOLK_Wetlander Lizardfolk"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // A swim Speed, so it never adds to the land Speed.
+                Actions.addSpeedIncreaseItem(
+                    activate, characterBuild, featRef,
+                    SpeedIncreaseItem(level, 15, BackendConstants.BONUS_TYPE_UNTYPED, BackendConstants.MOVEMENT_TYPE_SWIM)
+                )
             }
         }
     }

@@ -33,5 +33,17 @@ object FeatEffecsMethodsShoony {
                 Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Shoony")
             }
         }
+
+        // Heritage: imprecise scent, 30 feet.
+        hashMapFeatEffects["SHOONY_Bloodhound Shoony"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.addSpecialFromSpecificClass(
+                    activate, dataControl, characterBuild, featRef, level, "Universal", "Imprecise Scent"
+                )
+            }
+        }
     }
 }

@@ -33,5 +33,18 @@ object FeatEffectMethodsAutomaton {
                 Actions.addAncestralLore(activate, dataControl, characterBuild, level, featRef, "Automaton")
             }
         }
+
+        // Heritage: the fist deals 1d6 damage with no penalty for lethal unarmed attacks, as the monk's
+        // Powerful Fist, which the weapon code checks to raise the fist's die.
+        hashMapFeatEffects["AUTOMATON_Warrior Automaton"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.addSpecialFromSpecificClass(
+                    activate, dataControl, characterBuild, featRef, level, "Monk Class Specials", "Powerful Fist"
+                )
+            }
+        }
     }
 }

@@ -29,5 +29,17 @@ object FeatEffectMethodsAzarketi {
                 Actions.addAncestralWeaponExpertise(activate, characterBuild, featRef, level, weapons, "Azarketi")
             }
         }
+
+        // Heritage: darkvision.
+        hashMapFeatEffects["AZARKETI_Ancient Scale Azarketi"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.addSpecialFromSpecificClass(
+                    activate, dataControl, characterBuild, featRef, level, "Universal", "Darkvision"
+                )
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.GeneralIncreaseItem
 import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.SpeedIncreaseItem
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.Resistance
 
@@ -35,6 +36,21 @@ object FeatEffectMethodsPoppet {
             ) {
                 // +5 feet to land Speed.
                 Actions.addSpeedIncreaseItem(activate, characterBuild, featRef, SpeedIncreaseItem(level, 5))
+            }
+        }
+
+        // Heritage: Tiny instead of Small.
+        hashMapFeatEffects["POPPET_Toy Poppet"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // One size step down from the ancestry's size.
+                if (activate) {
+                    characterBuild.hashMapSizeModifiders[featRef] = GeneralIncreaseItem(level, -1)
+                } else {
+                    characterBuild.hashMapSizeModifiders.remove(featRef)
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.GeneralIncreaseItem
 
 /**
  * Effects of sprite heritages and ancestry feats ("SPRITE_<name>").
@@ -23,6 +24,21 @@ object FeatEffectMethodsSprite {
                     activate, dataControl, characterBuild, "Fey Magic", 3, 2, level,
                     arrayOf("Faerie Fire", "Invisibility"), intArrayOf(0, 0)
                 )
+            }
+        }
+
+        // Heritage: Small instead of Tiny.
+        hashMapFeatEffects["SPRITE_Pixie"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // One size step up from the ancestry's size.
+                if (activate) {
+                    characterBuild.hashMapSizeModifiders[featRef] = GeneralIncreaseItem(level, 1)
+                } else {
+                    characterBuild.hashMapSizeModifiders.remove(featRef)
+                }
             }
         }
     }

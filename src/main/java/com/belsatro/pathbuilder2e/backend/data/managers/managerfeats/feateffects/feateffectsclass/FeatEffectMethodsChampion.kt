@@ -6,6 +6,8 @@ import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
 import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.GeneralIncreaseItem
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialInformation
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspells.AwardedPower
 
 /**
@@ -37,6 +39,50 @@ object FeatEffectMethodsChampion {
                     AwardedPower("Champion's Sacrifice", level, 1, "Champion")
                 )
                 Actions.increaseFocusPoints(activate, characterBuild, featRef, GeneralIncreaseItem(level, 1))
+            }
+        }
+
+        // A devotion spell feat: the initial spell of one of the deity's domains, picked in the special
+        // stored under featRef, linked to the champion's focus caster, and one more Focus Point.
+        hashMapFeatEffects["CHAMPION_Deitys Domain"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.increaseFocusPoints(activate, characterBuild, featRef, GeneralIncreaseItem(level, 1))
+                if (activate) {
+                    val specialInfo = SpecialInformation("Deity's Domain", level)
+                    specialInfo.textDescription = "Choose one of your deity's domains and gain its initial domain spell as a devotion spell."
+                    val domains = HashMap<String, SpecialInformation>()
+                    for ((domain, spell) in FeatEffectsMethodsCleric.DOMAIN_INITIAL_SPELLS) {
+                        val domainInfo = SpecialInformation(domain, level)
+                        domainInfo.textDescription = "Devotion spell: $spell."
+                        domainInfo.specialEffect = object : SpecialEffect {
+                            override fun activateSpecial(
+                                dataControl: DataControl, characterBuild: CharacterBuild,
+                                activate: Boolean, level: Int, specialInformation: SpecialInformation?
+                            ) {
+                                Actions.addAwardedPower(
+                                    activate, characterBuild, featRef + "Domain",
+                                    AwardedPower(spell, level, 1, "Champion")
+                                )
+                            }
+                        }
+                        domains[domain] = domainInfo
+                    }
+                    specialInfo.hashMapSpecialChoices[FeatEffectsMethodsCleric.CHOICE_DOMAIN] = domains
+                    characterBuild.hashMapSpecialInformation[level - 1]!![featRef] = specialInfo
+                } else {
+                    // The chosen option is undone before the special is dropped; afterwards nothing would
+                    // lead back to it.
+                    val specialInfo = characterBuild.hashMapSpecialInformation[level - 1]!![featRef]
+                    if (specialInfo != null) {
+                        dataControl.managerSpecials.activateSpecial(
+                            dataControl, characterBuild, false, featRef, specialInfo
+                        )
+                    }
+                    characterBuild.hashMapSpecialInformation[level - 1]!!.remove(featRef)
+                }
             }
         }
     }

@@ -7,6 +7,7 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.Resistance
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialInformation
 
 /**
  * Effects of nagaji heritages and ancestry feats ("NAGAJI_<name>").
@@ -46,6 +47,18 @@ object FeatEffectMethodsNagaji {
                     activate, characterBuild, featRef,
                     Resistance(level, Resistance.RESISTANCE_POISON, true)
                 )
+            }
+        }
+
+        // Heritage: a venomous spit ranged unarmed attack.
+        hashMapFeatEffects["NAGAJI_Hooded Nagaji"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                val spit = SpecialInformation("Venomous Spit", level)
+                spit.textDescription = "You have a ranged unarmed attack with a range increment of 10 feet that deals 1d4 poison damage. On a critical hit, the target also takes persistent poison damage equal to the number of weapon damage dice. It has no weapon group or critical specialization effect."
+                Actions.addSpecialDirectly(activate, characterBuild, featRef, level, spit)
             }
         }
     }

@@ -33,5 +33,17 @@ object FeatEffectMethodsVanara {
                 Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Vanara")
             }
         }
+
+        // Heritage: one divine cantrip of the player's choice as an innate spell.
+        hashMapFeatEffects["VANARA_Ragdyan Vanara"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // One open cantrip slot; the cantrip must not deal damage or cause direct harm.
+                // Tradition 1 is divine; the caster is named after the heritage and keyed by that name.
+                Actions.addSetSpellsCaster(activate, dataControl, characterBuild, "Ragdyan Vanara", 1, 0, 1, level)
+            }
+        }
     }
 }

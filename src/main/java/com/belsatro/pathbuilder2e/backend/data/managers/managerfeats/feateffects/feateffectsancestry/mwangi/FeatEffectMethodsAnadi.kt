@@ -33,5 +33,18 @@ object FeatEffectMethodsAnadi {
                 Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Anadi")
             }
         }
+
+        // Heritage: the human form matches a common Medium humanoid ancestry, with the Adopted Ancestry
+        // feat for it.
+        hashMapFeatEffects["ANADI_Adaptive Anadi"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                dataControl.managerFeats.activateAndAddFreeFeat(
+                    characterBuild, activate, featRef, "GENERAL_Adopted Ancestry", "General Feat", level
+                )
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.GeneralIncreaseItem
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
 
 /**
@@ -46,6 +47,17 @@ object FeatEffectMethodsGnoll {
                     activate, dataControl, characterBuild, "Witch Gnoll", 2, 0, level,
                     arrayOf("Ghost Sound"), intArrayOf(0)
                 )
+            }
+        }
+
+        // Heritage: 10 ancestry Hit Points instead of 8.
+        hashMapFeatEffects["GNOLL_Great Gnoll"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // 2 more Hit Points, counted once like the ancestry's own Hit Points.
+                Actions.addHitPointIncreaseItem(activate, characterBuild, featRef, GeneralIncreaseItem(level, 2))
             }
         }
     }

@@ -33,5 +33,20 @@ object FeatEffectMethodsGoloma {
                 Actions.addLoreAndTrained(activate, dataControl, characterBuild, level, featRef, "Goloma")
             }
         }
+
+        // Heritage: detect magic as an arcane innate cantrip.
+        hashMapFeatEffects["GOLOMA_Vigilant Goloma"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                // Detect magic as an innate cantrip, heightened like other cantrips.
+                // Tradition 0 is arcane; the caster is named after the heritage and keyed by that name.
+                Actions.addSetSpellsCaster(
+                    activate, dataControl, characterBuild, "Vigilant Goloma", 0, 0, level,
+                    arrayOf("Detect Magic"), intArrayOf(0)
+                )
+            }
+        }
     }
 }
