@@ -1,13 +1,6 @@
 package com.belsatro.pathbuilder2e.navigation.views.dialogs.adapters;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import com.belsatro.pathbuilder2e.MainActivity;
-import com.belsatro.pathbuilder2e.R;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerpets.FamiliarSpecific;
 
 import java.util.List;
@@ -15,90 +8,23 @@ import java.util.List;
 /**
  * Spinner adapter over specific familiars, showing each one's name.
  */
-public class FamiliarAdapter extends BaseAdapter {
-
-    private MainActivity mainActivity;
-    public List<FamiliarSpecific> listItems;
+public class FamiliarAdapter extends NamedSpinnerAdapter<FamiliarSpecific> {
 
     public FamiliarAdapter(MainActivity mainActivity, List<FamiliarSpecific> listItems) {
-        super();
-        this.mainActivity = mainActivity;
-        this.listItems = listItems;
+        super(mainActivity, listItems);
     }
 
-    /*
-     *  The dropdown view (when the list opens) looks like the closed one.
-     */
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getView(position, convertView, parent);
-    }
-
-    @Override
-    public int getCount() {
-        return listItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    /**
-     * A position out of range falls back to the first entry, as in AnimalInformationAdapter.
-     */
     public FamiliarSpecific getFamiliarInformation(int position) {
-        if (listItems.size() > position) {
-            return listItems.get(position);
-        }
-        return listItems.get(0);
+        return getEntry(position);
     }
 
-    /*
-     *   The view when the spinner is closed
-     */
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mainActivity).inflate(R.layout.list_item_standard, null);
-
-            holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.textview);
-
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
-        FamiliarSpecific data = listItems.get(position);
-        holder.textView.setText(data.name);
-
-        return convertView;
+    protected String getName(FamiliarSpecific entry) {
+        return entry.name;
     }
 
-    /**
-     * The position of the entry whose id equals the argument; 0 when none does, which is also
-     * the first row.
-     */
-    public int getIndex(String id) {
-        for (int i = 0; i < listItems.size(); i++) {
-            if (listItems.get(i).id.equals(id)) {
-                return i;
-            }
-        }
-
-        return 0;
+    @Override
+    protected String getId(FamiliarSpecific entry) {
+        return entry.id;
     }
-
-    private static class ViewHolder {
-        private TextView textView;
-    }
-
 }
