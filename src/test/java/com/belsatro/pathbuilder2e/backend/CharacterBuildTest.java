@@ -7,6 +7,8 @@ import com.belsatro.pathbuilder2e.MainActivity;
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild;
 import com.belsatro.pathbuilder2e.backend.data.CharacterData;
 import com.belsatro.pathbuilder2e.backend.data.DataControl;
+import com.belsatro.pathbuilder2e.backend.export.firebase.FirebaseSummary;
+import com.belsatro.pathbuilder2e.backend.export.firebase.FirebaseSummaryFactory;
 import com.belsatro.pathbuilder2e.backend.export.json.ExportDataFactory;
 
 import org.json.JSONObject;
@@ -42,5 +44,11 @@ public class CharacterBuildTest {
         // unarmored: 10 + trained (2) + level 1 + Dexterity +1 (scout boost)
         assertEquals(14, build.getJSONObject("acTotal").getInt("acTotal"));
         assertEquals(20, build.getJSONObject("attributes").getInt("speed"));
+
+        // totals: proficiency (rank + level 1) + ability modifier
+        FirebaseSummary summary = FirebaseSummaryFactory.getFirebaseSummary(dataControl, characterBuild, characterData);
+        assertEquals("Reflex: expert 4 + 1 + Dexterity 1", 6, summary.getReflex());
+        assertEquals("Fortitude: trained 2 + 1 + Constitution 1", 4, summary.getFort());
+        assertEquals(14, summary.getAc());
     }
 }
