@@ -5,24 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts the app as the launcher does and waits until the rules engine has loaded. */
 public final class AppTestSupport {
+    private static ActivityController<MainActivity> controller;
+
     private AppTestSupport() {
     }
 
     public static MainActivity startApp() {
         // Robolectric has no media decoder: describe the roller's sound so MediaPlayer accepts it.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         for (int i = 0; i < 600 && activity.getDataControl() == null; i++) {
             idle(10);
         }
         idle(0);
         assertNotNull("the rules engine did not load", activity.getDataControl());
         return activity;
+    }
+
+    /** Closes the app's activity and starts a new one over the same app data. */
+    public static MainActivity restartApp() {
+        controller.pause().stop().destroy();
+        idle(0);
+        return startApp();
     }
 
     /** Runs what is queued on the main thread, waiting a little for background work first. */

@@ -1,0 +1,65 @@
+package com.belsatro.pathbuilder2e;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app as the launcher does, on a phone-sized screen, and plays the script of user actions
+ * named by -Dapp.script (see the README), printing what the top window shows after each step. Not a
+ * test: run it with mvn -B test -Dtest=AppHost -Dapp.script=FILE.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", shadows = ShadowScriptWebView.class)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("app.script", "");
+        List<String> lines = script.isEmpty() ? Collections.emptyList() : Files.readAllLines(Paths.get(script));
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        ui.settle();
+        System.out.print("== start\n" + ui.describe());
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            try {
+                System.out.print("== " + line + "\n" + step(ui, line));
+            } catch (RuntimeException e) {
+                System.out.print("== " + line + "\nfailed: " + e + "\n" + ui.describe());
+                throw e;
+            }
+        }
+    }
+
+    private static String step(UiDriver ui, String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        String shot = "";
+        switch (words[0]) {
+            case "tap": ui.tap(rest); break;
+            case "longtap": ui.longTap(rest); break;
+            case "type": ui.type(rest.split("\\s+", 2)[0], rest.contains(" ") ? rest.split("\\s+", 2)[1] : ""); break;
+            case "spin": ui.spin(rest.split("\\s+", 2)[0], rest.split("\\s+", 2)[1]); break;
+            case "menu": ui.menu(rest); break;
+            case "back": ui.back(); break;
+            case "wait": ui.waitFor(Long.parseLong(rest)); break;
+            case "answer": ui.answer(rest.equals("cancel") ? null : new File(rest)); break;
+            case "shot": shot = "screenshot: " + ui.shot(new File("target/shots", rest)) + "\n"; break;
+            case "restart": ui.activity = AppTestSupport.restartApp(); ui.settle(); break;
+            default: throw new IllegalArgumentException("unknown command: " + words[0]);
+        }
+        return ui.describe() + shot;
+    }
+}

@@ -1,0 +1,540 @@
+package com.belsatro.pathbuilder2e;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Plays a user's actions on the running app: finds views in the shown windows (topmost first), taps,
+ * types, picks spinner entries and menu items, presses Back, answers pickers, waits, takes screenshots,
+ * and describes what the top window shows. Used by AppHost and the tests.
+ */
+public class UiDriver {
+
+    public MainActivity activity;
+    private ShadowActivity.IntentForResult lastPicker;
+    /** A list row found as its adapter makes it, when its list did not lay it out. */
+    private View row;
+    private View rowList;
+    private int rowPosition;
+    private int toasts = ShadowToast.shownToastCount();
+    private int dialogs = ShadowDialog.getShownDialogs().size();
+    private Bitmap frame;
+
+    public UiDriver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The root views of the shown windows, topmost first. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isAttachedToWindow() && root.isShown()) {
+                roots.add(0, root);
+            }
+        }
+        return roots;
+    }
+
+    public View top() {
+        return windows().get(0);
+    }
+
+    /** The first shown view matching "@id_name" or a text (also a field's hint), topmost window first. */
+    public View find(String target) {
+        for (View root : windows()) {
+            View found = find(root, target);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String target) {
+        click(target, false);
+    }
+
+    public void longTap(String target) {
+        click(target, true);
+    }
+
+    public void type(String target, String text) {
+        View view = require(target);
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException(target + " is no text field");
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void spin(String target, String entry) {
+        View view = require(target);
+        while (view != null && !(view instanceof Spinner)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new IllegalStateException(target + " is no spinner");
+        }
+        Spinner spinner = (Spinner) view;
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            if (find(row, entry) != null) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+            describe(row, entries);
+        }
+        throw new IllegalStateException("no entry " + entry + " in " + target + ", only:\n" + entries);
+    }
+
+    /** Picks an item of the showing popup menu, else of the drawer's menu. */
+    public void menu(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popup != null && shadowOf(popup).isShowing() ? popup.getMenu()
+                : ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        MenuItem item = findItem(menu, title);
+        if (item == null) {
+            throw new IllegalStateException("no menu item " + title);
+        }
+        menu.performIdentifierAction(item.getItemId(), 0);
+        if (popup != null) {
+            popup.dismiss();
+        }
+        settle();
+    }
+
+    /** The real Back: the top dialog's or popup's, else the activity's. */
+    public void back() {
+        View root = top();
+        Dialog dialog = dialogOf(root);
+        if (root == activity.getWindow().getDecorView()) {
+            activity.onBackPressed();
+        } else if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** Replies to the latest picker the app started with the file, or cancels it (file null). */
+    public void answer(File file) {
+        if (lastPicker == null) {
+            throw new IllegalStateException("no picker was started");
+        }
+        Intent data = file == null ? null : new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+        shadowOf(activity).receiveResult(lastPicker.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        lastPicker = null;
+        settle();
+    }
+
+    /** Lets the app run for the time given, a frame at a time. */
+    public void waitFor(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            frame();
+        }
+        settle();
+    }
+
+    public void settle() {
+        for (int i = 0; i < 20; i++) {
+            frame();
+        }
+    }
+
+    /** A PNG of the top window. */
+    public File shot(File file) throws IOException {
+        View root = top();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** What the top window shows, then any new toast, alert and started activity. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        View root = top();
+        out.append("[").append(windowName(root)).append("]\n");
+        describe(root, out);
+        int count = ShadowToast.shownToastCount();
+        if (count > toasts) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            toasts = count;
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogs < shown.size(); dialogs++) {
+            View message = shown.get(dialogs).findViewById(android.R.id.message);
+            if (message instanceof TextView) {
+                out.append("alert: ").append(oneLine(((TextView) message).getText())).append('\n');
+            }
+        }
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            out.append("started: ").append(describe(intent)).append('\n');
+        }
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            lastPicker = next;
+        }
+        return out.toString();
+    }
+
+    /** All texts shown in the top window, one a line. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        describe(top(), out);
+        return out.toString();
+    }
+
+    private void click(String target, boolean longClick) {
+        View view = require(target);
+        View clickable = view;
+        while (!(longClick ? clickable.isLongClickable() : clickable.isClickable())) {
+            ViewParent parent = clickable.getParent();
+            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+                itemClick((AdapterView<?>) parent, clickable, ((AdapterView<?>) parent).getPositionForView(clickable), longClick);
+                return;
+            }
+            if (clickable == row && rowList instanceof AdapterView) {
+                itemClick((AdapterView<?>) rowList, row, rowPosition, longClick);
+                return;
+            }
+            if (!(parent instanceof View)) {
+                clickable = view;
+                break;
+            }
+            clickable = (View) parent;
+        }
+        if (!clickable.isEnabled()) {
+            throw new IllegalStateException(target + " is disabled");
+        }
+        clickable.requestRectangleOnScreen(new Rect(0, 0, clickable.getWidth(), clickable.getHeight()), true);
+        if (longClick) {
+            clickable.performLongClick();
+        } else {
+            clickable.performClick();
+        }
+        settle();
+    }
+
+    private void itemClick(AdapterView<?> list, View item, int position, boolean longClick) {
+        long id = list.getAdapter().getItemId(position);
+        if (!longClick) {
+            list.performItemClick(item, position, id);
+        } else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, item, position, id);
+        }
+        settle();
+    }
+
+    private View require(String target) {
+        View view = find(target);
+        if (view == null) {
+            view = findInRows(target);
+        }
+        if (view == null) {
+            throw new IllegalStateException("not shown: " + target);
+        }
+        return view;
+    }
+
+    /**
+     * Finds the target in the rows of the shown lists (topmost window first) and scrolls its list to
+     * that row. Should the list not lay that row out, the row as its adapter makes it is used.
+     */
+    private View findInRows(String target) {
+        for (View root : windows()) {
+            List<View> lists = new ArrayList<>();
+            collectLists(root, lists);
+            for (View list : lists) {
+                int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                        : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+                for (int i = 0; i < count; i++) {
+                    View made = makeRow(list, i);
+                    View found = find(made, target);
+                    if (found == null) {
+                        continue;
+                    }
+                    if (list instanceof AdapterView) {
+                        ((AdapterView<?>) list).setSelection(i);
+                    } else {
+                        ((RecyclerView) list).scrollToPosition(i);
+                    }
+                    settle();
+                    View shown = find(target);
+                    if (shown != null) {
+                        return shown;
+                    }
+                    row = made;
+                    rowList = list;
+                    rowPosition = i;
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View makeRow(View list, int position) {
+        if (list instanceof AdapterView) {
+            return ((AdapterView<?>) list).getAdapter().getView(position, null, (ViewGroup) list);
+        }
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) ((RecyclerView) list).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private void collectLists(View view, List<View> lists) {
+        if ((view instanceof AdapterView && !(view instanceof Spinner)) || view instanceof RecyclerView) {
+            lists.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (View child : shownChildren((ViewGroup) view)) {
+                collectLists(child, lists);
+            }
+        }
+    }
+
+    private View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (matches(view, target)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (View child : shownChildren((ViewGroup) view)) {
+                View found = find(child, target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(View view, String target) {
+        if (target.startsWith("@")) {
+            return target.substring(1).equals(idName(view));
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            return target.equals(text.getText().toString().trim())
+                    || (view instanceof EditText && text.getHint() != null && target.equals(text.getHint().toString().trim()));
+        }
+        return false;
+    }
+
+    /** Children the user can see: on a pager only the current page, in a drawer layout no closed drawer. */
+    private static List<View> shownChildren(ViewGroup group) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (group instanceof ViewPager
+                    && Math.round(child.getLeft() / (float) Math.max(1, group.getWidth())) != ((ViewPager) group).getCurrentItem()) {
+                continue;
+            }
+            if (group instanceof DrawerLayout && i > 0 && !((DrawerLayout) group).isDrawerVisible(child)) {
+                continue;
+            }
+            children.add(child);
+        }
+        return children;
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        StringBuilder line = new StringBuilder();
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            line.append('"').append(oneLine(text.getText())).append('"');
+            if (view instanceof EditText && text.getHint() != null) {
+                line.append(" hint \"").append(oneLine(text.getHint())).append('"');
+            }
+        } else if (view instanceof WebView && !((ShadowScriptWebView) Shadow.extract(view)).getText().trim().isEmpty()) {
+            line.append("web \"").append(oneLine(((ShadowScriptWebView) Shadow.extract(view)).getText())).append('"');
+        }
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
+        }
+        boolean hasText = line.length() > 0 && !line.toString().startsWith("\"\"");
+        if (hasText || view instanceof EditText || (id != null && view.isClickable())) {
+            out.append("  ").append(id == null ? "" : "@" + id + " ").append(line.length() == 0 ? "(button)" : line);
+            if (!view.isEnabled()) {
+                out.append(" [disabled]");
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup && !(view instanceof WebView)) {
+            for (View child : shownChildren((ViewGroup) view)) {
+                describe(child, out);
+            }
+        }
+    }
+
+    private String windowName(View root) {
+        if (root == activity.getWindow().getDecorView()) {
+            return activity.getClass().getSimpleName();
+        }
+        DialogFragment fragment = dialogFragmentOf(activity.getSupportFragmentManager(), root);
+        if (fragment != null) {
+            return fragment.getClass().getSimpleName();
+        }
+        Dialog dialog = dialogOf(root);
+        return dialog != null ? dialog.getClass().getSimpleName() : "popup";
+    }
+
+    private static DialogFragment dialogFragmentOf(FragmentManager manager, View root) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().getWindow().getDecorView() == root) {
+                return (DialogFragment) fragment;
+            }
+            DialogFragment inner = fragment.isAdded() ? dialogFragmentOf(fragment.getChildFragmentManager(), root) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog dialogOf(View root) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().peekDecorView() == root) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static MenuItem findItem(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle() != null && title.equals(item.getTitle().toString())) {
+                return item;
+            }
+            MenuItem inner = item.hasSubMenu() ? findItem(item.getSubMenu(), title) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getType() != null) {
+            out.append(" type=").append(intent.getType());
+        }
+        if (intent.getData() != null) {
+            out.append(" data=").append(intent.getData()).append(" file=").append(intent.getData().getLastPathSegment());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                out.append(' ').append(key).append('=');
+                if (value instanceof Intent) {
+                    out.append('{').append(describe((Intent) value)).append('}');
+                } else if (value instanceof Uri) {
+                    out.append(value).append(" file=").append(((Uri) value).getLastPathSegment());
+                } else {
+                    out.append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String oneLine(CharSequence text) {
+        String line = String.valueOf(text).trim().replaceAll("\\s*\n\\s*", " / ");
+        return line.length() > 100 ? line.substring(0, 97) + "..." : line;
+    }
+
+    /** One frame: the activity's window is drawn (drawers and pagers slide only then) and 16 ms pass. */
+    private void frame() {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
+        AppTestSupport.idle(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+}
