@@ -1,8 +1,8 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing, not available here).
-// It answers as a store that is reachable but sells nothing here: setup succeeds, no product details come
-// back, the purchase list is always empty (not purchased), and a purchase flow never completes. It never
-// reports a purchase, so nothing paid is unlocked through it; tests that need the paid state set the app's
-// own purchase preference instead.
+// It answers as a store that offers the products asked about but where the user never buys: setup succeeds,
+// each in-app product queried comes back with a price, the purchase flow ends with the user cancelling, and
+// the purchase list is always empty (not purchased). It never reports a purchase, so nothing paid is unlocked
+// through it; tests that need the paid state set the app's own purchase preference instead.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -11,12 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public abstract class BillingClient {
 
     /** Response codes of BillingResult.getResponseCode(), with Play Billing's values. */
     public @interface BillingResponseCode {
         int OK = 0;
+        int USER_CANCELED = 1;
         int ITEM_UNAVAILABLE = 4;
         int ITEM_ALREADY_OWNED = 7;
     }
@@ -64,6 +66,8 @@ public abstract class BillingClient {
 
     /** Answers on the main thread, as Play Billing does. */
     private static final class OfflineBillingClient extends BillingClient {
+        /** The price every product is offered at. */
+        private static final String PRICE = "US$4.99";
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private final PurchasesUpdatedListener purchasesUpdatedListener;
 
@@ -82,7 +86,13 @@ public abstract class BillingClient {
 
         @Override
         public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-            mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>()));
+            List<ProductDetails> productDetailsList = new ArrayList<>();
+            for (QueryProductDetailsParams.Product product : params.productList) {
+                if (ProductType.INAPP.equals(product.productType)) {
+                    productDetailsList.add(new ProductDetails(product.productId, new ProductDetails.OneTimePurchaseOfferDetails(PRICE)));
+                }
+            }
+            mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), productDetailsList));
         }
 
         @Override
@@ -92,7 +102,11 @@ public abstract class BillingClient {
 
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE);
+            // The flow opens, and the user backs out of it without buying.
+            if (purchasesUpdatedListener != null) {
+                mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
+            }
+            return new BillingResult(BillingResponseCode.OK);
         }
 
         @Override

@@ -1,13 +1,18 @@
 // Stand-in for Google Play Billing's ProductDetails (com.android.billingclient:billing, not available here).
-// The offline stand-in lists no products, so it never creates one.
 package com.android.billingclient.api;
 
 public final class ProductDetails {
 
+    private final String productId;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
 
-    ProductDetails(OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
+    ProductDetails(String productId, OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
+        this.productId = productId;
         this.oneTimePurchaseOfferDetails = oneTimePurchaseOfferDetails;
+    }
+
+    public String getProductId() {
+        return productId;
     }
 
     /** The offer of a one-time product; null for other products. */

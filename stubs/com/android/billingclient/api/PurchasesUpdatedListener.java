@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's PurchasesUpdatedListener (com.android.billingclient:billing, not available
-// here). The offline stand-in never calls it, since no purchase ever completes.
+// here). The stand-in calls it only to say the user cancelled a purchase flow, with no purchases.
 package com.android.billingclient.api;
 
 import java.util.List;

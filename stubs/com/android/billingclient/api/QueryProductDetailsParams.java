@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class QueryProductDetailsParams {
 
-    private final List<Product> productList;
+    final List<Product> productList;
 
     private QueryProductDetailsParams(List<Product> productList) {
         this.productList = productList;
@@ -34,8 +34,8 @@ public final class QueryProductDetailsParams {
 
     /** One product asked about: its id and BillingClient.ProductType. */
     public static final class Product {
-        private final String productId;
-        private final String productType;
+        final String productId;
+        final String productType;
 
         private Product(String productId, String productType) {
             this.productId = productId;
