@@ -42,6 +42,13 @@ public abstract class DialogTemplate extends DialogFragment {
         return rootView;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Without this the window wraps its content and can open too narrow to use.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     public abstract View getRootView(LayoutInflater inflater, ViewGroup container);
 
     public abstract void onCreate();
