@@ -6,7 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.belsatro.pathbuilder2e.navigation.FragmentTemplate;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogCampaignManagement;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogCustomPack;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogDatabaseManagement;
@@ -36,6 +39,15 @@ public class FrontPageControls {
         LinearLayout layoutParentMain = mainActivity.findViewById(R.id.layout_parent_main);
         layoutParentMain.removeAllViews();
         mainActivity.findViewById(R.id.textview_loading).setVisibility(View.GONE);
+        // The play pages outlive the pager removed above: drop them, so the next character's pager
+        // makes its own pages instead of reusing ones whose views are no longer shown.
+        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mainActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentTemplate) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
 
         rootView = mainActivity.getLayoutInflater().inflate(R.layout.layout_front_page, layoutParentMain, false);
         layoutParentMain.addView(rootView);

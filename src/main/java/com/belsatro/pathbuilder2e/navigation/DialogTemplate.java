@@ -55,9 +55,12 @@ public abstract class DialogTemplate extends DialogFragment {
 
     /**
      * Selects and checks the adapter's current selection, then fires an item click so the list's
-     * listener reacts as though the row were tapped.
+     * listener reacts as though the row were tapped. With no current selection nothing is selected.
      */
     public void setSelection (ListView listView, ListViewAdapterTemplate listViewAdapterTemplate) {
+        if (listViewAdapterTemplate.currentSelection == null) {
+            return;
+        }
         int position = listViewAdapterTemplate.getPositionOfItem(listViewAdapterTemplate.currentSelection);
         listView.requestFocusFromTouch();
         listView.setSelection(position);

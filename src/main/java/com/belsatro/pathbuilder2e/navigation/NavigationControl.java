@@ -94,6 +94,8 @@ public class NavigationControl implements NavigationView.OnNavigationItemSelecte
      */
     public NavigationControl(MainActivity _mainActivity) {
         mainActivity = _mainActivity;
+        // Made before the posted setup, so the fragment getters answer null until the pager exists.
+        mAdapter = new TabsPagerAdapter(mainActivity.getSupportFragmentManager());
         LinearLayout layoutParentMain = mainActivity.findViewById(R.id.layout_parent_main);
         layoutParentMain.removeAllViews();
         mainActivity.findViewById(R.id.textview_loading).setVisibility(View.VISIBLE);
@@ -154,7 +156,6 @@ public class NavigationControl implements NavigationView.OnNavigationItemSelecte
 
     private void setmViewPager () {
         mViewPager = (ViewPager) mainActivity.findViewById(R.id.viewpager);
-        mAdapter = new TabsPagerAdapter(mainActivity.getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
