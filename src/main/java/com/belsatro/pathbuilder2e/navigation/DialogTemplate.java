@@ -42,15 +42,25 @@ public abstract class DialogTemplate extends DialogFragment {
         return rootView;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Without this the window wraps its content and can open too narrow to use.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     public abstract View getRootView(LayoutInflater inflater, ViewGroup container);
 
     public abstract void onCreate();
 
     /**
      * Selects and checks the adapter's current selection, then fires an item click so the list's
-     * listener reacts as though the row were tapped.
+     * listener reacts as though the row were tapped. With no current selection nothing is selected.
      */
     public void setSelection (ListView listView, ListViewAdapterTemplate listViewAdapterTemplate) {
+        if (listViewAdapterTemplate.currentSelection == null) {
+            return;
+        }
         int position = listViewAdapterTemplate.getPositionOfItem(listViewAdapterTemplate.currentSelection);
         listView.requestFocusFromTouch();
         listView.setSelection(position);
