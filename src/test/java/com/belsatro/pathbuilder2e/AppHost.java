@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = ShadowScriptWebView.class)
+@Config(qualifiers = "w411dp-h891dp", shadows = {ShadowScriptWebView.class, ShadowImagesMedia.class})
 public class AppHost {
 
     @Test

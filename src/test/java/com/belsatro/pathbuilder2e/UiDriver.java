@@ -128,13 +128,13 @@ public class UiDriver {
         Spinner spinner = (Spinner) view;
         StringBuilder entries = new StringBuilder();
         for (int i = 0; i < spinner.getCount(); i++) {
-            View row = spinner.getAdapter().getView(i, null, spinner);
-            if (find(row, entry) != null) {
+            View entryView = spinner.getAdapter().getView(i, null, spinner);
+            if (find(entryView, entry) != null) {
                 spinner.setSelection(i);
                 settle();
                 return;
             }
-            describe(row, entries);
+            describe(entryView, entries);
         }
         throw new IllegalStateException("no entry " + entry + " in " + target + ", only:\n" + entries);
     }
@@ -172,6 +172,9 @@ public class UiDriver {
 
     /** Replies to the latest picker the app started with the file, or cancels it (file null). */
     public void answer(File file) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            lastPicker = next;
+        }
         if (lastPicker == null) {
             throw new IllegalStateException("no picker was started");
         }
@@ -222,14 +225,11 @@ public class UiDriver {
         for (; dialogs < shown.size(); dialogs++) {
             View message = shown.get(dialogs).findViewById(android.R.id.message);
             if (message instanceof TextView) {
-                out.append("alert: ").append(oneLine(((TextView) message).getText())).append('\n');
+                out.append("alert: ").append(((TextView) message).getText().toString().replace('\n', ' ')).append('\n');
             }
         }
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
             out.append("started: ").append(describe(intent)).append('\n');
-        }
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            lastPicker = next;
         }
         return out.toString();
     }
