@@ -22,10 +22,10 @@ INSERT INTO ancestries(name,traits,description,languages,bonus_lang,src,url) VAL
  ('Sprite','Sprite, Fey','Tiny, whimsical fey who love pranks and magic.','Common, Sylvan','0','Lost Omens Ancestry Guide','https://2e.aonprd.com/Ancestries.aspx'),
  ('Strix','Strix, Humanoid','Winged, reclusive people devoted to their homelands.','Common, Strix','0','Lost Omens Ancestry Guide','https://2e.aonprd.com/Ancestries.aspx'),
  ('Azarketi','Azarketi, Amphibious, Humanoid','Aquatic descendants of an ancient empire who live between sea and shore.','Common, Alghollthu','0','Lost Omens Ancestry Guide','https://2e.aonprd.com/Ancestries.aspx'),
- ('Automaton','Automaton, Construct, Humanoid','Living constructs built around a magical core.','Common, Utopian','0','Guns and Gears','https://2e.aonprd.com/Ancestries.aspx'),
+ ('Automaton','Automaton, Construct, Humanoid','Living constructs built around a magical core.','Common, Utopian','0','G&G','https://2e.aonprd.com/Ancestries.aspx'),
  ('Poppet','Poppet, Construct, Humanoid','Small constructs that gained a spark of life and independence.','Common','0','Lost Omens Grand Bazaar','https://2e.aonprd.com/Ancestries.aspx'),
  ('Dragon','Dragon','True dragons who grow in power through adventure.','Common, Draconic','0','Battlezoo Ancestries: Dragons','https://2e.aonprd.com/Ancestries.aspx'),
- ('Skeleton','Skeleton, Undead','Animated bones that kept their mind and will.','Common, Necril','0','Book of the Dead','https://2e.aonprd.com/Ancestries.aspx'),
+ ('Skeleton','Skeleton, Undead','Animated bones that kept their mind and will.','Common, Necril','0','BotD','https://2e.aonprd.com/Ancestries.aspx'),
  ('Ghoran','Ghoran, Humanoid, Plant','Plant people who are reborn from their own seeds.','Common, Sylvan','0','Lost Omens Impossible Lands','https://2e.aonprd.com/Ancestries.aspx'),
  ('Kashrishi','Kashrishi, Humanoid','Stout, empathic people with crystalline horns.','Common','0','Lost Omens Impossible Lands','https://2e.aonprd.com/Ancestries.aspx'),
  ('Nagaji','Nagaji, Humanoid','Serpent-headed servants and companions of nagas.','Common, Nagaji','0','Lost Omens Impossible Lands','https://2e.aonprd.com/Ancestries.aspx'),
@@ -141,9 +141,9 @@ INSERT INTO heritages_azarketi(id,name,level,traits,selectable,text_descrip,src)
 INSERT INTO feats_azarketi(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('AZARKETI_Azarketi Weapon Familiarity','Azarketi Weapon Familiarity','1','Azarketi','1','You gain access to and proficiency with azarketi weapons.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_automaton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('AUTOMATON_Warrior Automaton','Warrior Automaton','1','Automaton','1','Your combat chassis gives your fist a 1d6 damage die, with no penalty for lethal unarmed attacks.','Guns and Gears');
+ ('AUTOMATON_Warrior Automaton','Warrior Automaton','1','Automaton','1','Your combat chassis gives your fist a 1d6 damage die, with no penalty for lethal unarmed attacks.','G&G');
 INSERT INTO feats_automaton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('AUTOMATON_Automaton Lore','Automaton Lore','1','Automaton','1','You become trained in Arcana and Crafting and in Automaton Lore.','Guns and Gears');
+ ('AUTOMATON_Automaton Lore','Automaton Lore','1','Automaton','1','You become trained in Arcana and Crafting and in Automaton Lore.','G&G');
 INSERT INTO heritages_poppet(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('POPPET_Toy Poppet','Toy Poppet','1','Poppet','1','You are shaped like a small toy: your size is Tiny instead of Small.','Lost Omens Grand Bazaar');
 INSERT INTO feats_poppet(id,name,level,traits,selectable,text_descrip,src) VALUES
@@ -154,9 +154,9 @@ INSERT INTO feats_dragon(id,name,level,traits,selectable,text_descrip,src) VALUE
  ('DRAGON_Sturdy Scales','Sturdy Scales','1','Dragon','1','Your thick scales make you harder to hurt.','Battlezoo Ancestries: Dragons'),
  ('DRAGON_Empower Scales','Empower Scales','1','Dragon','1','You channel power through your scales.','Battlezoo Ancestries: Dragons');
 INSERT INTO heritages_skeleton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SKELETON_Compact Skeleton','Compact Skeleton','1','Skeleton','1','Your size is Small instead of Medium, and you gain the Quick Squeeze feat.','Book of the Dead');
+ ('SKELETON_Compact Skeleton','Compact Skeleton','1','Skeleton','1','Your size is Small instead of Medium, and you gain the Quick Squeeze feat.','BotD');
 INSERT INTO feats_skeleton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SKELETON_Undead Empathy','Undead Empathy','1','Skeleton','1','You can speak with mindless undead and make simple requests.','Book of the Dead');
+ ('SKELETON_Undead Empathy','Undead Empathy','1','Skeleton','1','You can speak with mindless undead and make simple requests.','BotD');
 INSERT INTO heritages_ghoran(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('GHORAN_Ancient Ash','Ancient Ash','1','Ghoran','1','You become trained in a skill of your choice, and an expert in it at 5th level.','Lost Omens Impossible Lands');
 INSERT INTO feats_ghoran(id,name,level,traits,selectable,text_descrip,src) VALUES

@@ -5,10 +5,8 @@ INSERT INTO copyright(name,title,"full",short,"group",type,version) VALUES
  ('APG','Advanced Player''s Guide','Game rules content from Advanced Player''s Guide.','APG','Core','0','1'),
  ('SoM','Secrets of Magic','Game rules content from Secrets of Magic.','SoM','Core','0','1'),
  ('G&G','Guns & Gears','Game rules content from Guns & Gears.','G&G','Core','0','1'),
- ('Guns and Gears','Guns & Gears','Game rules content from Guns & Gears.','Guns & Gears','Core','0','1'),
  ('DA','Dark Archive','Game rules content from Dark Archive.','DA','Core','0','1'),
  ('BotD','Book of the Dead','Game rules content from Book of the Dead.','BotD','Core','0','1'),
- ('Book of the Dead','Book of the Dead','Game rules content from Book of the Dead.','Book of the Dead','Core','0','1'),
  ('RoE','Rage of Elements','Game rules content from Rage of Elements.','RoE','Core','0','1'),
  ('Lost Omens Ancestry Guide','Lost Omens Ancestry Guide','Game rules content from Lost Omens Ancestry Guide.','Lost Omens Ancestry Guide','Lost Omens','0','1'),
  ('Lost Omens Character Guide','Lost Omens Character Guide','Game rules content from Lost Omens Character Guide.','Lost Omens Character Guide','Lost Omens','0','1'),
@@ -72,8 +70,6 @@ INSERT INTO skill_actions(name,skill,trained,actions,traits,description,src,url)
  ('Avoid Notice','Exploration','false',NULL,'Exploration','Travel while using Stealth to stay unseen.','CRB',''),
  ('Search','Exploration','false',NULL,'Concentrate, Exploration','Look carefully for hidden things as you travel.','CRB','');
 INSERT INTO copyright(name,title,"full",short,"group",type,version) VALUES
- ('LOIL','Lost Omens Impossible Lands','Game rules content from Lost Omens Impossible Lands.','LOIL','Lost Omens','4','1'),
- ('Dark Archive','Dark Archive','Game rules content from Dark Archive.','Dark Archive','Core','0','1'),
  ('Lost Omens Legends','Lost Omens Legends','Game rules content from Lost Omens Legends.','Lost Omens Legends','Lost Omens','4','1'),
  ('Lost Omens World Guide','Lost Omens World Guide','Game rules content from Lost Omens World Guide.','Lost Omens World Guide','Lost Omens','4','1'),
  ('Lost Omens Pathfinder Society Guide','Lost Omens Pathfinder Society Guide','Game rules content from Lost Omens Pathfinder Society Guide.','Lost Omens Pathfinder Society Guide','Lost Omens','4','1'),

@@ -42,7 +42,7 @@ INSERT INTO heritages_catfolk(id,name,level,traits,selectable,text_descrip,src) 
 INSERT INTO heritages_tengu(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('TENGU_Stormtossed Tengu','Stormtossed Tengu','1','Tengu','1','You gain electricity resistance equal to half your level (minimum 1).','APG');
 INSERT INTO feats_skeleton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('SKELETON_As in Life, So in Death','As in Life, So in Death','1','Skeleton','1','You gain the Adopted Ancestry feat for any ancestry, likely the one you had in life.','Book of the Dead');
+ ('SKELETON_As in Life, So in Death','As in Life, So in Death','1','Skeleton','1','You gain the Adopted Ancestry feat for any ancestry, likely the one you had in life.','BotD');
 INSERT INTO feats_android(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('ANDROID_Nightvision Adaptation','Nightvision Adaptation','1','Android','1','Your optics adjust to darkness: you gain darkvision.','Lost Omens Ancestry Guide');
 INSERT INTO heritages_fetchling(id,name,level,traits,selectable,text_descrip,src) VALUES
@@ -68,7 +68,7 @@ INSERT INTO heritages_versatile(id,name,level,traits,selectable,text_descrip,src
  ('VERSATILE_Changeling','Changeling','1','Changeling','1','A hag''s child: you gain low-light vision (darkvision if you already had it) and can take changeling feats.','APG'),
  ('VERSATILE_Duskwalker','Duskwalker','1','Duskwalker','1','Reborn by psychopomps: you gain low-light vision (darkvision if you already had it) and can take duskwalker feats.','APG'),
  ('VERSATILE_Beastkin','Beastkin','1','Beastkin','1','Half animal: you gain low-light vision (darkvision if you already had it) and can take beastkin feats.','APG'),
- ('VERSATILE_Reflection','Reflection','1','Reflection','1','A mirror double made real: you gain low-light vision (darkvision if you already had it) and can take reflection feats.','Dark Archive'),
+ ('VERSATILE_Reflection','Reflection','1','Reflection','1','A mirror double made real: you gain low-light vision (darkvision if you already had it) and can take reflection feats.','DA'),
  ('VERSATILE_Aphorite','Aphorite','1','Aphorite','1','Touched by Axis: you gain low-light vision (darkvision if you already had it) and can take aphorite feats.','Lost Omens Ancestry Guide'),
  ('VERSATILE_Ganzi','Ganzi','1','Ganzi','1','Touched by the Maelstrom: you gain low-light vision (darkvision if you already had it) and can take ganzi feats.','Lost Omens Ancestry Guide'),
  ('VERSATILE_Ifrit','Ifrit','1','Ifrit','1','Descended from fire genies: you gain low-light vision (darkvision if you already had it) and can take ifrit feats.','Lost Omens Ancestry Guide'),

@@ -39,9 +39,9 @@ INSERT INTO feats_magus(id,name,level,traits,actions,req_feats,text_descrip,src,
 INSERT INTO feats_summoner(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
  ('SUMMONER_Lifelink Surge','Lifelink Surge','4','Summoner',NULL,NULL,'You learn the lifelink surge link spell and gain 1 Focus Point.','SoM','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_inventor(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
- ('INVENTOR_Advanced Construct Companion','Advanced Construct Companion','8','Inventor',NULL,NULL,'Your construct companion becomes advanced.','Guns and Gears','https://2e.aonprd.com/Feats.aspx');
+ ('INVENTOR_Advanced Construct Companion','Advanced Construct Companion','8','Inventor',NULL,NULL,'Your construct companion becomes advanced.','G&G','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_gunslinger(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
- ('GUNSLINGER_Munitions Crafter','Munitions Crafter','1','Gunslinger',NULL,NULL,'You gain Alchemical Crafting and make alchemical ammunition or bombs each day.','Guns and Gears','https://2e.aonprd.com/Feats.aspx');
+ ('GUNSLINGER_Munitions Crafter','Munitions Crafter','1','Gunslinger',NULL,NULL,'You gain Alchemical Crafting and make alchemical ammunition or bombs each day.','G&G','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_psychic(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
  ('PSYCHIC_Mental Buffer','Mental Buffer','1','Psychic',NULL,NULL,'You gain resistance to mental damage equal to half your level.','DA','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_thaumaturge(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
@@ -79,8 +79,8 @@ INSERT INTO feats_archetype(id,name,level,traits,actions,req_feats,text_descrip,
  ('ARCHETYPE_INVESTIGATOR_Investigator Dedication','Investigator Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You become trained in Society and can pursue leads.','APG','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Magus Dedication','Magus Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You cast arcane spells from a spellbook like a magus and become trained in Arcana.','SoM','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Summoner Dedication','Summoner Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You bond with an eidolon, cast spells of its tradition and become trained in its skill.','SoM','https://2e.aonprd.com/Feats.aspx'),
- ('ARCHETYPE_Inventor Dedication','Inventor Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You become trained in Crafting and start inventing.','Guns and Gears','https://2e.aonprd.com/Feats.aspx'),
- ('ARCHETYPE_Gunslinger Dedication','Gunslinger Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You become trained in simple and martial firearms and crossbows.','Guns and Gears','https://2e.aonprd.com/Feats.aspx'),
+ ('ARCHETYPE_Inventor Dedication','Inventor Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You become trained in Crafting and start inventing.','G&G','https://2e.aonprd.com/Feats.aspx'),
+ ('ARCHETYPE_Gunslinger Dedication','Gunslinger Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You become trained in simple and martial firearms and crossbows.','G&G','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Psychic Dedication','Psychic Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You cast occult spells like a psychic and become trained in Occultism.','DA','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Basic Psychic Spellcasting','Basic Psychic Spellcasting','4','Archetype',NULL,'ARCHETYPE_Psychic Dedication','You gain spell slots of the lower ranks.','DA','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Thaumaturge Dedication','Thaumaturge Dedication','2','Archetype, Dedication, Multiclass',NULL,NULL,'You become trained in Esoteric Lore and can exploit weaknesses.','DA','https://2e.aonprd.com/Feats.aspx'),
@@ -123,12 +123,12 @@ INSERT INTO feats_archetype(id,name,level,traits,actions,req_feats,text_descrip,
  ('ARCHETYPE_HORIZON WALKER_Magical Adaptation','Magical Adaptation','6','Archetype',NULL,'ARCHETYPE_HORIZON WALKER_Horizon Walker Dedication','You can cast a few primal spells that help you travel.','APG','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Mammoth Lord Dedication','Mammoth Lord Dedication','2','Archetype, Dedication',NULL,NULL,'You gain a young animal companion, a mount of the mammoth herds.','Pathfinder #175','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Skysage Dedication','Skysage Dedication','2','Archetype, Dedication',NULL,NULL,'You cast occult spells read from the sky.','GW','https://2e.aonprd.com/Feats.aspx'),
- ('ARCHETYPE_Exorcist Dedication','Exorcist Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in Religion and hunt restless spirits.','Book of the Dead','https://2e.aonprd.com/Feats.aspx'),
+ ('ARCHETYPE_Exorcist Dedication','Exorcist Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in Religion and hunt restless spirits.','BotD','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_DRAGON_Dragon Mage Dedication','Dragon Mage Dedication','2','Archetype, Dedication, Dragon',NULL,NULL,'You cast arcane spells with your draconic power.','Battlezoo Ancestries: Dragons','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_ALERTEGO_Alter Ego Dedication','Alter Ego Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in Deception and keep a second persona.','DA','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_TIME_MAGE_Time Mage Dedication','Time Mage Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in Arcana or Occultism and bend time.','DA','https://2e.aonprd.com/Feats.aspx'),
- ('ARCHETYPE_Firework Technician Dedication','Firework Technician Dedication','2','Archetype, Dedication',NULL,NULL,'You gain Alchemical Crafting and make fireworks each day.','Guns and Gears','https://2e.aonprd.com/Feats.aspx'),
- ('ARCHETYPE_Beast Gunner Dedication','Beast Gunner Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in advanced firearms, the weapons beast guns belong to.','Guns and Gears','https://2e.aonprd.com/Feats.aspx'),
+ ('ARCHETYPE_Firework Technician Dedication','Firework Technician Dedication','2','Archetype, Dedication',NULL,NULL,'You gain Alchemical Crafting and make fireworks each day.','G&G','https://2e.aonprd.com/Feats.aspx'),
+ ('ARCHETYPE_Beast Gunner Dedication','Beast Gunner Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in advanced firearms, the weapons beast guns belong to.','G&G','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Wrestler Dedication','Wrestler Dedication','2','Archetype, Dedication',NULL,NULL,'You become trained in Athletics and grapple with ease.','Lost Omens Grand Bazaar','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_SHADOWCASTER_Enhanced Familiar','Enhanced Familiar','4','Archetype',NULL,NULL,'You choose four familiar abilities each day instead of two.','SoM','https://2e.aonprd.com/Feats.aspx'),
  ('ARCHETYPE_Cathartic Mage Dedication','Cathartic Mage Dedication','2','Archetype, Dedication',NULL,NULL,'Choose the emotion that fuels your catharsis.','SoM','https://2e.aonprd.com/Feats.aspx'),

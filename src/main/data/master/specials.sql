@@ -53,7 +53,7 @@ INSERT INTO specials_class_gunslinger_deeds(name,level,actions,traits,text_descr
  ('Way of the Pistolero','1',NULL,'','Quick duelist with a pistol; Deception or Intimidation.','G&G',NULL),
  ('Way of the Sniper','1',NULL,'','Precise shooter from hiding; Stealth.','G&G',NULL),
  ('Way of the Vanguard','1',NULL,'','Heavy weapons that clear a path; Athletics.','G&G',NULL),
- ('Way of the Triggerbrand','1',NULL,'','Combination weapons for melee and range; Thievery.','LOIL',NULL);
+ ('Way of the Triggerbrand','1',NULL,'','Combination weapons for melee and range; Thievery.','Lost Omens Impossible Lands',NULL);
 INSERT INTO specials_class_gunslinger_deeds_actions(name,level,actions,traits,text_descrip,src,url) VALUES
  ('Reloading Strike','1','1','Gunslinger','A gunslinger deed granted by your way.','G&G',NULL),
  ('Into the Fray','1','1','Gunslinger','A gunslinger deed granted by your way.','G&G',NULL),

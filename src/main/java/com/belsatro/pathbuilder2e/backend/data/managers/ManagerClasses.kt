@@ -171,6 +171,8 @@ class ManagerClasses(dataControl: DataControl, loaderSet: LoaderSetInterface) : 
             if (!ManagerCopyright.isEnabled(characterData, featInformation.src)) continue
             // The runelord specialization only works with the original wizard rules.
             if (characterBuild.isRemastered && featInformation.id == "CLASS_ARCHETYPE_Runelord Specialization") continue
+            // The remastered rules replace Elemental Magic with their own Elementalist.
+            if (characterBuild.isRemastered && featInformation.id == "CLASS_ARCHETYPE_Elemental Magic") continue
             for ((classID, classInformation) in classMap) {
                 if (ClassArchetypeRequirements.check(featInformation.id, classID, characterData.ancestry)) {
                     val className = classInformation.name.ifEmpty { classID }

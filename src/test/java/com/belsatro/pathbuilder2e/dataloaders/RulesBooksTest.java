@@ -1,0 +1,66 @@
+package com.belsatro.pathbuilder2e.dataloaders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belsatro.pathbuilder2e.AppTestSupport;
+import com.belsatro.pathbuilder2e.MainActivity;
+import com.belsatro.pathbuilder2e.backend.data.CharacterBuild;
+import com.belsatro.pathbuilder2e.backend.data.CharacterData;
+import com.belsatro.pathbuilder2e.backend.data.DataControl;
+import com.belsatro.pathbuilder2e.backend.data.managers.ManagerClasses;
+import com.belsatro.pathbuilder2e.backend.data.managers.managercopyright.CopyrightInformation;
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatInformation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/** The rulebook list the app loads from both rule sets and the class archetype list. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesBooksTest {
+    private DataControl dataControl;
+    private CharacterBuild characterBuild;
+    private CharacterData characterData;
+
+    @Before
+    public void startApp() {
+        MainActivity activity = AppTestSupport.startApp();
+        dataControl = activity.getDataControl();
+        characterBuild = activity.characterBuild;
+        characterData = characterBuild.getCharacterData();
+    }
+
+    @Test
+    public void eachBookIsListedOnceUnderTheCodeItsFeatsUse() {
+        HashMap<String, CopyrightInformation> books = dataControl.managerCopyright.getHashMapCopyrightInformation();
+        HashSet<String> titles = new HashSet<>();
+        for (CopyrightInformation book : books.values()) {
+            assertTrue(book.title + " is listed twice", titles.add(book.title));
+        }
+        for (boolean remastered : new boolean[]{false, true}) {
+            for (String group : dataControl.managerFeats.getAllFeatCategories()) {
+                for (FeatInformation feat : dataControl.managerFeats.getHashMapFeats(group, remastered).values()) {
+                    assertTrue(feat.id + " names no listed book: " + feat.src, books.containsKey(feat.src));
+                }
+            }
+        }
+        assertEquals("Guns & Gears", dataControl.managerCopyright.getCopyrightTitle(
+                dataControl.managerFeats.getFeatInformation("AUTOMATON_Automaton Lore", false).src));
+    }
+
+    @Test
+    public void remasteredClassArchetypesListTheElementalistOnce() {
+        characterData.setRemastered(true);
+        dataControl.buildCharacter(characterBuild);
+        int count = 0;
+        for (ManagerClasses.SortableClassArchetype pair : dataControl.managerClasses.getListClassesWithArchetypes(characterBuild)) {
+            if (pair.getCombinedName().equals("Wizard (Elementalist)")) count++;
+        }
+        assertEquals(1, count);
+    }
+}
