@@ -143,7 +143,11 @@ INSERT INTO feats_azarketi(id,name,level,traits,selectable,text_descrip,src) VAL
 INSERT INTO heritages_automaton(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('AUTOMATON_Warrior Automaton','Warrior Automaton','1','Automaton','1','Your combat chassis gives your fist a 1d6 damage die, with no penalty for lethal unarmed attacks.','G&G');
 INSERT INTO feats_automaton(id,name,level,traits,selectable,text_descrip,src) VALUES
- ('AUTOMATON_Automaton Lore','Automaton Lore','1','Automaton','1','You become trained in Arcana and Crafting and in Automaton Lore.','G&G');
+ ('AUTOMATON_Automaton Lore','Automaton Lore','1','Automaton','1','You become trained in Arcana and Crafting and in Automaton Lore.','G&G'),
+ ('AUTOMATON_Lesser Augmentation','Lesser Augmentation','9','Automaton','1','You gain the enhancement of one of your 1st- or 5th-level automaton ancestry feats.','G&G');
+-- Enhancements (Automaton Ancestry Enhancements), one per automaton feat, named as the feat; Lesser Augmentation offers them.
+INSERT INTO specials_automaton_enhancements(name,level,actions,traits,text_descrip,src,url) VALUES
+ ('Automaton Lore','1',NULL,'Automaton','Arcana or Crafting (your pick) rises to expert, or to master if it already was expert; Automaton Lore rises to expert.','G&G',NULL);
 INSERT INTO heritages_poppet(id,name,level,traits,selectable,text_descrip,src) VALUES
  ('POPPET_Toy Poppet','Toy Poppet','1','Poppet','1','You are shaped like a small toy: your size is Tiny instead of Small.','Lost Omens Grand Bazaar');
 INSERT INTO feats_poppet(id,name,level,traits,selectable,text_descrip,src) VALUES

@@ -91,3 +91,6 @@ INSERT INTO spelllist_occult(name,level,outdated) VALUES ('Light','0',NULL),('Gh
 INSERT INTO spelllist_primal(name,level,outdated) VALUES ('Light','0',NULL),('Faerie Fire','2',NULL);
 INSERT INTO items_armor(name,level,price,proficiency,acBonus,dexCap,checkPenalty,speedPenalty,strength,bulk,armorGroup,armorTraits,traits,description,src,url) VALUES
  ('Dragon Empowered Scales','0','0','3','2','3','0','0','0','0','','','Dragon','Your own scales, able to carry armor runes.','Battlezoo Ancestries: Dragons','');
+-- Universal ancestry feats (feat group "General Ancestry Feat"), open to every ancestry.
+INSERT INTO feats_general_ancestry(id,name,level,traits,selectable,text_descrip,src) VALUES
+ ('ANCESTRY_Fey Influence','Fey Influence','5','Rare','1','Touched by strong fey magic, you become trained in primal spell attacks and DCs and gain the fey trait and a fey feature with a once-a-day primal innate spell.','Lost Omens Impossible Lands');

@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 
-/** The rulebook list the app loads from both rule sets and the class archetype list. */
+/** The rulebook list the app loads from both rule sets, the class archetype list, and the automaton's enhancement choice. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesBooksTest {
     private DataControl dataControl;
@@ -62,5 +63,34 @@ public class RulesBooksTest {
             if (pair.getCombinedName().equals("Wizard (Elementalist)")) count++;
         }
         assertEquals(1, count);
+    }
+
+    private void take(int level, String slot, String featID) {
+        dataControl.managerFeats.deactivateExistingAndActivateNewFeat(characterBuild, level, slot,
+                dataControl.managerFeats.getFeatInformation(featID, false));
+    }
+
+    private int crafting() {
+        return characterBuild.getProficiency("Crafting").getProficiencyAtLevel(9);
+    }
+
+    @Test
+    public void lesserAugmentationGrantsTheChosenEnhancement() {
+        characterData.setAncestry("Automaton");
+        characterData.setCharacterLevel(9);
+        dataControl.buildCharacter(characterBuild);
+        take(1, "Automaton Feat 1", "AUTOMATON_Automaton Lore");
+        take(9, "Automaton Feat 9", "AUTOMATON_Lesser Augmentation");
+        assertEquals("Crafting is left untrained until the lore feat's skill pick", 0, crafting());
+
+        Map<String, ?> enhancements = characterBuild.getSpecialInformation(9, "Automaton Feat 9")
+                .hashMapSpecialChoices.get("Select Enhancement");
+        assertTrue("the enhancement of the automaton's own feat is offered", enhancements.containsKey("Automaton Lore"));
+        dataControl.managerSpecials.changeSpecialChoice(characterBuild, 9, "Automaton Feat 9", "Select Enhancement", "Automaton Lore");
+        dataControl.managerSpecials.changeSpecialChoice(characterBuild, 9, "Automaton Lore", "Select Skill", "Crafting");
+        assertEquals("Automaton Lore's enhancement: expert in Crafting", 4, crafting());
+
+        dataControl.managerFeats.deactivateFeat(characterBuild, 9, characterBuild.getFeatChoice(9, "Automaton Feat 9"), "Automaton Feat 9");
+        assertEquals(0, crafting());
     }
 }

@@ -1,5 +1,6 @@
 package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffects.feateffectsancestry
 
+import com.belsatro.pathbuilder2e.backend.Actions
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
@@ -9,11 +10,23 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialE
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialInformation
 
 /**
- * Effects of the general feats that deal with ancestry. Adopted Ancestry opens the ancestry feats
+ * Effects of the general feats that deal with ancestry and of the universal ancestry feats
+ * ("General Ancestry Feat"). Adopted Ancestry opens the ancestry feats
  * of a second ancestry through characterBuild.hashMapAdditionalAncestries.
  */
 object FeatEffecsMethodsAncestryGeneral {
     fun setFeatEffectMethods(hashMapFeatEffects: HashMap<String, FeatEffect>) {
+        // Universal ancestry feat: trained in primal spell attacks and DCs. The fey feature and its
+        // innate spell are left to the player.
+        hashMapFeatEffects["ANCESTRY_Fey Influence"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                Actions.setProficiencyAtLevel(activate, characterBuild, featRef, level, "Primal", 2)
+            }
+        }
+
         // Ancestry feats of a chosen second ancestry become available.
         hashMapFeatEffects["GENERAL_Adopted Ancestry"] = object : FeatEffect() {
             override fun activateFeat(

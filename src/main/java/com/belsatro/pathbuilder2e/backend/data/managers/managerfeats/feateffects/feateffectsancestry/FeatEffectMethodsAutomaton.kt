@@ -5,7 +5,10 @@ import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatPrereq
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialEffect
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialInformation
 
 /**
  * Effects of automaton heritages and ancestry feats ("AUTOMATON_<name>").
@@ -46,5 +49,66 @@ object FeatEffectMethodsAutomaton {
                 )
             }
         }
+
+        // The enhancement of one 1st- or 5th-level automaton feat the character has. The rows of
+        // "Automaton Ancestry Enhancements" are named as their feats and get their effects here.
+        hashMapFeatEffects["AUTOMATON_Lesser Augmentation"] = object : FeatEffect() {
+            override fun activateFeat(
+                dataControl: DataControl, characterBuild: CharacterBuild,
+                activate: Boolean, level: Int, featRef: String, featChoice: FeatChoice?
+            ) {
+                if (activate) {
+                    val specialInfo = SpecialInformation("Lesser Augmentation", level)
+                    specialInfo.textDescription = "Choose one of your 1st- or 5th-level automaton feats to gain its enhancement."
+                    val choices = HashMap<String, SpecialInformation>()
+                    for ((name, enhancement) in dataControl.managerSpecials.getCopyOfSpecials(characterBuild, ENHANCEMENTS)) {
+                        if (enhancement.level > 5 ||
+                            !FeatPrereq.hasFeatByLevel(characterBuild, featRef, level, "AUTOMATON_$name")) continue
+                        // Options apply at this feat's level, and so do the choices nested in them.
+                        enhancement.level = level
+                        if (name == "Automaton Lore") setAutomatonLoreEnhancement(enhancement, "$featRef Enhancement")
+                        choices[name] = enhancement
+                    }
+                    specialInfo.hashMapSpecialChoices["Select Enhancement"] = choices
+                    characterBuild.hashMapSpecialInformation[level - 1]!![featRef] = specialInfo
+                } else {
+                    val specialInfo = characterBuild.hashMapSpecialInformation[level - 1]!![featRef]
+                    if (specialInfo != null) {
+                        dataControl.managerSpecials.activateSpecial(dataControl, characterBuild, false, featRef, specialInfo)
+                    }
+                    characterBuild.hashMapSpecialInformation[level - 1]!!.remove(featRef)
+                }
+            }
+        }
+    }
+
+    private const val ENHANCEMENTS = "Automaton Ancestry Enhancements"
+
+    /** Automaton Lore becomes expert, and Arcana or Crafting expert (master if it already was). */
+    private fun setAutomatonLoreEnhancement(enhancement: SpecialInformation, reference: String) {
+        enhancement.specialEffect = object : SpecialEffect {
+            override fun activateSpecial(
+                dataControl: DataControl, characterBuild: CharacterBuild, activate: Boolean,
+                level: Int, specialInformation: SpecialInformation?
+            ) {
+                Actions.setProficiencyAtLevel(activate, characterBuild, reference, level, "Lore: Automaton", 4)
+            }
+        }
+        val skills = HashMap<String, SpecialInformation>()
+        for (skill in arrayOf("Arcana", "Crafting")) {
+            val option = SpecialInformation(skill, enhancement.level)
+            option.textDescription = "$skill becomes expert, or master if it already was expert."
+            option.specialEffect = object : SpecialEffect {
+                override fun activateSpecial(
+                    dataControl: DataControl, characterBuild: CharacterBuild, activate: Boolean,
+                    level: Int, specialInformation: SpecialInformation?
+                ) {
+                    Actions.setProficiencyExpertOrMaster(activate, characterBuild, skill, reference, level)
+                }
+            }
+            skills[skill] = option
+        }
+        // A map of its own: the copy shares its choice map with the loaded list.
+        enhancement.hashMapSpecialChoices = hashMapOf<String, HashMap<String, SpecialInformation>?>("Select Skill" to skills)
     }
 }
