@@ -1,0 +1,74 @@
+package com.belsatro.pathbuilder2e.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsatro.pathbuilder2e.AppTestSupport;
+import com.belsatro.pathbuilder2e.R;
+import com.belsatro.pathbuilder2e.UiDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Rolls in the dice tray, made by the tray's page script: a later strike with its multiple attack penalty, a spell's damage dice. */
+@RunWith(RobolectricTestRunner.class)
+public class DiceJobsTest {
+
+    private static UiDriver newCharacter(String className) {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        ui.tap("New Character");
+        ui.tap("Build");
+        ui.tap("Class");
+        ui.tap(className);
+        ui.tap("Finished");
+        return ui;
+    }
+
+    private static String text(UiDriver ui, String target) {
+        return ((TextView) ui.find(target)).getText().toString();
+    }
+
+    @Test
+    public void secondStrikeRollsWithTheMultipleAttackPenalty() {
+        UiDriver ui = newCharacter("Fighter");
+        ui.tap("Offense");
+        ui.tap("Add Weapon");
+        ui.tap("Longsword (1d8 S)");
+        ui.tap("Give");
+        ui.tap("Roll");
+
+        int first = Integer.parseInt(text(ui, "@button_attack_0").replace("+", ""));
+        int second = Integer.parseInt(text(ui, "@button_attack_1").replace("+", ""));
+        assertEquals(ui.texts(), first - 5, second);
+        assertEquals(first - 10, Integer.parseInt(text(ui, "@button_attack_2").replace("+", "")));
+
+        ui.tap("@button_attack_1");
+
+        Matcher result = Pattern.compile("Your Attack Roll: (-?\\d+)").matcher(text(ui, "@textview_headline"));
+        assertTrue(ui.texts(), result.matches());
+        int die = Integer.parseInt(result.group(1)) - second;
+        assertTrue("d20 showed " + die, die >= 1 && die <= 20);
+    }
+
+    @Test
+    public void spellDamageRollsTheSpellsDice() {
+        UiDriver ui = newCharacter("Wizard");
+        ui.tap("Spells");
+        ((View) ui.find("Spell Rank 1").getParent()).findViewById(R.id.button_set_spell).performClick();
+        ui.settle();
+        ui.tap("Breathe Fire");
+        ui.tap("2d6");
+
+        Matcher result = Pattern.compile("Your Breathe Fire Roll: (\\d+)").matcher(text(ui, "@textview_headline"));
+        assertTrue(ui.texts(), result.matches());
+        int total = Integer.parseInt(result.group(1));
+        assertTrue("2d6 showed " + total, total >= 2 && total <= 12);
+    }
+}
