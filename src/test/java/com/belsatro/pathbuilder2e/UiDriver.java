@@ -172,8 +172,9 @@ public class UiDriver {
 
     /** Replies to the latest picker the app started with the file, or cancels it (file null). */
     public void answer(File file) {
+        // Robolectric hands out the newest start first: that is the picker; older ones (a share chooser) are dropped.
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            lastPicker = next;
+            lastPicker = lastPicker == null ? next : lastPicker;
         }
         if (lastPicker == null) {
             throw new IllegalStateException("no picker was started");
