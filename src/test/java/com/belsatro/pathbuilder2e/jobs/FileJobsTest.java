@@ -269,6 +269,7 @@ public class FileJobsTest {
         assertEquals(1, FileManagementCustom.getAllCustomPackStorageInfo(activity.combinedHelper).size());
 
         ui.tap("Lantern Pack");
+        assertTrue(ui.texts(), ui.texts().contains("Lamplighter"));
         ui.tap("Delete");
         ui.tap("Continue");
         assertEquals(0, FileManagementCustom.getAllCustomPackStorageInfo(activity.combinedHelper).size());
