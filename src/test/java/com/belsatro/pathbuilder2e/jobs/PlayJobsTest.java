@@ -1,0 +1,264 @@
+package com.belsatro.pathbuilder2e.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsatro.pathbuilder2e.AppTestSupport;
+import com.belsatro.pathbuilder2e.UiDriver;
+import com.belsatro.pathbuilder2e.backend.data.CharacterData;
+import com.belsatro.pathbuilder2e.backend.data.managers.managerclasses.EncounterAction;
+import com.belsatro.pathbuilder2e.backend.data.managers.managerequipment.PlayerEquipment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** The play sheet's jobs, tapped as the user does on a new level 1 character (15 gp). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest {
+
+    private static UiDriver newCharacter(String tab) {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        ui.tap("New Character");
+        ui.tap("Build");
+        ui.tap(tab);
+        return ui;
+    }
+
+    private static String text(UiDriver ui, String target) {
+        return ((TextView) ui.find(target)).getText().toString();
+    }
+
+    private static CharacterData data(UiDriver ui) {
+        return ui.activity.characterBuild.getCharacterData();
+    }
+
+    /** Buys the selected row of the top dialog and confirms the price. */
+    private static void buy(UiDriver ui, String row) {
+        ui.tap(row);
+        ui.tap("@button_buy");
+        ui.tap("OK");
+    }
+
+    @Test
+    public void aboutDeityIsStoredAndShown() {
+        UiDriver ui = newCharacter("About");
+        ui.tap("@button_set_deity");
+        ui.type("@edittext", "Iomedae");
+        ui.tap("Finished");
+
+        assertEquals("Iomedae", data(ui).getDeity());
+        assertNotNull(ui.texts(), ui.find("Iomedae"));
+    }
+
+    @Test
+    public void pickedPortraitIsSavedAndShown() throws Exception {
+        UiDriver ui = newCharacter("About");
+        File picked = new File(System.getProperty("java.io.tmpdir"), "hero.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (OutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ui.tap("@image_view_portrait");
+        ui.answer(picked);
+
+        assertEquals("hero", data(ui).getPortraitFilename());
+        assertTrue(new File(ui.activity.getFilesDir(), "hero.jpg").isFile());
+        assertNotNull("remove button shows with a portrait", ui.find("@button_remove_portrait"));
+    }
+
+    @Test
+    public void fortitudeBreakdownAddsUpToTheShownSave() {
+        UiDriver ui = newCharacter("Defense");
+        String shown = text(ui, "Fortitude +6");
+
+        ui.tap("@layout_fortitude");
+
+        assertEquals(shown, text(ui, "@textview_name"));
+        assertEquals("+1", text(ui, "@textview_ability"));
+        assertEquals("Con", text(ui, "@textview_ability_label"));
+        assertEquals("+5", text(ui, "@textview_prof"));
+    }
+
+    @Test
+    public void hpDamageTempAndHealAreStored() {
+        UiDriver ui = newCharacter("Defense");
+        ui.tap("@button_hp");
+        ui.tap("Damage");
+        ui.type("@edittext", "5");
+        ui.tap("Finished");
+        assertEquals("HP 14/19", text(ui, "@textview_hp"));
+        ui.tap("@button_hp");
+        ui.tap("Temp HP");
+        ui.type("@edittext", "3");
+        ui.tap("Finished");
+        assertEquals("HP 17/22", text(ui, "@textview_hp"));
+
+        ui.tap("@button_hp");
+        ui.tap("Heal");
+        ui.type("@edittext", "2");
+        ui.tap("Finished");
+
+        assertEquals(3, data(ui).getDamageTaken());
+        assertEquals(3, data(ui).getTemporaryHP());
+        assertEquals("HP 19/22", text(ui, "@textview_hp"));
+    }
+
+    @Test
+    public void frightenedLowersAcAndSavesByItsValue() {
+        UiDriver ui = newCharacter("Defense");
+        ui.tap("Add Condition");
+        ui.tap("Frightened");
+        ui.tap("Finished");
+        assertEquals(ui.texts(), "12", text(ui, "@textview_ac"));
+        assertNotNull(ui.texts(), ui.find("Will +2"));
+
+        ui.tap("+");
+
+        assertEquals(Integer.valueOf(2), data(ui).getHashMapActiveConditions().get("Frightened"));
+        assertEquals(ui.texts(), "11", text(ui, "@textview_ac"));
+        assertNotNull(ui.texts(), ui.find("Will +1"));
+    }
+
+    @Test
+    public void boughtArmorRaisesAcAndCostsItsPrice() {
+        UiDriver ui = newCharacter("Defense");
+        ui.tap("Set Armor");
+        buy(ui, "Chain Mail");
+
+        assertEquals("Chain Mail", text(ui, "Chain Mail"));
+        assertEquals("17", text(ui, "@textview_ac"));
+        assertEquals(9, data(ui).getGold());
+    }
+
+    @Test
+    public void raisedShieldAddsItsAcUntilLowered() {
+        UiDriver ui = newCharacter("Defense");
+        ui.tap("@button_set_shield");
+        ui.tap("Steel Shield");
+        ui.tap("@button_give");
+
+        ui.tap("Raise Shield");
+        assertEquals("15", text(ui, "@textview_ac"));
+        ui.tap("Raise Shield");
+        assertEquals("13", text(ui, "@textview_ac"));
+    }
+
+    @Test
+    public void boughtWeaponShowsItsStrikeNumbers() {
+        UiDriver ui = newCharacter("Offense");
+        ui.tap("Add Weapon");
+        buy(ui, "Longsword (1d8 S)");
+
+        assertEquals("Longsword", text(ui, "@textview_weapon_name"));
+        assertEquals("+7", text(ui, "+7"));
+        assertEquals("1d8+2S", text(ui, "@textview_damage"));
+        assertEquals(14, data(ui).getGold());
+    }
+
+    @Test
+    public void actionsFilterLeavesOnlyReactions() {
+        UiDriver ui = newCharacter("Offense");
+        ui.tap("View Actions");
+        for (String box : new String[] {"Actions free", "Actions single", "Actions double", "Actions triple"}) {
+            ui.tap(box);
+        }
+
+        ListView list = (ListView) ui.find("@listview");
+        assertTrue(ui.texts(), list.getCount() > 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            EncounterAction action = (EncounterAction) list.getAdapter().getItem(i);
+            assertEquals(action.name, 0, action.action);
+        }
+    }
+
+    @Test
+    public void skillRowOpensItsActions() {
+        UiDriver ui = newCharacter("Skills");
+        ui.tap("Athletics +2");
+
+        assertEquals("Athletics", text(ui, "@textview_header"));
+        assertNotNull(ui.texts(), ui.find("Climb"));
+        assertNotNull(ui.texts(), ui.find("Trip"));
+    }
+
+    @Test
+    public void boughtGearIsListedThenRemoved() {
+        UiDriver ui = newCharacter("Gear");
+        ui.tap("Add Gear");
+        buy(ui, "Rope");
+        assertEquals("Rope", text(ui, "Rope"));
+        assertEquals("14", text(ui, "@textview_gp"));
+        assertEquals("5", text(ui, "@textview_sp"));
+
+        ui.tap("-");
+        ui.tap("OK");
+
+        assertTrue(data(ui).getListPlayerEquipment().isEmpty());
+        assertNull(ui.texts(), ui.find("Rope"));
+    }
+
+    @Test
+    public void itemMovedIntoANewContainer() {
+        UiDriver ui = newCharacter("Gear");
+        ui.tap("Add Gear");
+        ui.tap("Rope");
+        ui.tap("@button_give");
+        ui.tap("Add Container");
+        ui.type("@edittext_container_name", "Sack");
+        ui.tap("Finished");
+
+        ui.tap("Equipment container");
+        ui.spin("Main Inventory", "Sack");
+        ui.tap("Finished");
+
+        String sack = data(ui).getHashMapEquipmentContainers().keySet().iterator().next();
+        PlayerEquipment rope = data(ui).getListPlayerEquipment().get(0);
+        assertEquals(sack, rope.inContainerID);
+        assertNotNull(ui.texts(), ui.find("Sack"));
+    }
+
+    @Test
+    public void coinAdjustBelowZeroIsRefused() {
+        UiDriver ui = newCharacter("Gear");
+        ui.tap("@layout_gp");
+        ui.type("@edittext_adjust", "-20");
+        ui.tap("Adjust");
+        assertEquals("You don't have enough for this adjustment!", ShadowToast.getTextOfLatestToast());
+        assertEquals(15, data(ui).getGold());
+
+        ui.type("@edittext_adjust", "-3");
+        ui.tap("Adjust");
+
+        assertEquals("12", text(ui, "@textview_gp"));
+    }
+
+    @Test
+    public void formulaIsAddedToTheBookThenRemoved() {
+        UiDriver ui = newCharacter("Gear");
+        ui.tap("Add Formula");
+        ui.tap("Rope");
+        ui.tap("@button_give");
+        assertEquals(1, data(ui).getListPlayerFormula().size());
+        assertNotNull(ui.texts(), ui.find("Rope (Formula)"));
+
+        ui.tap("Remove");
+        ui.tap("OK");
+
+        assertTrue(data(ui).getListPlayerFormula().isEmpty());
+        assertNull(ui.texts(), ui.find("Rope (Formula)"));
+    }
+}
