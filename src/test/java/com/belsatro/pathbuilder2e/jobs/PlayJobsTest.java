@@ -15,7 +15,9 @@ import com.belsatro.pathbuilder2e.backend.data.CharacterData;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerclasses.EncounterAction;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerequipment.PlayerEquipment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,9 @@ import java.io.OutputStream;
 /** The play sheet's jobs, tapped as the user does on a new level 1 character (15 gp). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static UiDriver newCharacter(String tab) {
         UiDriver ui = new UiDriver(AppTestSupport.startApp());
@@ -65,7 +70,7 @@ public class PlayJobsTest {
     @Test
     public void pickedPortraitIsSavedAndShown() throws Exception {
         UiDriver ui = newCharacter("About");
-        File picked = new File(System.getProperty("java.io.tmpdir"), "hero.png");
+        File picked = folder.newFile("hero.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff336699);
         try (OutputStream out = new FileOutputStream(picked)) {
