@@ -172,6 +172,9 @@ public class PlayJobsTest {
         assertEquals("+7", text(ui, "+7"));
         assertEquals("1d8+2S", text(ui, "@textview_damage"));
         assertEquals(14, data(ui).getGold());
+
+        ui.tap("@image_d20");
+        assertEquals("MULTIPLE ATTACK: +7 / +2 / -3", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
