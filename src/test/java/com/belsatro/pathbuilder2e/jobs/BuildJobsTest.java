@@ -125,6 +125,8 @@ public class BuildJobsTest {
     public void classAndClassArchetypeChoicesApply() {
         UiDriver ui = newCharacter();
         ui.tap("Class");
+        assertNotNull(ui.texts(), ui.find("10 plus your Constitution modifier"));
+        assertNull("a fighter casts no spells: " + ui.texts(), ui.find("@textview_class_spells"));
         ui.tap("Rogue");
         ui.tap("Finished");
         assertEquals("Unknown Adventurer (Rogue 1)", text(ui, "@textview_topbar_name"));
