@@ -98,6 +98,20 @@ public class BuildJobsTest {
     }
 
     @Test
+    public void coreOnlyNewCharacterKeepsJustTheRemasteredCoreBooks() {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        ui.tap("New Character");
+        ui.tap("Core");
+        ui.tap("Continue");
+
+        assertTrue(ui.activity.characterMode);
+        for (String book : ui.activity.getDataControl().managerCopyright.getHashMapCopyrightInformation().keySet()) {
+            boolean core = book.equals("PC1") || book.equals("GMC");
+            assertEquals(book, !core, data(ui).getListDisabledRulebooks().contains(book));
+        }
+    }
+
+    @Test
     public void ancestryChoiceShowsAndGrantsItsFeatures() {
         UiDriver ui = newCharacter();
         ui.tap("Ancestry");
