@@ -2,7 +2,6 @@ package com.belsatro.pathbuilder2e;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -19,27 +18,16 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class DiceAndStatBlockTest {
 
-    private static UiDriver newCharacter() {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
-        return ui;
-    }
-
-    private static String text(UiDriver ui, String target) {
-        return ((TextView) ui.find(target)).getText().toString();
-    }
-
     @Test
     public void perceptionRollShowsTheDieThePageRolledPlusTheBonus() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Offense");
-        Matcher perception = Pattern.compile("Perception \\+(\\d+)").matcher(text(ui, "@textview_name"));
+        Matcher perception = Pattern.compile("Perception \\+(\\d+)").matcher(ui.text("@textview_name"));
         assertTrue(perception.matches());
 
         ui.tap("Roll");
 
-        Matcher result = Pattern.compile("Your Perception: (-?\\d+)").matcher(text(ui, "@textview_headline"));
+        Matcher result = Pattern.compile("Your Perception: (-?\\d+)").matcher(ui.text("@textview_headline"));
         assertTrue(ui.texts(), result.matches());
         int die = Integer.parseInt(result.group(1)) - Integer.parseInt(perception.group(1));
         assertTrue("d20 showed " + die, die >= 1 && die <= 20);
@@ -47,12 +35,12 @@ public class DiceAndStatBlockTest {
 
     @Test
     public void statBlockPdfHoldsTheNameAndAc() throws Exception {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Character Name");
         ui.type("@edittext", "Valeros");
         ui.tap("Finished");
         ui.tap("Defense");
-        String ac = text(ui, "@textview_ac");
+        String ac = ui.text("@textview_ac");
 
         ui.menu("Export");
         ui.tap("Export statblock");

@@ -71,6 +71,19 @@ public class UiDriver {
         this.activity = activity;
     }
 
+    /** Starts the app and makes a new character from the front page, as the user does: the sheet's Build page shows. */
+    public static UiDriver newCharacter() {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        ui.tap("New Character");
+        ui.tap("Build");
+        return ui;
+    }
+
+    /** The text of the shown TextView "@id_name" or text. */
+    public String text(String target) {
+        return ((TextView) find(target)).getText().toString();
+    }
+
     /** The root views of the shown windows, topmost first. */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();

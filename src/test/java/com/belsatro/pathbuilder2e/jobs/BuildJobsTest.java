@@ -28,23 +28,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BuildJobsTest {
 
-    private static UiDriver newCharacter() {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
-        return ui;
-    }
-
     private static CharacterData data(UiDriver ui) {
         return ui.activity.characterBuild.getCharacterData();
     }
 
     private static int score(UiDriver ui, int ability) {
         return ui.activity.characterBuild.getPlayReportAbilityScores(ui.activity.getDataControl()).abilityScores[ability];
-    }
-
-    private static String text(UiDriver ui, String target) {
-        return ((TextView) ui.find(target)).getText().toString();
     }
 
     /** The Build tab's row for a level (1 is the first). */
@@ -113,7 +102,7 @@ public class BuildJobsTest {
 
     @Test
     public void ancestryChoiceShowsAndGrantsItsFeatures() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Ancestry");
         ui.tap("Dwarf");
         ui.tap("Finished");
@@ -125,7 +114,7 @@ public class BuildJobsTest {
 
     @Test
     public void backgroundChoiceShowsAndGrantsItsFeat() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Background");
         ui.tap("Scout");
         ui.tap("Finished");
@@ -137,32 +126,32 @@ public class BuildJobsTest {
 
     @Test
     public void classAndClassArchetypeChoicesApply() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         assertNotNull(ui.texts(), ui.find("10 plus your Constitution modifier"));
         assertNull("a fighter casts no spells: " + ui.texts(), ui.find("@textview_class_spells"));
         ui.tap("Rogue");
         ui.tap("Finished");
-        assertEquals("Unknown Adventurer (Rogue 1)", text(ui, "@textview_topbar_name"));
+        assertEquals("Unknown Adventurer (Rogue 1)", ui.text("@textview_topbar_name"));
         assertNotNull(ui.texts(), ui.find("Sneak Attack"));
 
         ui.tap("Class");
         ui.tap("Class Archetypes");
         ui.tap("Wizard (Flexible Spellcaster)");
         ui.tap("Finished");
-        assertEquals("Unknown Adventurer (Wizard (Flexible Spellcaster) 1)", text(ui, "@textview_topbar_name"));
+        assertEquals("Unknown Adventurer (Wizard (Flexible Spellcaster) 1)", ui.text("@textview_topbar_name"));
         assertNotNull(ui.texts(), ui.find("Flexible Spellcaster Dedication"));
     }
 
     @Test
     public void abilityBoostsAtStartAndLevelFiveRaiseTheScores() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Ability Boosts");
-        assertEquals("+0", text(ui, "@text_view_wis_mod"));
+        assertEquals("+0", ui.text("@text_view_wis_mod"));
         for (String ability : new String[] {"Str", "Dex", "Con", "Wis"}) {
             ui.tap(ability);
         }
-        assertEquals("+1", text(ui, "@text_view_wis_mod"));
+        assertEquals("+1", ui.text("@text_view_wis_mod"));
         ui.tap("Finished");
         assertEquals(12, score(ui, 4));
         int intelligence = score(ui, 3);
@@ -181,7 +170,7 @@ public class BuildJobsTest {
 
     @Test
     public void skillsClassSkillAndLoreAreTrained() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("@button_class_skills");
         ui.tap("Athletics +2");
         ui.tap("Finished");
@@ -205,7 +194,7 @@ public class BuildJobsTest {
         // Dual class is a paid option: only test code marks the purchase paid.
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferencesPurchases", 0).edit()
                 .putBoolean("purchaseRemoveAds", true).commit();
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         ui.tap("Rogue");
         ui.tap("Finished");
@@ -226,7 +215,7 @@ public class BuildJobsTest {
 
     @Test
     public void featWithAFailedPrerequisiteIsMarked() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         ui.tap("Druid");
         ui.tap("Finished");
@@ -243,7 +232,7 @@ public class BuildJobsTest {
 
     @Test
     public void specialChoiceShowsAndApplies() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         ui.tap("Rogue");
         ui.tap("Finished");
@@ -257,11 +246,11 @@ public class BuildJobsTest {
 
     @Test
     public void levelAndXpAreSetAndABadNumberIsRefused() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("@textview_topbar_name");
         ui.tap("Level 5");
         ui.tap("Finished");
-        assertEquals("Unknown Adventurer (Fighter 5)", text(ui, "@textview_topbar_name"));
+        assertEquals("Unknown Adventurer (Fighter 5)", ui.text("@textview_topbar_name"));
         assertNull("level 5 is reached", findText(levelRow(ui, 5), "Above the current character level"));
 
         ui.tap("About");
@@ -269,16 +258,16 @@ public class BuildJobsTest {
         ui.type("@edittext", "abc");
         ui.tap("Finished");
         assertEquals("Unable to parse number!", ShadowToast.getTextOfLatestToast());
-        assertEquals("XP: 0", text(ui, "@textview_xp"));
+        assertEquals("XP: 0", ui.text("@textview_xp"));
         ui.tap("Set XP");
         ui.type("@edittext", "250");
         ui.tap("Finished");
-        assertEquals("XP: 250", text(ui, "@textview_xp"));
+        assertEquals("XP: 250", ui.text("@textview_xp"));
     }
 
     @Test
     public void universalFeatBrowserAddsAFreeFeatAtTheChosenLevel() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("@image_view_burger");
         ui.menu("Feat Browser");
         ui.tap("Titan Swing");
@@ -291,7 +280,7 @@ public class BuildJobsTest {
 
     @Test
     public void customAbilityIncreaseRaisesTheScore() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         int strength = score(ui, 0);
         ui.tap("@image_view_burger");
         ui.menu("Custom Ability Increases");
@@ -305,7 +294,7 @@ public class BuildJobsTest {
 
     @Test
     public void optionsTurnOffLevelWarnings() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         assertNotNull(findText(levelRow(ui, 2), "Above the current character level"));
         ui.tap("@image_view_burger");
         ui.menu("Options");
@@ -318,7 +307,7 @@ public class BuildJobsTest {
 
     @Test
     public void rulebooksUncheckedHideTheirContent() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("@image_view_burger");
         ui.menu("Options");
         ui.tap("Rulebooks");

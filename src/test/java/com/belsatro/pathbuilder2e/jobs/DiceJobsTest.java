@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.belsatro.pathbuilder2e.AppTestSupport;
 import com.belsatro.pathbuilder2e.R;
 import com.belsatro.pathbuilder2e.UiDriver;
 
@@ -22,17 +20,11 @@ import java.util.regex.Pattern;
 public class DiceJobsTest {
 
     private static UiDriver newCharacter(String className) {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         ui.tap(className);
         ui.tap("Finished");
         return ui;
-    }
-
-    private static String text(UiDriver ui, String target) {
-        return ((TextView) ui.find(target)).getText().toString();
     }
 
     @Test
@@ -44,14 +36,14 @@ public class DiceJobsTest {
         ui.tap("Give");
         ui.tap("Roll");
 
-        int first = Integer.parseInt(text(ui, "@button_attack_0").replace("+", ""));
-        int second = Integer.parseInt(text(ui, "@button_attack_1").replace("+", ""));
+        int first = Integer.parseInt(ui.text("@button_attack_0").replace("+", ""));
+        int second = Integer.parseInt(ui.text("@button_attack_1").replace("+", ""));
         assertEquals(ui.texts(), first - 5, second);
-        assertEquals(first - 10, Integer.parseInt(text(ui, "@button_attack_2").replace("+", "")));
+        assertEquals(first - 10, Integer.parseInt(ui.text("@button_attack_2").replace("+", "")));
 
         ui.tap("@button_attack_1");
 
-        Matcher result = Pattern.compile("Your Attack Roll: (-?\\d+)").matcher(text(ui, "@textview_headline"));
+        Matcher result = Pattern.compile("Your Attack Roll: (-?\\d+)").matcher(ui.text("@textview_headline"));
         assertTrue(ui.texts(), result.matches());
         int die = Integer.parseInt(result.group(1)) - second;
         assertTrue("d20 showed " + die, die >= 1 && die <= 20);
@@ -66,7 +58,7 @@ public class DiceJobsTest {
         ui.tap("Breathe Fire");
         ui.tap("2d6");
 
-        Matcher result = Pattern.compile("Your Breathe Fire Roll: (\\d+)").matcher(text(ui, "@textview_headline"));
+        Matcher result = Pattern.compile("Your Breathe Fire Roll: (\\d+)").matcher(ui.text("@textview_headline"));
         assertTrue(ui.texts(), result.matches());
         int total = Integer.parseInt(result.group(1));
         assertTrue("2d6 showed " + total, total >= 2 && total <= 12);

@@ -34,16 +34,9 @@ public class ExportJobsTest {
         FileJobsTest.forgetFileProviderRoots();
     }
 
-    private static UiDriver newCharacter() {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
-        return ui;
-    }
-
     @Test
     public void characterSheetPdfFieldsHoldTheCharactersValues() throws Exception {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Character Name");
         ui.type("@edittext", "Valeros");
         ui.tap("Finished");
@@ -65,7 +58,7 @@ public class ExportJobsTest {
 
     @Test
     public void bugReportOpensTheTrackerOnlyOnceEveryBoxIsTicked() {
-        UiDriver ui = newCharacter();
+        UiDriver ui = UiDriver.newCharacter();
         ui.menu("Report a Problem");
         for (int i = 0; i < 5; i++) {
             ui.tap("@checkbox_" + i);

@@ -61,9 +61,7 @@ public class FileJobsTest {
     }
 
     private static UiDriver newCharacter(String name) {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Character Name");
         ui.type("@edittext", name);
         ui.tap("Finished");
@@ -130,9 +128,7 @@ public class FileJobsTest {
 
     @Test
     public void firstSaveGoesIntoTheChosenFolder() {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
+        UiDriver ui = UiDriver.newCharacter();
         ui.activity.combinedHelper.createFolder("Campaign A");
         // Connect to GM saves a never-saved character first, asking for its folder.
         ui.menu("Connect to GM");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.belsatro.pathbuilder2e.AppTestSupport;
 import com.belsatro.pathbuilder2e.UiDriver;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GateJobsTest {
 
     private static UiDriver defensePage() {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Defense");
         return ui;
     }

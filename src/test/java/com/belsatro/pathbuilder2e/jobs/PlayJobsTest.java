@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.belsatro.pathbuilder2e.AppTestSupport;
 import com.belsatro.pathbuilder2e.UiDriver;
 import com.belsatro.pathbuilder2e.backend.data.CharacterData;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerclasses.EncounterAction;
@@ -34,15 +32,9 @@ public class PlayJobsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static UiDriver newCharacter(String tab) {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap(tab);
         return ui;
-    }
-
-    private static String text(UiDriver ui, String target) {
-        return ((TextView) ui.find(target)).getText().toString();
     }
 
     private static CharacterData data(UiDriver ui) {
@@ -88,14 +80,14 @@ public class PlayJobsTest {
     @Test
     public void fortitudeBreakdownAddsUpToTheShownSave() {
         UiDriver ui = newCharacter("Defense");
-        String shown = text(ui, "Fortitude +6");
+        String shown = ui.text("Fortitude +6");
 
         ui.tap("@layout_fortitude");
 
-        assertEquals(shown, text(ui, "@textview_name"));
-        assertEquals("+1", text(ui, "@textview_ability"));
-        assertEquals("Con", text(ui, "@textview_ability_label"));
-        assertEquals("+5", text(ui, "@textview_prof"));
+        assertEquals(shown, ui.text("@textview_name"));
+        assertEquals("+1", ui.text("@textview_ability"));
+        assertEquals("Con", ui.text("@textview_ability_label"));
+        assertEquals("+5", ui.text("@textview_prof"));
     }
 
     @Test
@@ -105,12 +97,12 @@ public class PlayJobsTest {
         ui.tap("Damage");
         ui.type("@edittext", "5");
         ui.tap("Finished");
-        assertEquals("HP 14/19", text(ui, "@textview_hp"));
+        assertEquals("HP 14/19", ui.text("@textview_hp"));
         ui.tap("@button_hp");
         ui.tap("Temp HP");
         ui.type("@edittext", "3");
         ui.tap("Finished");
-        assertEquals("HP 17/22", text(ui, "@textview_hp"));
+        assertEquals("HP 17/22", ui.text("@textview_hp"));
 
         ui.tap("@button_hp");
         ui.tap("Heal");
@@ -119,7 +111,7 @@ public class PlayJobsTest {
 
         assertEquals(3, data(ui).getDamageTaken());
         assertEquals(3, data(ui).getTemporaryHP());
-        assertEquals("HP 19/22", text(ui, "@textview_hp"));
+        assertEquals("HP 19/22", ui.text("@textview_hp"));
     }
 
     @Test
@@ -128,13 +120,13 @@ public class PlayJobsTest {
         ui.tap("Add Condition");
         ui.tap("Frightened");
         ui.tap("Finished");
-        assertEquals(ui.texts(), "12", text(ui, "@textview_ac"));
+        assertEquals(ui.texts(), "12", ui.text("@textview_ac"));
         assertNotNull(ui.texts(), ui.find("Will +2"));
 
         ui.tap("+");
 
         assertEquals(Integer.valueOf(2), data(ui).getHashMapActiveConditions().get("Frightened"));
-        assertEquals(ui.texts(), "11", text(ui, "@textview_ac"));
+        assertEquals(ui.texts(), "11", ui.text("@textview_ac"));
         assertNotNull(ui.texts(), ui.find("Will +1"));
     }
 
@@ -144,8 +136,8 @@ public class PlayJobsTest {
         ui.tap("Set Armor");
         buy(ui, "Chain Mail");
 
-        assertEquals("Chain Mail", text(ui, "Chain Mail"));
-        assertEquals("17", text(ui, "@textview_ac"));
+        assertEquals("Chain Mail", ui.text("Chain Mail"));
+        assertEquals("17", ui.text("@textview_ac"));
         assertEquals(9, data(ui).getGold());
     }
 
@@ -157,9 +149,9 @@ public class PlayJobsTest {
         ui.tap("@button_give");
 
         ui.tap("Raise Shield");
-        assertEquals("15", text(ui, "@textview_ac"));
+        assertEquals("15", ui.text("@textview_ac"));
         ui.tap("Raise Shield");
-        assertEquals("13", text(ui, "@textview_ac"));
+        assertEquals("13", ui.text("@textview_ac"));
     }
 
     @Test
@@ -168,9 +160,9 @@ public class PlayJobsTest {
         ui.tap("Add Weapon");
         buy(ui, "Longsword (1d8 S)");
 
-        assertEquals("Longsword", text(ui, "@textview_weapon_name"));
-        assertEquals("+7", text(ui, "+7"));
-        assertEquals("1d8+2S", text(ui, "@textview_damage"));
+        assertEquals("Longsword", ui.text("@textview_weapon_name"));
+        assertEquals("+7", ui.text("+7"));
+        assertEquals("1d8+2S", ui.text("@textview_damage"));
         assertEquals(14, data(ui).getGold());
 
         ui.tap("@image_d20");
@@ -198,7 +190,7 @@ public class PlayJobsTest {
         UiDriver ui = newCharacter("Skills");
         ui.tap("Athletics +2");
 
-        assertEquals("Athletics", text(ui, "@textview_header"));
+        assertEquals("Athletics", ui.text("@textview_header"));
         assertNotNull(ui.texts(), ui.find("Climb"));
         assertNotNull(ui.texts(), ui.find("Trip"));
     }
@@ -208,9 +200,9 @@ public class PlayJobsTest {
         UiDriver ui = newCharacter("Gear");
         ui.tap("Add Gear");
         buy(ui, "Rope");
-        assertEquals("Rope", text(ui, "Rope"));
-        assertEquals("14", text(ui, "@textview_gp"));
-        assertEquals("5", text(ui, "@textview_sp"));
+        assertEquals("Rope", ui.text("Rope"));
+        assertEquals("14", ui.text("@textview_gp"));
+        assertEquals("5", ui.text("@textview_sp"));
 
         ui.tap("-");
         ui.tap("OK");
@@ -251,7 +243,7 @@ public class PlayJobsTest {
         ui.type("@edittext_adjust", "-3");
         ui.tap("Adjust");
 
-        assertEquals("12", text(ui, "@textview_gp"));
+        assertEquals("12", ui.text("@textview_gp"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belsatro.pathbuilder2e.AppTestSupport;
 import com.belsatro.pathbuilder2e.R;
 import com.belsatro.pathbuilder2e.UiDriver;
 import com.belsatro.pathbuilder2e.backend.data.CharacterData;
@@ -53,9 +52,7 @@ public class SpellJobsTest {
     }
 
     private static UiDriver newCharacter(String className) {
-        UiDriver ui = new UiDriver(AppTestSupport.startApp());
-        ui.tap("New Character");
-        ui.tap("Build");
+        UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         ui.tap(className);
         ui.tap("Finished");
