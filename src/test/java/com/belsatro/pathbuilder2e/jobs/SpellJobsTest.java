@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.print.PdfPrint;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,31 +20,13 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /** The Spells tab's jobs: spontaneous casting and rest, focus points, bonus slots, alchemy, rituals, printing; the Feats tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpellJobsTest.ShadowPrintService.class)
 public class SpellJobsTest {
-
-    /**
-     * Stands in for the system print service, which Robolectric lacks: the job's document is laid
-     * out and written, as the service would, into print/NAME.pdf under the app's files.
-     */
-    @Implements(PrintManager.class)
-    public static class ShadowPrintService {
-        @Implementation
-        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            new PdfPrint(attributes).print(documentAdapter, new File(RuntimeEnvironment.getApplication().getFilesDir(), "print"), printJobName + ".pdf");
-            return null;
-        }
-    }
 
     private static UiDriver newCharacter(String className) {
         UiDriver ui = UiDriver.newCharacter();
