@@ -26,6 +26,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -155,8 +156,14 @@ public class UiDriver {
     /** Picks an item of the showing popup menu, else of the drawer's menu. */
     public void menu(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup != null && shadowOf(popup).isShowing() ? popup.getMenu()
-                : ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        boolean drawerMenu = popup == null || !shadowOf(popup).isShowing();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        if (drawerMenu && !drawer.isDrawerOpen(GravityCompat.START)) {
+            // As the user does: the drawer opens before its item is picked (some items act once it closes).
+            drawer.openDrawer(GravityCompat.START);
+            settle();
+        }
+        Menu menu = drawerMenu ? ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu() : popup.getMenu();
         MenuItem item = findItem(menu, title);
         if (item == null) {
             throw new IllegalStateException("no menu item " + title);
