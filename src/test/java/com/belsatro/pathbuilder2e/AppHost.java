@@ -55,7 +55,10 @@ public class AppHost {
             case "menu": ui.menu(rest); break;
             case "back": ui.back(); break;
             case "wait": ui.waitFor(Long.parseLong(rest)); break;
-            case "answer": ui.answer(rest.equals("cancel") ? null : new File(rest)); break;
+            case "answer":
+                if (rest.startsWith("account ")) ui.answerAccount(rest.substring("account ".length()).trim());
+                else ui.answer(rest.equals("cancel") ? null : new File(rest));
+                break;
             case "shot": shot = "screenshot: " + ui.shot(new File("target/shots", rest)) + "\n"; break;
             case "restart": ui.activity = AppTestSupport.restartApp(); ui.settle(); break;
             default: throw new IllegalArgumentException("unknown command: " + words[0]);

@@ -2,6 +2,7 @@ package com.belsatro.pathbuilder2e;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -192,6 +193,16 @@ public class UiDriver {
 
     /** Replies to the latest picker the app started with the file, or cancels it (file null). */
     public void answer(File file) {
+        reply(file == null ? null : new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+    }
+
+    /** Replies to the latest sign-in the app started by choosing the account named (an e-mail address). */
+    public void answerAccount(String name) {
+        reply(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
+    }
+
+    /** Replies to the latest picker the app started with the data, or cancels it (data null). */
+    private void reply(Intent data) {
         // Robolectric hands out the newest start first: that is the picker; older ones (a share chooser) are dropped.
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
             lastPicker = lastPicker == null ? next : lastPicker;
@@ -199,8 +210,7 @@ public class UiDriver {
         if (lastPicker == null) {
             throw new IllegalStateException("no picker was started");
         }
-        Intent data = file == null ? null : new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
-        shadowOf(activity).receiveResult(lastPicker.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        shadowOf(activity).receiveResult(lastPicker.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         lastPicker = null;
         settle();
     }
