@@ -101,7 +101,7 @@ public class BuildJobsTest {
     }
 
     @Test
-    public void ancestryChoiceShowsAndGrantsItsFeatures() {
+    public void ancestryChoiceShowsAndGrantsItsFeaturesAndScoresAtOnce() {
         UiDriver ui = UiDriver.newCharacter();
         ui.tap("Ancestry");
         ui.tap("Dwarf");
@@ -110,6 +110,11 @@ public class BuildJobsTest {
         assertEquals("Dwarf", data(ui).getAncestry());
         assertNotNull(ui.texts(), ui.find("Dwarf"));
         assertNotNull(ui.texts(), ui.find("Darkvision"));
+        // A Dwarf Fighter: 10 + 10 + Con +2, the Dwarf's Con boost counted without reopening Ability Boosts.
+        ui.tap("Defense");
+        assertEquals("HP 22/22", ui.text("@textview_hp"));
+        ui.tap("About");
+        assertEquals("+2", ui.text("@text_view_con_mod"));
     }
 
     @Test

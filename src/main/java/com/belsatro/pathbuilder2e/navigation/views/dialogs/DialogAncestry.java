@@ -142,6 +142,7 @@ public class DialogAncestry extends DialogTemplate{
                 mainActivity.finishedLoading = false;
                 dataControl.managerAncestry.activateNewAncestry(listViewAdapterAncestries.currentSelection.id,characterBuild);
                 mainActivity.finishedLoading = true;
+                characterBuild.setFreshPlayReportAbilityScores(dataControl);
                 mainActivity.getGuiUpdateControl().onAncestryChanged(characterBuild);
                 mainActivity.autoSave();
             }
