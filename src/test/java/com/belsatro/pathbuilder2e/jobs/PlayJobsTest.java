@@ -142,6 +142,15 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void fightersArmorOptionsShowNoInnovation() {
+        UiDriver ui = newCharacter("Defense");
+        ui.tap("Options");
+
+        assertNotNull(ui.texts(), ui.find("@button_armor_potency"));
+        assertNull(ui.texts(), ui.find("Innovation"));
+    }
+
+    @Test
     public void raisedShieldAddsItsAcUntilLowered() {
         UiDriver ui = newCharacter("Defense");
         ui.tap("@button_set_shield");
