@@ -280,6 +280,8 @@ public class FileJobsTest {
         ui.type("@edittext_name", "Gauntlet");
         ui.tap("@checkbox_half_heritages");
         ui.tap("@button_campaign_export");
+        // Unpaid, the proficiency box is hidden; the saved preset keeps the level added.
+        assertTrue("level added to proficiency", campaign(activity, "Gauntlet").addLevel);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertNotNull(chooser);
         File exported = folder.newFile("campaign.json");
