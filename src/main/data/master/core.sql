@@ -16,11 +16,11 @@ INSERT INTO copyright(name,title,"full",short,"group",type,version) VALUES
  ('LOKL','Lost Omens Knights of Lastwall','Game rules content from Lost Omens Knights of Lastwall.','LOKL','Lost Omens','0','1'),
  ('LOTG','Lost Omens Travel Guide','Game rules content from Lost Omens Travel Guide.','LOTG','Lost Omens','0','1'),
  ('LOFB','Lost Omens Firebrands','Game rules content from Lost Omens Firebrands.','LOFB','Lost Omens','0','1'),
- ('AoE','Agents of Edgewatch','Game rules content from Agents of Edgewatch.','AoE','Adventure Path','0','1'),
- ('FRP','Fists of the Ruby Phoenix','Game rules content from Fists of the Ruby Phoenix.','FRP','Adventure Path','0','1'),
- ('GW','Gatewalkers','Game rules content from Gatewalkers.','GW','Adventure Path','0','1'),
- ('KM','Kingmaker','Game rules content from Kingmaker.','KM','Adventure Path','0','1'),
- ('Pathfinder #153','Pathfinder #153','Game rules content from Pathfinder #153.','Pathfinder #153','Adventure Path','0','1'),
+ ('AoE','Agents of Edgewatch','Game rules content from Agents of Edgewatch.','AoE','Adventure Path','1','1'),
+ ('FRP','Fists of the Ruby Phoenix','Game rules content from Fists of the Ruby Phoenix.','FRP','Adventure Path','1','1'),
+ ('GW','Gatewalkers','Game rules content from Gatewalkers.','GW','Adventure Path','1','1'),
+ ('KM','Kingmaker','Game rules content from Kingmaker.','KM','Adventure Path','1','1'),
+ ('Pathfinder #153','Pathfinder #153','Game rules content from Pathfinder #153.','Pathfinder #153','Adventure Path','1','1'),
  ('Battlezoo Ancestries: Dragons','Battlezoo Ancestries: Dragons','Game rules content from Battlezoo Ancestries: Dragons.','Battlezoo Ancestries: Dragons','Third Party','2','1');
 
 INSERT INTO skill_actions(name,skill,trained,actions,traits,description,src,url) VALUES
