@@ -168,7 +168,8 @@ INSERT INTO feats_oracle(id,name,level,traits,actions,selectable,text_descrip,sr
  ('ORACLE_Reach Spell','Reach Spell','1','Oracle, Concentrate, Metamagic','1','1','Extend the range of your next spell.','APG');
 
 INSERT INTO feats_psychic(id,name,level,traits,actions,selectable,text_descrip,src) VALUES
- ('PSYCHIC_Counter Thought','Counter Thought','1','Psychic, Concentrate, Mental','0','1','Counter a mental spell with your own.','DA');
+ ('PSYCHIC_Counter Thought','Counter Thought','1','Psychic, Concentrate, Mental','0','1','Counter a mental spell with your own.','DA'),
+ ('PSYCHIC_Warp Space','Warp Space','4','Amp, Psychic',NULL,'1','A new amp for your psi cantrips: when you amp one, you can bend space so its range is measured from a point you can see within 30 feet instead of from you.','DA');
 
 INSERT INTO feats_ranger(id,name,level,traits,actions,selectable,text_descrip,src) VALUES
  ('RANGER_Hunted Shot','Hunted Shot','1','Ranger, Flourish','1','1','Make two ranged Strikes against your prey.','CRB');
@@ -240,5 +241,5 @@ INSERT INTO feats_wizard(id,name,level,traits,actions,selectable,text_descrip,sr
 
 INSERT INTO spells_impulse(name,description,var1,var2,var3,var4) VALUES
  ('Base Kinesis','Move, shape or hurl a small amount of your element.',NULL,NULL,NULL,NULL),
- ('Extract Element','Draw the element out of a creature, weakening its ties to it.',NULL,NULL,NULL,NULL),
- ('Elemental Blast','Hurl a blast of your element as a ranged or melee attack.',NULL,NULL,NULL,NULL);
+ ('Extract Element','Draw the element out of a creature made of it within 30 feet. It takes {v1}d8 damage with a basic Fortitude save against your class DC, and on a failure it loses its resistance to your element until your next turn.','INC2 4+1',NULL,NULL,NULL),
+ ('Elemental Blast','Swing or hurl a blast of your element: make a melee or ranged impulse attack against one creature''s AC. A hit deals {v1}d8 damage of a type your element allows ({v1}d6 for air or fire), adding your Strength modifier on a melee blast; a critical hit deals double. Spending 2 actions adds your Constitution modifier to the damage as a status bonus.','1#1~5#2~9#3~13#4~17#5',NULL,NULL,NULL);

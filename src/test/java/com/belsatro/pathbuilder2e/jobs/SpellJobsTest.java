@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The Spells tab's jobs: spontaneous casting and rest, focus points, bonus slots, alchemy, rituals, printing; the Feats tab. */
+/** The Spells tab's jobs: spontaneous casting and rest, focus points, bonus slots, alchemy, rituals, printing, trait chips, amps, impulses; the Feats tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SpellJobsTest {
 
@@ -44,6 +44,23 @@ public class SpellJobsTest {
     /** The block of one spell rank, found by its header. */
     private static View rank(UiDriver ui, String header) {
         return (View) ui.find(header).getParent();
+    }
+
+    /** The first shown view under root whose text is text. */
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int drawableOf(View icon) {
@@ -147,5 +164,54 @@ public class SpellJobsTest {
         ui.tap("Feats");
         assertNotNull(ui.texts(), ui.find("Bloodline"));
         assertNotNull(ui.texts(), ui.find("Print Feats"));
+    }
+
+    @Test
+    public void aSpellTraitChipOpensItsText() {
+        UiDriver ui = newCharacter("Bard");
+        ui.tap("Not Selected");
+        ui.tap("Daze");
+        ui.tap("Mental");
+
+        assertEquals(ui.describe(), "Mental", ui.text("@textview_name"));
+        assertEquals("Affects the mind; mindless creatures ignore it.", ui.text("@textview_description"));
+    }
+
+    @Test
+    public void aPsychicWithAnAmpFeatShowsTheAmpsSection() {
+        UiDriver ui = UiDriver.newCharacter();
+        ui.tap("Class");
+        ui.tap("Psychic");
+        ui.tap("Finished");
+        ui.tap("@textview_topbar_name");
+        ui.tap("Level 4");
+        ui.tap("Finished");
+        View build = ui.activity.getNavigationControl().getFragmentBuild().getView();
+        View classFeat = findText(((ViewGroup) build.findViewById(R.id.layout_parent)).getChildAt(3), "Class Feat");
+        while (!classFeat.isClickable()) {
+            classFeat = (View) classFeat.getParent();
+        }
+        classFeat.performClick();
+        ui.settle();
+        ui.tap("OK");
+        ui.tap("Warp Space");
+        ui.tap("Finished");
+        assertTrue(ui.texts(), ui.find("Prerequisites not met or taken too many times!") == null);
+
+        ui.tap("Spells");
+        View amps = ui.find("@layout_amps");
+        assertNotNull(ui.texts(), amps);
+        assertNotNull(ui.texts(), findText(amps, "Warp Space"));
+    }
+
+    @Test
+    public void anImpulseThatDealsDamageShowsItsRollButtons() {
+        UiDriver ui = newCharacter("Kineticist");
+        ui.tap("Elemental Blast");
+        assertNotNull(ui.texts(), ui.find("Impulse Attack +5"));
+
+        ui.tap("1d8");
+        String roll = ui.text("@textview_headline");
+        assertTrue(roll, roll.matches("Your Elemental Blast Roll: [1-8]"));
     }
 }
