@@ -2,6 +2,9 @@ package com.belsatro.pathbuilder2e;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,23 @@ public final class AppTestSupport {
         controller.pause().stop().destroy();
         idle(0);
         return startApp();
+    }
+
+    /**
+     * Opens the link as the system does when the user taps it in another app: it must match an intent filter
+     * of the app's manifest; the running activity (launch mode singleTask) goes to the background, gets the
+     * link as a new intent and comes back to the front.
+     */
+    public static MainActivity openLink(String url) {
+        MainActivity activity = controller.get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = activity.getPackageManager().resolveActivity(link, 0);
+        if (handler == null || !MainActivity.class.getName().equals(handler.activityInfo.name)) {
+            throw new IllegalStateException("the app does not open " + url);
+        }
+        controller.pause().stop().newIntent(link.setClassName(activity, handler.activityInfo.name)).restart().resume();
+        idle(0);
+        return activity;
     }
 
     /** Runs what is queued on the main thread, waiting a little for background work first. */

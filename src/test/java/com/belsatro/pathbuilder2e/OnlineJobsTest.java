@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import website.WebsiteServer;
 
@@ -85,6 +87,23 @@ public class OnlineJobsTest {
         dialog.findViewById(R.id.button_finished).performClick();
         await("the shared build opened", () -> activity.characterMode);
         assertEquals("Merisiel", activity.characterBuild.getCharacterData().getCharacterName());
+    }
+
+    @Test
+    public void sharedBuildLinkImportsThatBuild() {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        MainActivity activity = ui.activity;
+        activity.characterBuild.getCharacterData().setCharacterName("Seoni");
+        EmailExport.encodeAndEmail(activity);
+        await("the share chooser", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        String text = shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        activity.characterBuild.getCharacterData().setCharacterName("Ezren");
+
+        ui.link(text.substring(text.indexOf("https://")));
+        await("the shared build imported", () -> ui.find("Character Imported") != null);
+        ui.tap("Finished");
+        assertTrue(activity.characterMode);
+        assertEquals("Seoni", activity.characterBuild.getCharacterData().getCharacterName());
     }
 
     @Test
@@ -138,6 +157,25 @@ public class OnlineJobsTest {
         assertEquals("Amiri", character.child("characterName").getValue(String.class));
         assertEquals("Ana", character.child("playerName").getValue(String.class));
         assertEquals(Boolean.FALSE, character.child("upgraded").getValue(Boolean.class));
+    }
+
+    @Test
+    public void gmHpUpdateShowsOnTheDefensePage() {
+        UiDriver ui = UiDriver.newCharacter();
+        ui.menu("Connect to GM");
+        // A new character is saved before it connects.
+        ui.tap("Save local folder");
+        ui.type("Player name", "Ana");
+        // The example game in stubs/website/games.txt.
+        ui.type("Gm id", "1001");
+        ui.type("Group password", "lanternlight");
+        ui.tap("Connect");
+        await("the GM connection", () -> "Successfully connected!".equals(ShadowToast.getTextOfLatestToast()));
+        ui.tap("Defense");
+        String maxHP = ui.text("@textview_hp").replaceAll(".*/", "");
+
+        ui.gm(Map.of("updateType", "1", "damageTaken", "5"));
+        assertEquals("HP " + (Integer.parseInt(maxHP) - 5) + "/" + maxHP, ui.text("@textview_hp"));
     }
 
     @Test

@@ -11,15 +11,19 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -35,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,7 +54,12 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays a user's actions on the running app: finds views in the shown windows (topmost first), taps,
@@ -102,15 +112,17 @@ public class UiDriver {
         return windows().get(0);
     }
 
-    /** The first shown view matching "@id_name" or a text (also a field's hint), topmost window first. */
+    /**
+     * The shown view the target names in the top window (the showing alert, dialog or popup, else the
+     * activity), as the user sees it: "@id_name", a text (also a field's hint; in double quotes it may hold
+     * spaces) or "@parent_id/N", the Nth shown child of that view; "#N" after any of them picks the Nth
+     * match in screen order. Null if the top window does not show it.
+     */
     public View find(String target) {
-        for (View root : windows()) {
-            View found = find(root, target);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        Target parsed = new Target(target);
+        List<View> found = new ArrayList<>();
+        collect(top(), parsed, parsed.index, found, null);
+        return found.size() >= parsed.index ? found.get(parsed.index - 1) : null;
     }
 
     public void tap(String target) {
@@ -143,7 +155,9 @@ public class UiDriver {
         StringBuilder entries = new StringBuilder();
         for (int i = 0; i < spinner.getCount(); i++) {
             View entryView = spinner.getAdapter().getView(i, null, spinner);
-            if (find(entryView, entry) != null) {
+            List<View> found = new ArrayList<>();
+            collect(entryView, new Target(entry, 0, 1), 1, found, null);
+            if (!found.isEmpty()) {
                 spinner.setSelection(i);
                 settle();
                 return;
@@ -158,6 +172,9 @@ public class UiDriver {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         boolean drawerMenu = popup == null || !shadowOf(popup).isShowing();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        if (drawerMenu && top() != activity.getWindow().getDecorView()) {
+            throw new IllegalStateException("the drawer is under " + windowName(top()));
+        }
         if (drawerMenu && !drawer.isDrawerOpen(GravityCompat.START)) {
             // As the user does: the drawer opens before its item is picked (some items act once it closes).
             drawer.openDrawer(GravityCompat.START);
@@ -172,6 +189,61 @@ public class UiDriver {
         if (popup != null) {
             popup.dismiss();
         }
+        settle();
+    }
+
+    /**
+     * A finger's horizontal drag of dx dp across the target, from its middle: down, a move each frame, a
+     * rest, then up, as touch events through the target's window.
+     */
+    public void swipe(String target, float dx) {
+        View view = require(target);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float distance = dx * view.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            frame();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + distance * step / 10, y, 0));
+        }
+        // The finger rests a moment (0.3 s) where it is before it lifts, so the drag ends there (no fling).
+        for (int i = 0; i < 19; i++) {
+            frame();
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + distance, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + distance, y, 0));
+        settle();
+    }
+
+    /** Opens the link as tapping it in another app does: the app comes back to the front with it. */
+    public void link(String url) {
+        activity = AppTestSupport.openLink(url);
+        settle();
+    }
+
+    /**
+     * Writes one update to the connected character's node for the GM's game in the realtime database, as
+     * the GM's tool does: signed with the GM's ID as lastAuthor, with the fields given (whole numbers and
+     * true/false as such, else text).
+     */
+    public void gm(Map<String, String> fields) {
+        String gmID = activity.managerFirebaseMk2.connectedGMID;
+        String firebaseID = activity.characterBuild.getCharacterData().getfirebaseID();
+        if (gmID == null || firebaseID == null) {
+            throw new IllegalStateException("the character is not connected to a GM");
+        }
+        Map<String, Object> update = new HashMap<>();
+        update.put("lastAuthor", gmID);
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            String value = field.getValue();
+            update.put(field.getKey(), value.matches("-?\\d+") ? (Object) Long.parseLong(value)
+                    : value.equals("true") || value.equals("false") ? (Object) Boolean.parseBoolean(value) : value);
+        }
+        FirebaseDatabase.getInstance().getReference().child("gms/" + gmID + "/" + firebaseID).updateChildren(update);
         settle();
     }
 
@@ -315,40 +387,49 @@ public class UiDriver {
     }
 
     /**
-     * Finds the target in the rows of the shown lists (topmost window first) and scrolls its list to
-     * that row. Should the list not lay that row out, the row as its adapter makes it is used.
+     * Finds the target among all rows of the top window's lists, as their adapters make them, and scrolls
+     * its list to that row. Should the list not lay that row out, the row as its adapter makes it is used.
      */
     private View findInRows(String target) {
-        for (View root : windows()) {
-            List<View> lists = new ArrayList<>();
-            collectLists(root, lists);
-            for (View list : lists) {
-                int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
-                        : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
-                for (int i = 0; i < count; i++) {
-                    View made = makeRow(list, i);
-                    View found = find(made, target);
-                    if (found == null) {
-                        continue;
-                    }
-                    if (list instanceof AdapterView) {
-                        ((AdapterView<?>) list).setSelection(i);
-                    } else {
-                        ((RecyclerView) list).scrollToPosition(i);
-                    }
-                    settle();
-                    View shown = find(target);
-                    if (shown != null) {
-                        return shown;
-                    }
-                    row = made;
-                    rowList = list;
-                    rowPosition = i;
-                    return found;
-                }
+        Target parsed = new Target(target);
+        List<View> found = new ArrayList<>();
+        Map<View, RowPlace> places = new IdentityHashMap<>();
+        collect(top(), parsed, parsed.index, found, places);
+        if (found.size() < parsed.index) {
+            return null;
+        }
+        View match = found.get(parsed.index - 1);
+        RowPlace place = places.get(match);
+        if (place == null) {
+            return match;
+        }
+        List<View> inMade = new ArrayList<>();
+        collect(place.made, parsed, Integer.MAX_VALUE, inMade, null);
+        if (place.list instanceof AdapterView) {
+            ((AdapterView<?>) place.list).setSelection(place.position);
+        } else {
+            ((RecyclerView) place.list).scrollToPosition(place.position);
+        }
+        settle();
+        View shownRow = null;
+        if (place.list instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) place.list;
+            shownRow = list.getChildAt(place.position - list.getFirstVisiblePosition());
+        } else {
+            RecyclerView.ViewHolder holder = ((RecyclerView) place.list).findViewHolderForAdapterPosition(place.position);
+            shownRow = holder == null ? null : holder.itemView;
+        }
+        if (shownRow != null) {
+            List<View> inShown = new ArrayList<>();
+            collect(shownRow, parsed, Integer.MAX_VALUE, inShown, null);
+            if (inShown.size() > inMade.indexOf(match)) {
+                return inShown.get(inMade.indexOf(match));
             }
         }
-        return null;
+        row = place.made;
+        rowList = place.list;
+        rowPosition = place.position;
+        return match;
     }
 
     @SuppressWarnings("unchecked")
@@ -362,33 +443,39 @@ public class UiDriver {
         return holder.itemView;
     }
 
-    private void collectLists(View view, List<View> lists) {
-        if ((view instanceof AdapterView && !(view instanceof Spinner)) || view instanceof RecyclerView) {
-            lists.add(view);
+    /**
+     * Adds the views below view (itself included) that match the target, in screen order, until there are
+     * limit of them. With places given, each list's rows are taken as its adapter makes them, all of them,
+     * and where each match in a row lies goes to places.
+     */
+    private void collect(View view, Target target, int limit, List<View> found, Map<View, RowPlace> places) {
+        if (view.getVisibility() != View.VISIBLE || found.size() >= limit) {
+            return;
         }
-        if (view instanceof ViewGroup) {
-            for (View child : shownChildren((ViewGroup) view)) {
-                collectLists(child, lists);
+        if (matches(view, target.base)) {
+            List<View> children = view instanceof ViewGroup ? shownChildren((ViewGroup) view) : new ArrayList<>();
+            if (target.child == 0) {
+                found.add(view);
+            } else if (children.size() >= target.child) {
+                found.add(children.get(target.child - 1));
             }
         }
-    }
-
-    private View find(View view, String target) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (matches(view, target)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (View child : shownChildren((ViewGroup) view)) {
-                View found = find(child, target);
-                if (found != null) {
-                    return found;
+        if (places != null && ((view instanceof AdapterView && !(view instanceof Spinner)) || view instanceof RecyclerView)) {
+            int count = view instanceof AdapterView ? ((AdapterView<?>) view).getCount()
+                    : ((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount();
+            for (int i = 0; i < count && found.size() < limit; i++) {
+                View made = makeRow(view, i);
+                int before = found.size();
+                collect(made, target, limit, found, null);
+                for (int k = before; k < found.size(); k++) {
+                    places.put(found.get(k), new RowPlace(view, i, made));
                 }
             }
+        } else if (view instanceof ViewGroup && !(view instanceof WebView)) {
+            for (View child : shownChildren((ViewGroup) view)) {
+                collect(child, target, limit, found, places);
+            }
         }
-        return null;
     }
 
     private static boolean matches(View view, String target) {
@@ -403,9 +490,17 @@ public class UiDriver {
         return false;
     }
 
-    /** Children the user can see: on a pager only the current page, in a drawer layout no closed drawer. */
+    /**
+     * Children the user can see: on a pager only the current page, in a drawer layout no closed drawer, and
+     * only the drawer once one lies fully open over the page.
+     */
     private static List<View> shownChildren(ViewGroup group) {
         List<View> children = new ArrayList<>();
+        boolean drawerOpen = false;
+        for (int i = 1; group instanceof DrawerLayout && i < group.getChildCount(); i++) {
+            View drawer = group.getChildAt(i);
+            drawerOpen |= drawer.getVisibility() == View.VISIBLE && drawer.getLeft() >= 0 && drawer.getRight() <= group.getWidth();
+        }
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child.getVisibility() != View.VISIBLE) {
@@ -415,7 +510,7 @@ public class UiDriver {
                     && Math.round(child.getLeft() / (float) Math.max(1, group.getWidth())) != ((ViewPager) group).getCurrentItem()) {
                 continue;
             }
-            if (group instanceof DrawerLayout && i > 0 && !((DrawerLayout) group).isDrawerVisible(child)) {
+            if (group instanceof DrawerLayout && (i > 0 ? !((DrawerLayout) group).isDrawerVisible(child) : drawerOpen)) {
                 continue;
             }
             children.add(child);
@@ -438,8 +533,8 @@ public class UiDriver {
         } else if (view instanceof WebView && !((ShadowScriptWebView) Shadow.extract(view)).getText().trim().isEmpty()) {
             line.append("web \"").append(oneLine(((ShadowScriptWebView) Shadow.extract(view)).getText())).append('"');
         }
-        if (view instanceof CompoundButton) {
-            line.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
+        if (view instanceof CompoundButton || (view instanceof CheckedTextView && ((CheckedTextView) view).getCheckMarkDrawable() != null)) {
+            line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
         }
         boolean hasText = line.length() > 0 && !line.toString().startsWith("\"\"");
         if (hasText || view instanceof EditText || (id != null && view.isClickable())) {
@@ -546,7 +641,7 @@ public class UiDriver {
         return line.length() > 100 ? line.substring(0, 97) + "..." : line;
     }
 
-    /** One frame: the activity's window is drawn (drawers and pagers slide only then) and 16 ms pass. */
+    /** One frame: the shown windows are drawn (drawers, pagers and wheels move only then) and 16 ms pass. */
     private void frame() {
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() > 0) {
@@ -554,8 +649,56 @@ public class UiDriver {
                 frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             }
             decor.draw(new Canvas(frame));
+            for (View root : windows()) {
+                if (root != decor) {
+                    root.draw(new Canvas(frame));
+                }
+            }
         }
         AppTestSupport.idle(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** A target as a script writes it: base ("@id_name", text or "@parent_id"), child (N of "/N", 0 for none), index (N of "#N"). */
+    private static final class Target {
+        final String base;
+        final int child;
+        final int index;
+
+        Target(String base, int child, int index) {
+            this.base = base;
+            this.child = child;
+            this.index = index;
+        }
+
+        Target(String target) {
+            Matcher numbered = Pattern.compile("(.+)#(\\d+)").matcher(target);
+            index = numbered.matches() ? Integer.parseInt(numbered.group(2)) : 1;
+            target = numbered.matches() ? numbered.group(1) : target;
+            Matcher childOf = Pattern.compile("(@\\w+)/(\\d+)").matcher(target);
+            child = childOf.matches() ? Integer.parseInt(childOf.group(2)) : 0;
+            base = childOf.matches() ? childOf.group(1) : unquote(target);
+            if (index < 1 || (childOf.matches() && child < 1)) {
+                throw new IllegalArgumentException("counts start at 1: " + target);
+            }
+        }
+    }
+
+    /** Where a match in a list's rows lies: the list, the row's position and the row as the adapter made it. */
+    private static final class RowPlace {
+        final View list;
+        final int position;
+        final View made;
+
+        RowPlace(View list, int position, View made) {
+            this.list = list;
+            this.position = position;
+            this.made = made;
+        }
+    }
+
+    /** The text without the double quotes around it, if it has them. */
+    static String unquote(String text) {
+        return text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : text;
     }
 }

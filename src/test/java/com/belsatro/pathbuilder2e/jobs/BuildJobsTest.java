@@ -198,6 +198,8 @@ public class BuildJobsTest {
         ui.tap("Class");
         ui.tap("Rogue");
         ui.tap("Finished");
+        // The paid app's autosave asks where a new character is kept.
+        ui.tap("Save local folder");
         ui.tap("@image_view_burger");
         ui.menu("Options");
         ui.tap("@checkbox_dual_class");
@@ -330,6 +332,7 @@ public class BuildJobsTest {
         ui.tap("@image_view_burger");
         ui.menu("Convert to Remaster");
         ui.tap("Finished");
+        ui.tap("Okay");
 
         assertTrue(data(ui).isRemastered());
         ui.tap("@image_view_burger");

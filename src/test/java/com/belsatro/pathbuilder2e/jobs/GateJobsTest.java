@@ -52,6 +52,8 @@ public class GateJobsTest {
         ui.tap("Finished");
         ui.tap("Blessing");
         ui.tap("Apply");
+        // The paid app's autosave asks where a new character is kept.
+        ui.tap("Save local folder");
 
         assertEquals(ui.texts(), String.valueOf(ac + 2), ((TextView) ui.find("@textview_ac")).getText().toString());
     }

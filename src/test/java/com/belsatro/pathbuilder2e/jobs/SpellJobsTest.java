@@ -75,8 +75,7 @@ public class SpellJobsTest {
         ViewGroup icons = (ViewGroup) ui.find("@layout_focus_point_icons");
         assertEquals(R.drawable.icon_spellslot, drawableOf(icons.getChildAt(0)));
 
-        icons.getChildAt(0).performClick();
-        ui.settle();
+        ui.tap("@layout_focus_point_icons/1");
 
         assertEquals(1, data(ui).getSpentSpellPoints());
         assertEquals(R.drawable.icon_spellslot_off, drawableOf(icons.getChildAt(0)));
