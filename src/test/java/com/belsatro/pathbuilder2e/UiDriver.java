@@ -62,9 +62,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Plays a user's actions on the running app: finds views in the shown windows (topmost first), taps,
- * types, picks spinner entries and menu items, presses Back, answers pickers, waits, takes screenshots,
- * and describes what the top window shows. Used by AppHost and the tests.
+ * Plays a user's actions on the running app: finds views in the top window, as the user reaches them, taps,
+ * types, picks spinner entries and menu items, drags, presses Back, answers pickers, opens links, writes
+ * the GM's updates, waits, takes screenshots, and describes what the top window shows. Used by AppHost and the tests.
  */
 public class UiDriver {
 
@@ -499,7 +499,7 @@ public class UiDriver {
         boolean drawerOpen = false;
         for (int i = 1; group instanceof DrawerLayout && i < group.getChildCount(); i++) {
             View drawer = group.getChildAt(i);
-            drawerOpen |= drawer.getVisibility() == View.VISIBLE && drawer.getLeft() >= 0 && drawer.getRight() <= group.getWidth();
+            drawerOpen |= drawer.getVisibility() == View.VISIBLE && drawer.getWidth() > 0 && drawer.getLeft() >= 0 && drawer.getRight() <= group.getWidth();
         }
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
