@@ -163,6 +163,8 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 	{
 		listItems.clear();
 		currentSelection = null;
+		// Read again, as the remastered map is a copy: a custom weapon made since then shows too.
+		hashMapWeapons = getDataControl().managerWeapons.getHashMapWeaponsForIteration(getCharacterData().isRemastered());
 
 		Set<String> setKeys = hashMapWeapons.keySet();
 		for (String key : setKeys)
