@@ -4,6 +4,7 @@ INSERT INTO feats_bard(id,name,level,traits,actions,req_feats,text_descrip,src,u
 INSERT INTO feats_cleric(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
  ('CLERIC_Warpriest''s Armor','Warpriest''s Armor','2','Cleric',NULL,NULL,'You become trained in heavy armor, and it improves whenever medium armor does.','PC1','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_ranger(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
+ ('RANGER_Animal Companion','Animal Companion','1','Ranger',NULL,NULL,'A young animal companion joins you on the hunt.','PC1','https://2e.aonprd.com/Feats.aspx'),
  ('RANGER_Initiate Warden','Initiate Warden','1','Ranger',NULL,NULL,'Choose a warden spell to learn and gain 1 Focus Point.','PC2','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_rogue(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
  ('ROGUE_Minor Magic','Minor Magic','2','Rogue',NULL,NULL,'Choose a magical tradition; you gain two cantrips from it, cast with Charisma.','PC1','https://2e.aonprd.com/Feats.aspx');
