@@ -144,6 +144,7 @@ public class GateJobsTest {
         ui.tap("Finished");
         ui.tap("Star Blade (1d10 S)");
         ui.tap("Give");
+        ui.tap("Save local folder");
 
         assertNotNull(ui.texts(), ui.find("Star Blade"));
         List<WeaponInformation> saved = FileManagementCustom.getAllCustomWeapons(ui.activity.combinedHelper);
@@ -166,6 +167,7 @@ public class GateJobsTest {
         ui.tap("Custom");
         ui.tap("Lamplighter");
         ui.tap("Finished");
+        ui.tap("Save local folder");
 
         assertEquals(ui.texts(), "Lamplighter",
                 ((TextView) ui.find("@button_background").findViewById(R.id.text_view_selection)).getText().toString());
