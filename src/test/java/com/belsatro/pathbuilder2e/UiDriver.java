@@ -120,10 +120,18 @@ public class UiDriver {
      * match in screen order. Null if the top window does not show it.
      */
     public View find(String target) {
-        Target parsed = new Target(target);
+        return find(top(), target);
+    }
+
+    /** The shown view under root (itself included) that the target names, read as find(String) reads it; else null. */
+    public View find(View root, String target) {
+        return find(root, new Target(target));
+    }
+
+    private View find(View root, Target target) {
         List<View> found = new ArrayList<>();
-        collect(top(), parsed, parsed.index, found, null);
-        return found.size() >= parsed.index ? found.get(parsed.index - 1) : null;
+        collect(root, target, target.index, found, null);
+        return found.size() >= target.index ? found.get(target.index - 1) : null;
     }
 
     public void tap(String target) {
@@ -156,9 +164,7 @@ public class UiDriver {
         StringBuilder entries = new StringBuilder();
         for (int i = 0; i < spinner.getCount(); i++) {
             View entryView = spinner.getAdapter().getView(i, null, spinner);
-            List<View> found = new ArrayList<>();
-            collect(entryView, new Target(entry, 0, 1), 1, found, null);
-            if (!found.isEmpty()) {
+            if (find(entryView, new Target(entry, 0, 1)) != null) {
                 spinner.setSelection(i);
                 settle();
                 return;

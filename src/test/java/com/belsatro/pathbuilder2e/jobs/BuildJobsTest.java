@@ -19,7 +19,6 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managercopyright.Copyrig
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -197,8 +196,7 @@ public class BuildJobsTest {
     @Test
     public void dualClassSkillButtonCountsItsChoice() {
         // Dual class is a paid option: only test code marks the purchase paid.
-        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferencesPurchases", 0).edit()
-                .putBoolean("purchaseRemoveAds", true).commit();
+        GateJobsTest.recordPurchase();
         UiDriver ui = UiDriver.newCharacter();
         ui.tap("Class");
         ui.tap("Rogue");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.belsatro.pathbuilder2e.AppTestSupport;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,9 +89,7 @@ public class CloudJobsTest {
 
     @Test
     public void cloudFolderListsLoadsAndDeletesASavedCharacterWithTheFullApp() {
-        // What billing writes on a purchase, read by the app at its start.
-        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferencesPurchases", Context.MODE_PRIVATE)
-                .edit().putBoolean("purchaseRemoveAds", true).commit();
+        GateJobsTest.recordPurchase();
         UiDriver ui = UiDriver.newCharacter();
         ui.menu("Save");
         ui.tap("Save google");

@@ -29,8 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GateJobsTest {
 
-    /** What billing writes on a purchase, read by the app at its start. */
-    private static void recordPurchase() {
+    /** What billing writes on a purchase, read by the app at its start: only test code marks the app paid. */
+    static void recordPurchase() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferencesPurchases", Context.MODE_PRIVATE)
                 .edit().putBoolean("purchaseRemoveAds", true).commit();
     }

@@ -46,23 +46,6 @@ public class SpellJobsTest {
         return (View) ui.find(header).getParent();
     }
 
-    /** The first shown view under root whose text is text. */
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static int drawableOf(View icon) {
         return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
     }
@@ -185,13 +168,8 @@ public class SpellJobsTest {
         ui.tap("@textview_topbar_name");
         ui.tap("Level 4");
         ui.tap("Finished");
-        View build = ui.activity.getNavigationControl().getFragmentBuild().getView();
-        View classFeat = findText(((ViewGroup) build.findViewById(R.id.layout_parent)).getChildAt(3), "Class Feat");
-        while (!classFeat.isClickable()) {
-            classFeat = (View) classFeat.getParent();
-        }
-        classFeat.performClick();
-        ui.settle();
+        // The level-4 slot: a Psychic's class feats come at levels 2 and 4.
+        ui.tap("Class Feat#2");
         ui.tap("OK");
         ui.tap("Warp Space");
         ui.tap("Finished");
@@ -200,7 +178,7 @@ public class SpellJobsTest {
         ui.tap("Spells");
         View amps = ui.find("@layout_amps");
         assertNotNull(ui.texts(), amps);
-        assertNotNull(ui.texts(), findText(amps, "Warp Space"));
+        assertNotNull(ui.texts(), ui.find(amps, "Warp Space"));
     }
 
     @Test
