@@ -91,6 +91,15 @@ public class UiDriver {
         return ui;
     }
 
+    /** A new character of the class, on its Build page. */
+    public static UiDriver newCharacter(String className) {
+        UiDriver ui = newCharacter();
+        ui.tap("Class");
+        ui.tap(className);
+        ui.tap("Finished");
+        return ui;
+    }
+
     /** The text of the shown TextView "@id_name" or text. */
     public String text(String target) {
         return ((TextView) find(target)).getText().toString();

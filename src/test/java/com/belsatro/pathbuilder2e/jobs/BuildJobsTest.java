@@ -197,10 +197,7 @@ public class BuildJobsTest {
     public void dualClassSkillButtonCountsItsChoice() {
         // Dual class is a paid option: only test code marks the purchase paid.
         GateJobsTest.recordPurchase();
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap("Rogue");
-        ui.tap("Finished");
+        UiDriver ui = UiDriver.newCharacter("Rogue");
         // The paid app's autosave asks where a new character is kept.
         ui.tap("Save local folder");
         ui.tap("@image_view_burger");
@@ -220,10 +217,7 @@ public class BuildJobsTest {
 
     @Test
     public void featWithAFailedPrerequisiteIsMarked() {
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap("Druid");
-        ui.tap("Finished");
+        UiDriver ui = UiDriver.newCharacter("Druid");
         tapIn(ui, levelRow(ui, 4), "Class Feat");
         ui.tap("OK");
         ui.tap("All Feats");
@@ -237,10 +231,7 @@ public class BuildJobsTest {
 
     @Test
     public void specialChoiceShowsAndApplies() {
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap("Rogue");
-        ui.tap("Finished");
+        UiDriver ui = UiDriver.newCharacter("Rogue");
         ui.tap("Select Racket");
         ui.tap("Ruffian Racket");
         ui.tap("Finished");

@@ -19,17 +19,9 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class DiceJobsTest {
 
-    private static UiDriver newCharacter(String className) {
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap(className);
-        ui.tap("Finished");
-        return ui;
-    }
-
     @Test
     public void secondStrikeRollsWithTheMultipleAttackPenalty() {
-        UiDriver ui = newCharacter("Fighter");
+        UiDriver ui = UiDriver.newCharacter("Fighter");
         ui.tap("Offense");
         ui.tap("Add Weapon");
         ui.tap("Longsword (1d8 S)");
@@ -51,7 +43,7 @@ public class DiceJobsTest {
 
     @Test
     public void spellDamageRollsTheSpellsDice() {
-        UiDriver ui = newCharacter("Wizard");
+        UiDriver ui = UiDriver.newCharacter("Wizard");
         ui.tap("Spells");
         ((View) ui.find("Spell Rank 1").getParent()).findViewById(R.id.button_set_spell).performClick();
         ui.settle();

@@ -38,10 +38,7 @@ public class GateJobsTest {
     /** The full app's Build page for a new character of the class (the first save asks for a folder). */
     private static UiDriver paidCharacter(String className) {
         recordPurchase();
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap(className);
-        ui.tap("Finished");
+        UiDriver ui = UiDriver.newCharacter(className);
         ui.tap("Save local folder");
         return ui;
     }

@@ -29,10 +29,7 @@ import java.io.File;
 public class SpellJobsTest {
 
     private static UiDriver newCharacter(String className) {
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap(className);
-        ui.tap("Finished");
+        UiDriver ui = UiDriver.newCharacter(className);
         ui.tap("Spells");
         return ui;
     }
@@ -161,10 +158,7 @@ public class SpellJobsTest {
 
     @Test
     public void aPsychicWithAnAmpFeatShowsTheAmpsSection() {
-        UiDriver ui = UiDriver.newCharacter();
-        ui.tap("Class");
-        ui.tap("Psychic");
-        ui.tap("Finished");
+        UiDriver ui = UiDriver.newCharacter("Psychic");
         ui.tap("@textview_topbar_name");
         ui.tap("Level 4");
         ui.tap("Finished");
