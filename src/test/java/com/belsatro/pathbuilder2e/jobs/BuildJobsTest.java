@@ -43,31 +43,13 @@ public class BuildJobsTest {
 
     /** Taps the button in the view that shows the text, as a user taps it there. */
     private static void tapIn(UiDriver ui, View view, String text) {
-        View found = findText(view, text);
+        View found = ui.find(view, text);
         assertNotNull("no " + text + " in the row:\n" + ui.texts(), found);
         while (!found.isClickable()) {
             found = (View) found.getParent();
         }
         found.performClick();
         ui.settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -225,8 +207,8 @@ public class BuildJobsTest {
         ui.tap("Finished");
 
         View row = levelRow(ui, 4);
-        assertNotNull(ui.texts(), findText(row, "Order Magic"));
-        assertNotNull(ui.texts(), findText(row, "Prerequisites not met or taken too many times!"));
+        assertNotNull(ui.texts(), ui.find(row, "Order Magic"));
+        assertNotNull(ui.texts(), ui.find(row, "Prerequisites not met or taken too many times!"));
     }
 
     @Test
@@ -247,7 +229,7 @@ public class BuildJobsTest {
         ui.tap("Level 5");
         ui.tap("Finished");
         assertEquals("Unknown Adventurer (Fighter 5)", ui.text("@textview_topbar_name"));
-        assertNull("level 5 is reached", findText(levelRow(ui, 5), "Above the current character level"));
+        assertNull("level 5 is reached", ui.find(levelRow(ui, 5), "Above the current character level"));
 
         ui.tap("About");
         ui.tap("Set XP");
@@ -271,7 +253,7 @@ public class BuildJobsTest {
         ui.spin("@spinner_level", "Level 2");
         ui.tap("Finished");
 
-        assertNotNull(ui.texts(), findText(levelRow(ui, 2), "Free Feat: Titan Swing"));
+        assertNotNull(ui.texts(), ui.find(levelRow(ui, 2), "Free Feat: Titan Swing"));
     }
 
     @Test
@@ -285,13 +267,13 @@ public class BuildJobsTest {
         ui.tap("Finished");
 
         assertEquals(strength + 2, score(ui, 0));
-        assertNotNull(ui.texts(), findText(levelRow(ui, 1), "Custom Ability Increase: Str +2"));
+        assertNotNull(ui.texts(), ui.find(levelRow(ui, 1), "Custom Ability Increase: Str +2"));
     }
 
     @Test
     public void optionsTurnOffLevelWarnings() {
         UiDriver ui = UiDriver.newCharacter();
-        assertNotNull(findText(levelRow(ui, 2), "Above the current character level"));
+        assertNotNull(ui.find(levelRow(ui, 2), "Above the current character level"));
         ui.tap("@image_view_burger");
         ui.menu("Options");
         ui.tap("@checkbox_level_warnings");
