@@ -103,6 +103,7 @@ public class ActivityResultLaunchers {
                         try {
                             mainActivity.importCustomPack(uri);
                         } catch (Exception e) {
+                            mainActivity.showInformationAlert("Unable to read Custom Pack file!");
                             e.printStackTrace();
                         }
                     }
