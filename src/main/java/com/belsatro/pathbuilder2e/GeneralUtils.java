@@ -139,6 +139,11 @@ public class GeneralUtils {
 					}
 				}
 			}
+			if (rollString.contains("d")
+					&& !indexRolls.contains(rollString)) {
+				indexRolls.add(rollString);
+				rolls.add(new SpellDice(rollString));
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -376,12 +381,12 @@ public class GeneralUtils {
 		String result = "";
 		for (String item : array) {
 			item = item.trim();
-			if (result.length() > 0) {
-				result += ", ";
-			}
 			try {
 				item = item.substring(0, 1).toUpperCase() +
 						item.substring(1);
+				if (result.length() > 0) {
+					result += ", ";
+				}
 				result += item;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -705,6 +710,7 @@ public class GeneralUtils {
 			BufferedReader in = new BufferedReader(new FileReader(new File(context.getFilesDir(), fileName)));
 			String line;
 			while ((line = in.readLine()) != null) stringBuilder.append(line);
+			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
