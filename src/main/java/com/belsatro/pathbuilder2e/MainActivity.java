@@ -714,10 +714,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             os.flush();
         }
         DatabaseTester database = new DatabaseTester(this);
-        if (database.getDB().getVersion() != combinedHelper.getDB().getVersion()) {
-            throw new Exception();
+        try {
+            if (database.getDB().getVersion() != combinedHelper.getDB().getVersion()) {
+                throw new Exception();
+            }
+        } finally {
+            database.closeDB();
         }
-        database.closeDB();
     }
 
     void importDatabase(Uri sourceUri) throws Exception {
@@ -781,12 +784,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     public void importCustomPack(Uri sourceUri) throws Exception {
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(sourceUri)));
         StringBuilder out = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            out.append(line);
-            out.append('\n');
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(sourceUri)))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line);
+                out.append('\n');
+            }
         }
         try {
             CustomPack importPack = BundleEncoderDecoder.decodeCustomPackFromString(out.toString());
@@ -847,7 +851,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 if (cut != -1) {
                     result = result.substring(cut + 1);
                 }
-                result = result.substring(0, result.lastIndexOf("."));
+                int dot = result.lastIndexOf(".");
+                if (dot != -1) {
+                    result = result.substring(0, dot);
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -858,7 +865,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     void saveImage(String filename, Bitmap bitmap) {
         final String root = getImagesLocation();
         final String file = characterBuild.getCharacterData().getPortraitFilename();
-        if (file != null) {
+        if (file != null && !file.equals(filename)) {
             //DELETE OLD IMAGE QUESTION MARK
             new AlertDialog.Builder(this)
                     .setMessage("Would you like to delete your old portrait image from the Pathbuilder2e folder.  Warning, this will delete it for all characters using the same portrait!")
@@ -877,11 +884,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             myDir.delete();
         }
         try {
-            FileOutputStream outputStream = new FileOutputStream(myDir);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-            outputStream.flush();
-            outputStream.close();
-            characterBuild.getCharacterData().setPortraitFilename(filename);
+            try (FileOutputStream outputStream = new FileOutputStream(myDir)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                outputStream.flush();
+                outputStream.close();
+                characterBuild.getCharacterData().setPortraitFilename(filename);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1100,6 +1108,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         try {
                             importCustomPack(uri);
                         } catch (Exception ef) {
+                            showInformationAlert("Unable to read Custom Pack file!");
                             ef.printStackTrace();
                         }
                     }
