@@ -33,7 +33,7 @@ public class ManagerExport extends ManagerExportAbstract {
 
     }
 
-    // Always reports true; the comparison result is not used.
+    // Reports whether the date is after the target date; unparseable dates report false.
     @Override
     public boolean createdAfter(String dateAsString, String targetDateAsString){
 
@@ -41,14 +41,14 @@ public class ManagerExport extends ManagerExportAbstract {
 
             Date date = simpleDateFormat.parse(dateAsString);
             Date targetDate = simpleDateFormat.parse(targetDateAsString);
-            date.after(targetDate);
+            return date.after(targetDate);
 
         } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     @Override
