@@ -552,9 +552,9 @@ object Actions {
                     val arrayList = characterBuild.characterData.hashMapTrainedOnlySkillChoices[reference]
                     for (choice in arrayList as List<String>) {
                         val skillProficiency = characterBuild.getSkillProficiency(choice)
-                        skillProficiency!!.removeProficiencyAtLevel(reference)
-                        characterBuild.characterData.hashMapTrainedOnlySkillChoices.remove(reference)
+                        skillProficiency?.removeProficiencyAtLevel(reference)
                     }
+                    characterBuild.characterData.hashMapTrainedOnlySkillChoices.remove(reference)
                 } catch (e: NullPointerException) {
                     e.printStackTrace()
                 }
