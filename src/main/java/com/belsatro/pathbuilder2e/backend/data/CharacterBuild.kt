@@ -192,6 +192,7 @@ open class CharacterBuild {
         reportAbilityScores = null
         hashMapSpellCasters = HashMap()
         hashMapAncestralWeaponExpertiseItems = HashMap()
+        hashMapSpecificArmorTrainings = HashMap()
         hashMapAlchemyLevels = HashMap()
         researchField = 0
         hashMapAdditionalAncestries = HashMap()
