@@ -249,7 +249,7 @@ class CharacterSnapshot (dataControl: DataControl) : ManagerTemplate(dataControl
 
                             //Checking for combined dedications
                             if (isCombinedDedication(dedicationFeatInformation.id)) {
-                                for (nextArray in LIST_ALL_GROUPS) {
+                                for (nextArray in LIST_ALL_GROUPS.filter { it.contains(dedicationFeatInformation.id) }) {
                                     for (nextDedicationFeatID in nextArray) {
                                         if (nextDedicationFeatID != dedicationFeatInformation.id) {
                                             if (checkFeatInformation.hasRequiredFeat(nextDedicationFeatID)) {
