@@ -134,7 +134,7 @@ class ClassRangerRemastered : ClassTemplate() {
                     6
                 )
 
-                // Level 11.Gain Juggernaut, Medium Armor Expertise and Ranger Expertise
+                // Level 11.Gain Juggernaut and Medium Armor Expertise
                 setClassProficiencyAtLevel(
                     activate,
                     characterBuild,
@@ -172,7 +172,7 @@ class ClassRangerRemastered : ClassTemplate() {
                     activate,
                     characterBuild,
                     "Ranger Expertise",
-                    11,
+                    9,
                     "Primal",
                     4
                 )
