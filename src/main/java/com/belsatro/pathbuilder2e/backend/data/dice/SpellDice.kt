@@ -11,7 +11,7 @@ class SpellDice : Dice {
      */
     constructor(spellAttackString: String) : this() {
         try {
-            val extraSplit = spellAttackString.split("+")
+            val extraSplit = spellAttackString.replace(Regex("(?<=\\d)-"), "+-").split("+")
             numDice = extraSplit[0].split("d")[0].toInt()
             diceSize = extraSplit[0].split("d")[1].toInt()
             if (extraSplit.size==2){
