@@ -172,7 +172,7 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
             if (playerArmor.armorName == armorUniqueID) {
                 activateArmorEffects(characterBuild, activate, playerArmor)
             }
-            if (removeFromInventory) {
+            if (removeFromInventory && playerArmor.armorName == armorUniqueID) {
                 characterBuild.characterData.playerArmor = PlayerArmor()
             }
             // Pet builds are refreshed recursively with the same arguments, so pets of pets are
@@ -196,9 +196,9 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
             val playerArmor = characterBuild.characterData.playerArmor
             val armorInformation = getWornArmorInformation(characterBuild)
             penalty = playerArmor.getCheckPenalty(armorInformation)
-            // Either Fortification rune counts as 2 extra strength for the requirement check
-            // below.
-            if (playerArmor.listPropertyRunes.contains("Fortification") ||  playerArmor.listPropertyRunes.contains("Fortification (Greater)")) finalStr += 2
+            // Either Fortification rune raises the strength requirement by 2 for the requirement
+            // check below.
+            if (playerArmor.listPropertyRunes.contains("Fortification") ||  playerArmor.listPropertyRunes.contains("Fortification (Greater)")) finalStr -= 2
             if (playerArmor.isArmoredSkirt) {
                 if (armorInformation.proficiencyType < 2) {
                     penalty += 1
