@@ -290,7 +290,7 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
                     if (selection != null) {
                         activateInventorModEffect(characterBuild, activate, inventorModification, selection, null)
                     }
-                    if (!activate && clearOnDeactivate && characterData.playerArmor.mapInvModSel != null) {
+                    if (!activate && clearOnDeactivate) {
                         petCharacterBuild.characterData.removeSpecialSelection(ref, "No ref")
                     }
                 }
@@ -500,10 +500,10 @@ class ManagerEquipment(dataControl: DataControl, loaderSet: LoaderSetInterface) 
      * the effects through the current shield. The same is repeated for every pet.
      */
     fun removeShieldFromCharacterAndPets(characterBuild: CharacterBuild?, shieldUniqueID: String) {
-        activateShieldEffects(false, characterBuild)
         val playerShield = characterBuild!!.characterData.playerShieldNew
         if (playerShield != null) {
             if (playerShield.shieldName == shieldUniqueID) {
+                activateShieldEffects(false, characterBuild)
                 characterBuild.characterData.playerShieldNew = null
             }
         }
