@@ -82,6 +82,7 @@ class ManagerSpells(dataControl: DataControl, loaderSet: LoaderSetInterface) : M
         @JvmStatic
         fun hasMultipleSignatureSpellsAtLevel(dataControl: DataControl, characterBuild: CharacterBuild, level: Int, spellCaster: SpellCaster): Boolean {
             for (featID in SIGNATURE_SPELL_EXPANSION_FEATS) {
+                if (!featID.substringBefore('_').equals(spellCaster.casterName, ignoreCase = true)) continue
                 if (FeatPrereq.hasFeatByLevel(characterBuild, "No feat ref", level, featID)) return true
             }
             return false
