@@ -112,7 +112,6 @@ class ArmorInformation : EquipmentInformation {
         }
 
         strSpecial += "<b>Price</b> ${BackendUtils.getPriceString(this.price)}; " +
-                "<b>Bulk</b> $bulk; " +
                 "<b>AC Bonus</b> $acBonus; " +
                 "<b>Dex Cap</b> $dexCap; " +
                 "<b>Check Penalty</b> $checkPenalty; " +
