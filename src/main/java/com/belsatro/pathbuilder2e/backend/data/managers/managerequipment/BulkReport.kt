@@ -107,16 +107,16 @@ class BulkReport constructor(dataControl: DataControl, characterBuild: Character
                 val weaponInformation = dataControl.managerWeapons.getWeaponInformation(
                     characterBuild.isRemastered,
                     weapon.weaponName
-                )
+                ) ?: continue
                 // Only a stowed weapon goes into its container; an unstowed weapon counts directly
                 // even when inContainerID is set.
                 if (weapon.stowed && weapon.inContainerID != null) {
                     addEquipmentBulkToContainedBulk(
                         weapon.inContainerID!!,
-                        weapon.getBulk(dataControl, characterBuild, weaponInformation!!, size)
+                        weapon.getBulk(dataControl, characterBuild, weaponInformation, size)
                     )
                 } else {
-                    currentBulk += weapon.getBulk(dataControl, characterBuild, weaponInformation!!, size)
+                    currentBulk += weapon.getBulk(dataControl, characterBuild, weaponInformation, size)
                 }
             }
         }
