@@ -96,6 +96,8 @@ open class EquipmentInformation {
             }
         }
         this.src = equipmentInformation.src
+        this.url = equipmentInformation.url
+        this.hashMapProficiencyBonus = equipmentInformation.hashMapProficiencyBonus?.let { HashMap(it) }
     }
 
     /**
