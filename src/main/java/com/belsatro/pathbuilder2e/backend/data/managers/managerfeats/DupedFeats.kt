@@ -45,7 +45,7 @@ object DupedFeats {
      * build the newFeatID of archetype copies. For example, PREFIX_SNIPING_DUO + "Cover Fire"
      * gives "ARCHETYPE_SNIPING_DUO_Cover Fire".
      */
-    private const val PREFIX_ARCHAEOLOGIST = "ARCHETYPE_ARCHAEOLOGIST"
+    private const val PREFIX_ARCHAEOLOGIST = "ARCHETYPE_ARCHAEOLOGIST_"
     /**
      * Used only for the mask feats that are copied under DED_WIZARD. This constant is private, so
      * every use is in this file.
