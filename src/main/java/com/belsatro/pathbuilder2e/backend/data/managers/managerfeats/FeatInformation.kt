@@ -39,6 +39,8 @@ open class FeatInformation {
      */
     constructor(cloneFeatInformation: FeatInformation) {
         this.id = cloneFeatInformation.id
+        this.textPrerequisites = cloneFeatInformation.textPrerequisites
+        this.textRequirements = cloneFeatInformation.textRequirements
         this.name  = cloneFeatInformation.name
         this.level  = cloneFeatInformation.level
         this.action  = cloneFeatInformation.action
@@ -70,6 +72,8 @@ open class FeatInformation {
      */
     constructor(cloneFeatInformation: FeatInformation, dupedClassFeat: DupedFeats.DupedClassFeat) {
         this.id = dupedClassFeat.newFeatID
+        this.textPrerequisites = cloneFeatInformation.textPrerequisites
+        this.textRequirements = cloneFeatInformation.textRequirements
         this.name  = cloneFeatInformation.name
         this.level  = cloneFeatInformation.level
         this.action  = cloneFeatInformation.action
@@ -102,6 +106,8 @@ open class FeatInformation {
      */
     constructor(cloneFeatInformation: FeatInformation, dupedFeat: DupedFeats.DupedFeat) {
         this.id = dupedFeat.newFeatID
+        this.textPrerequisites = cloneFeatInformation.textPrerequisites
+        this.textRequirements = cloneFeatInformation.textRequirements
         this.name  = cloneFeatInformation.name
         this.level  = dupedFeat.newFeatLevel
         this.action  = cloneFeatInformation.action
