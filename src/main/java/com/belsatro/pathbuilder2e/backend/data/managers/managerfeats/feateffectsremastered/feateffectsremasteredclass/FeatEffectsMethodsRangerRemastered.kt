@@ -36,7 +36,7 @@ object FeatEffectsMethodsRangerRemastered {
                     val spells = HashMap<String, SpecialInformation>()
                     for (spellName in INITIATE_WARDEN_SPELLS) {
                         val spellInfo = SpecialInformation(spellName, level)
-                        spellInfo.textDescription = "You learn the  warden spell."
+                        spellInfo.textDescription = "You learn the $spellName warden spell."
                         spellInfo.specialEffect = object : SpecialEffect {
                             override fun activateSpecial(
                                 dataControl: DataControl, characterBuild: CharacterBuild,
