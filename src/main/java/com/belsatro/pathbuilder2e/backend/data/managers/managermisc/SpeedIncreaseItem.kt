@@ -40,6 +40,7 @@ class SpeedIncreaseItem : GeneralIncreaseItem {
     constructor(level: Int, matchLandSpeed: Boolean, bonusType: Int) : super(level, 0) {
         arrayProhibitedArmors = intArrayOf()
         this.matchLandSpeed = matchLandSpeed
+        bonusTypeUnused = bonusType
     }
 
     constructor(
