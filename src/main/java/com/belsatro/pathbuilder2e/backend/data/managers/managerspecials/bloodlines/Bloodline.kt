@@ -74,7 +74,7 @@ class Bloodline {
             8 -> return s8th
             9 -> return s9th
         }
-        // Levels outside 0..9 fall back to the 1st-level spell
-        return s1st
+        // Levels outside 0..9 have no bonus spell
+        return ""
     }
 }
