@@ -45,7 +45,7 @@ class ReportEquipment(dataControl: DataControl, characterBuild: CharacterBuild, 
         for (pe in characterBuild.characterData.listPlayerEquipment) {
             val ref = pe.name
             val ei = dataControl.managerEquipment.getEquipmentInformation(characterBuild.isRemastered, ref)
-            var name = ei!!.name
+            var name = ei?.name ?: continue
             // The quantity is shown only above one, for example "Rope (3)".
             if (pe.quantity > 1) {
                 name += " (" + pe.quantity + ")"
