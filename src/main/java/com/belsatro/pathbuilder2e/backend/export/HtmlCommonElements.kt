@@ -55,11 +55,12 @@ object HtmlCommonElements {
                 }
                 traitsAdded.add(trait)
                 var classes = CSS_TRAIT
-                // Only these three names get their own rarity class; any other name falls back to
+                // Only these four names get their own rarity class; any other name falls back to
                 // trait-common.
                 when (trait) {
                     "Uncommon" -> classes += " $CSS_TRAIT_UNCOMMON"
                     "Rare" -> classes += " $CSS_TRAIT_RARE"
+                    "Unique" -> classes += " $CSS_TRAIT_UNIQUE"
                     "3rd Party" -> classes += " $CSS_TRAIT_THIRD"
                     else -> classes += " $CSS_TRAIT_COMMON"
                 }
