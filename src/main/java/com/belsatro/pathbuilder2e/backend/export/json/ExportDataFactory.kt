@@ -768,8 +768,8 @@ class ExportDataFactory(private val dataControl: DataControl, private val charac
 
     private fun getArmorJSONObject(playerArmor: PlayerArmor, worn: Boolean): CharacterJson.ArmorObject {
         val armorObject = CharacterJson.ArmorObject()
-        val armorInformation = dataControl.managerArmor.getWornArmorInformation(characterBuild)!!
-        armorObject.name = tempFixForArmor(armorInformation.name)
+        val armorInformation = if (worn) dataControl.managerArmor.getWornArmorInformation(characterBuild) else dataControl.managerArmor.getArmorInformation(characterBuild.isRemastered, playerArmor.armorName)
+        armorObject.name = tempFixForArmor(armorInformation?.name ?: playerArmor.armorName)
         // Armor and shields are always exported with a quantity of 1.
         armorObject.qty = 1
         // The manager's int is used as an index into ARRAY_ARMOR_PROFICIENCY_TYPES, in the order
