@@ -103,15 +103,15 @@ class BackendExportFeatsRemastered() {
 
         // Class Feature Locations.
         hashMapListFeaturesLocations[1] = arrayOf("CLASS FEATS & FEATURES")
-        hashMapListClassFeatLocations[3] = arrayOf("CLASS FEAT 2-1")
-        hashMapListClassFeatLocations[5] = arrayOf("CLASS FEAT 4-1")
-        hashMapListClassFeatLocations[7] = arrayOf("CLASS FEAT 6-1")
-        hashMapListClassFeatLocations[9] = arrayOf("CLASS FEAT 8-1")
-        hashMapListClassFeatLocations[11] = arrayOf("CLASS FEAT 10-1")
-        hashMapListClassFeatLocations[13] = arrayOf("CLASS FEAT 12-1")
-        hashMapListClassFeatLocations[15] = arrayOf("CLASS FEAT 14-1")
-        hashMapListClassFeatLocations[17] = arrayOf("CLASS FEAT 16-1")
-        hashMapListClassFeatLocations[19] = arrayOf("CLASS FEAT 18-1")
+        hashMapListFeaturesLocations[3] = arrayOf("CLASS FEAT 2-1")
+        hashMapListFeaturesLocations[5] = arrayOf("CLASS FEAT 4-1")
+        hashMapListFeaturesLocations[7] = arrayOf("CLASS FEAT 6-1")
+        hashMapListFeaturesLocations[9] = arrayOf("CLASS FEAT 8-1")
+        hashMapListFeaturesLocations[11] = arrayOf("CLASS FEAT 10-1")
+        hashMapListFeaturesLocations[13] = arrayOf("CLASS FEAT 12-1")
+        hashMapListFeaturesLocations[15] = arrayOf("CLASS FEAT 14-1")
+        hashMapListFeaturesLocations[17] = arrayOf("CLASS FEAT 16-1")
+        hashMapListFeaturesLocations[19] = arrayOf("CLASS FEAT 18-1")
     }
 
     /**
