@@ -95,10 +95,10 @@ class ExportStatBlockFamiliar(
         }
 
         val specificType = petData.familiarSpecific
-        if (specificType != null) {
-            // A specific type missing from hashMapSpecificFamiliars returns from the whole method,
-            // so the selected familiar abilities added after this block are left out as well.
-            val specific = dataControl.managerPets.hashMapSpecificFamiliars[specificType] ?: return
+        val specific = specificType?.let { dataControl.managerPets.hashMapSpecificFamiliars[it] }
+        if (specific != null) {
+            // A specific type missing from hashMapSpecificFamiliars skips only this block, so the
+            // selected familiar abilities added after it are still listed.
             for (specialName in specific.listSpecial) {
                 val special = dataControl.managerSpecials.getSpecials(characterBuild, "Universal")[specialName]
                     ?: continue
@@ -197,7 +197,10 @@ class ExportStatBlockFamiliar(
             }
             activeDetails.skills += skillString
         }
-        activeDetails.skills += ", All other skills +" + characterData.characterLevel
+        if (activeDetails.skills.isNotEmpty()) {
+            activeDetails.skills += ", "
+        }
+        activeDetails.skills += "All other skills +" + characterData.characterLevel
     }
 
     override fun setSaveProficiencies(activeDetails: ActiveDetails) {
