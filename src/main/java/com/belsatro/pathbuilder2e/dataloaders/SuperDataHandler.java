@@ -1,6 +1,5 @@
 package com.belsatro.pathbuilder2e.dataloaders;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -33,10 +32,9 @@ public abstract class SuperDataHandler extends SQLiteOpenHelper {
         } catch ( Exception e ) {
             e.printStackTrace();
 
-            // Clearing the stored master number makes checkMasterDB read 0 and recopy the master
-            // file. The remaster file is recopied only if it is missing or below its own number.
-            // db stays null here, so getDB retries the open.
-            activity.getSharedPreferences( "sharedPreferencesGeneral", Context.MODE_PRIVATE ).edit().remove( "preferenceCurrentDB3" ).apply();
+            // The file that failed to open is deleted, so checkDatabaseIsCurrent finds it missing
+            // and recopies only that file. db stays null here, so getDB retries the open.
+            new File( activity.getFilesDir(), dbName ).delete();
             DatabaseInstaller.checkDatabaseIsCurrent( activity );
         }
     }
