@@ -117,10 +117,9 @@ public class DatabaseInstaller {
         try {
 
             // The asset name and the target file name are the same.
-            InputStream myInput = mainActivity.getApplicationContext().getAssets().open( MasterDataHandler.DB_NAME );
-
             String outFileName = mainActivity.getFilesDir() + File.separator + MasterDataHandler.DB_NAME;
-            OutputStream myOutput = new FileOutputStream( outFileName );
+            try ( InputStream myInput = mainActivity.getApplicationContext().getAssets().open( MasterDataHandler.DB_NAME );
+                  OutputStream myOutput = new FileOutputStream( outFileName ) ) {
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -130,6 +129,7 @@ public class DatabaseInstaller {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            }
 
             Log.e( "Pathbuilder 2e", "createDatabase database created" );
         } catch ( IOException e ) {
@@ -192,10 +192,9 @@ public class DatabaseInstaller {
 
         try {
 
-            InputStream myInput = mainActivity.getApplicationContext().getAssets().open( RemasterDataHandler.DB_NAME_REMASTER );
-
             String outFileName = mainActivity.getFilesDir() + File.separator + RemasterDataHandler.DB_NAME_REMASTER;
-            OutputStream myOutput = new FileOutputStream( outFileName );
+            try ( InputStream myInput = mainActivity.getApplicationContext().getAssets().open( RemasterDataHandler.DB_NAME_REMASTER );
+                  OutputStream myOutput = new FileOutputStream( outFileName ) ) {
             byte[] buffer = new byte[1024];
             int length;
             while ( ( length = myInput.read( buffer ) ) > 0 ) {
@@ -204,6 +203,7 @@ public class DatabaseInstaller {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            }
 
             Log.e( "Pathbuilder 2e", "createDatabase mdatabase created" );
         } catch ( IOException e ) {
