@@ -21,6 +21,7 @@ public class SqlActionLoader {
         try {
             String selectQuery = "SELECT * FROM skill_actions";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             // moveToFirst is false on an empty table, so the loop body never runs.
             if ( cursor.moveToFirst() ) {
 
@@ -61,7 +62,9 @@ public class SqlActionLoader {
                     skillActionSet.list.add( skillAction );
                 } while ( cursor.moveToNext() );
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch ( SQLiteMisuseException e ) {
             e.printStackTrace();
         } catch ( IllegalStateException e ) {
