@@ -24,6 +24,7 @@ public class SqlBackgroundLoader {
 
             String selectQuery = "SELECT * FROM backgrounds";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             if ( cursor.moveToFirst() ) {
 
                 do {
@@ -75,7 +76,9 @@ public class SqlBackgroundLoader {
                 } while ( cursor.moveToNext() );
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch ( SQLiteMisuseException e ) {
             e.printStackTrace();
         } catch ( java.lang.IllegalStateException e ) {
