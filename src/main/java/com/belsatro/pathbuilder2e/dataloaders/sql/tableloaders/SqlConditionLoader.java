@@ -20,6 +20,7 @@ public class SqlConditionLoader {
 
             String selectQuery = "SELECT * FROM conditions";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             if ( cursor.moveToFirst() ) {
 
                 do {
@@ -39,7 +40,9 @@ public class SqlConditionLoader {
                     conditionInformationSet.list.add( conditionInformation );
                 } while ( cursor.moveToNext() );
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch ( SQLiteMisuseException e ) {
             // Rows added before the failure stay in the list.
             e.printStackTrace();
