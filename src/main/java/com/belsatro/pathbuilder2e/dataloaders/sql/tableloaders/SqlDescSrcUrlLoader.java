@@ -22,6 +22,7 @@ public class SqlDescSrcUrlLoader {
 
             String selectQuery = "SELECT * FROM classes_new";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             if ( cursor.moveToFirst() ) {
 
                 do {
@@ -65,7 +66,9 @@ public class SqlDescSrcUrlLoader {
                 } while ( cursor.moveToNext() );
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch ( SQLiteMisuseException e ) {
             e.printStackTrace();
         } catch ( java.lang.IllegalStateException e ) {
@@ -82,6 +85,7 @@ public class SqlDescSrcUrlLoader {
         try {
             String selectQuery = "SELECT * FROM ancestries";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             if ( cursor.moveToFirst() ) {
                 do {
 
@@ -113,7 +117,9 @@ public class SqlDescSrcUrlLoader {
 
                 } while ( cursor.moveToNext() );
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch ( SQLiteMisuseException e ) {
             e.printStackTrace();
         } catch ( java.lang.IllegalStateException e ) {
@@ -130,6 +136,7 @@ public class SqlDescSrcUrlLoader {
         try {
             String selectQuery = "SELECT * FROM languages";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             if ( cursor.moveToFirst() ) {
                 do {
 
@@ -155,7 +162,9 @@ public class SqlDescSrcUrlLoader {
 
                 } while ( cursor.moveToNext() );
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
         } catch ( SQLiteMisuseException e ) {
             e.printStackTrace();
@@ -172,6 +181,7 @@ public class SqlDescSrcUrlLoader {
         try {
             String selectQuery = "SELECT * FROM copyright";
             Cursor cursor = superDataHandler.getDB().rawQuery( selectQuery, null );
+            try {
             if ( cursor.moveToFirst() ) {
                 do {
 
@@ -209,7 +219,9 @@ public class SqlDescSrcUrlLoader {
 
                 } while ( cursor.moveToNext() );
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
         } catch ( SQLiteMisuseException e ) {
             e.printStackTrace();
