@@ -105,6 +105,7 @@ public class SqlFeatLoader {
         try {
             String feat_SQL = "SELECT * FROM " + tableName;
             Cursor cursor = dh.getDB().rawQuery(feat_SQL, null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -158,7 +159,7 @@ public class SqlFeatLoader {
                                 String abName = detail[0];
                                 int abScore = Integer.parseInt(detail[1]);
                                 information.hashMapRequiredAbilityScores.put(abName, abScore);
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                 Log.w("Pathbuilder 2e", "ABILITY ERROR WITH FEAT " + information.name);
                                 e.printStackTrace();
                             }
@@ -220,7 +221,9 @@ public class SqlFeatLoader {
                     hm.put(id, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
