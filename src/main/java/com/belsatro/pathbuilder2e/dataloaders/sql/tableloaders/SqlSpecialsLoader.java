@@ -36,8 +36,7 @@ public class SqlSpecialsLoader {
     public static HashMap<String, Bloodline> getBloodlineSet(MasterDataHandler dataHandler) {
         HashMap<String,Bloodline> hashMap = new HashMap<>();
         String query = "SELECT * FROM spells_bloodlines";
-        try {
-            Cursor cursor = dataHandler.getDB().rawQuery(query,null);
+        try (Cursor cursor = dataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
                     String temp;
@@ -73,7 +72,6 @@ public class SqlSpecialsLoader {
                     hashMap.put(bloodline.name, bloodline);
                 } while (cursor.moveToNext());
             }
-            // Reached only when every row was read without an exception.
             cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
@@ -90,8 +88,7 @@ public class SqlSpecialsLoader {
     public static DomainSet getDomainSet(SuperDataHandler dataHandler) {
         DomainSet domainSet = new DomainSet();
         String query = "SELECT * FROM spells_domain";
-        try {
-            Cursor cursor = dataHandler.getDB().rawQuery(query,null);
+        try (Cursor cursor = dataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
                     Domain domain = new Domain();
@@ -119,8 +116,7 @@ public class SqlSpecialsLoader {
     public static HashMap<String, ResearchField> getResearchFieldSet(MasterDataHandler masterDataHandler) {
         HashMap<String,ResearchField> hashMap = new HashMap<>();
         String query = "SELECT * FROM other_alchemist_research_fields";
-        try {
-            Cursor cursor = masterDataHandler.getDB().rawQuery(query,null);
+        try (Cursor cursor = masterDataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
                     ResearchField temp = new ResearchField();
@@ -152,8 +148,7 @@ public class SqlSpecialsLoader {
         HashMap<String,ThaumaturgeImplement> hashMap = new HashMap<>();
         String query = "SELECT * FROM other_thaumaturge_implements";
         String temp;
-        try {
-            Cursor cursor = masterDataHandler.getDB().rawQuery(query,null);
+        try (Cursor cursor = masterDataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
                     ThaumaturgeImplement implement = new ThaumaturgeImplement();
@@ -205,8 +200,7 @@ public class SqlSpecialsLoader {
         HellknightOrderSet hashMap = new HellknightOrderSet();
         String query = "SELECT * FROM other_hellknight_orders";
         String temp;
-        try {
-            Cursor cursor = masterDataHandler.getDB().rawQuery(query,null);
+        try (Cursor cursor = masterDataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
                     HellknightOrder hellknightOrder = new HellknightOrder();
@@ -378,8 +372,7 @@ public class SqlSpecialsLoader {
         // mapped table must have the name, level, actions, traits, text_descrip, src and url
         // columns read below.
         String query = "SELECT * FROM " + tableName;
-        try {
-            Cursor cursor = dataHandler.getDB().rawQuery(query,null);
+        try (Cursor cursor = dataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
                     String temp;
