@@ -116,6 +116,12 @@ public class DiceUI {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         //Build dice UI
@@ -328,8 +334,9 @@ public class DiceUI {
                         setUpD20Roll(rollName, rollBonus);
                         break;
                     case MODE_ATTACK:
-                        // Attack mode keeps the dice list, because each attack, damage or crit
-                        // button clears and rebuilds it anyway.
+                        // Attack mode clears the dice list, so free dice tapped afterwards start
+                        // from an empty list like the cleared web view.
+                        listDiceToRoll.clear();
                         textViewDiceSummary.setText(Html.fromHtml(FragmentOffense.getDamageString(attackDice)));
                         break;
                     case MODE_SPELL:
@@ -495,6 +502,9 @@ public class DiceUI {
                         // rebuilt from them and the rest of the GUI is told the weapon changed.
                         // The current map is kept as it is.
                         attackDice = playerWeapon.getAttackDice(dataControl, characterBuild, weaponInformation);
+                        if (attackDice.getFatal() && FeatPrereq.hasFeatByLevel(characterBuild, "none", characterBuild.getCharacterData().getCharacterLevel(), "GUNSLINGER_Fatal Bullet") && weaponInformation.isFireArm()) {
+                            attackDice.setFatalBullet(true);
+                        }
                         setAttackButtonsAndDiceSummary();
                         textViewDiceSummary.setText(Html.fromHtml(FragmentOffense.getDamageString(attackDice)));
                         mainActivity.getGuiUpdateControl().onWeaponAdded(characterBuild, playerWeapon);
@@ -523,6 +533,9 @@ public class DiceUI {
                             playerWeapon.listEnabledPrecisionKeys.remove(finalKey);
                         }
                         attackDice = playerWeapon.getAttackDice(dataControl, characterBuild, weaponInformation);
+                        if (attackDice.getFatal() && FeatPrereq.hasFeatByLevel(characterBuild, "none", characterBuild.getCharacterData().getCharacterLevel(), "GUNSLINGER_Fatal Bullet") && weaponInformation.isFireArm()) {
+                            attackDice.setFatalBullet(true);
+                        }
                         setAttackButtonsAndDiceSummary();
                         textViewDiceSummary.setText(Html.fromHtml(FragmentOffense.getDamageString(attackDice)));
                         mainActivity.getGuiUpdateControl().onWeaponAdded(characterBuild, playerWeapon);
