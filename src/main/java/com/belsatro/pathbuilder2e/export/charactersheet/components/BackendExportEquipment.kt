@@ -107,8 +107,8 @@ class BackendExportEquipment {
                 maxBulk += generalIncreaseItem.increase
             }
         }
-        pdfObject["EncumberedValue"] = BackendUtils.getSignedValue(encumberedBulk)
-        pdfObject["MaxBulkValue"] = BackendUtils.getSignedValue(maxBulk)
+        pdfObject["EncumberedValue"] = encumberedBulk.toString()
+        pdfObject["MaxBulkValue"] = maxBulk.toString()
         pdfObject["BulkStrMod1"] = BackendUtils.getSignedValue(abilityMods[0])
         pdfObject["BulkStrMod2"] = BackendUtils.getSignedValue(abilityMods[0])
     }
