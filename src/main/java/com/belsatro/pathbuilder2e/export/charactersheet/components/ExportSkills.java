@@ -18,6 +18,7 @@ import com.belsatro.pathbuilder2e.backend.data.reports.ReportAbilityScores;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,8 +117,8 @@ public class ExportSkills {
                   // first because the form may lack it. Other skills flagged armorPenalty still
                   // get the penalty added into modi.
                   if(name.equals("Acrobatics") || name.equals("Athletics") || name.equals("Stealth") || name.equals("Thievery")){
-                     if(fields.containsKey(name.toUpperCase() + "_ArmorMod")){
-                        fields.get(name.toUpperCase() + "_ArmorMod").setValue(Integer.toString(armorPenalty));
+                     if(fields.containsKey(name.toUpperCase(Locale.ROOT) + "_ArmorMod")){
+                        fields.get(name.toUpperCase(Locale.ROOT) + "_ArmorMod").setValue(Integer.toString(armorPenalty));
                      }
                   }
                }
