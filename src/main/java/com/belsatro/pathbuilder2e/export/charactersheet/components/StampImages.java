@@ -73,11 +73,12 @@ public class StampImages {
                             image.setFixedPosition(40, 560);
                         }
 
-                        // Because the width is capped at 180 while the height stays 180, any image
-                        // wider than it is tall is drawn into a 180 × 180 box.
+                        // The width is capped at 180, and the height shrinks to keep the aspect
+                        // ratio of any image wider than it is tall.
                         if(widthScale > 180)
                         {
                             widthScale = 180;
+                            heightDesired = (int) Math.round(180 * imageHeight / imageWidth);
                         }
 
                         // iText page numbers are 1-based, so this is the third page.
@@ -91,8 +92,8 @@ public class StampImages {
 
                         AffineTransform scaleTransform = AffineTransform.getScaleInstance(widthScale, heightDesired);
 
-                        // Translate then scale gives the matrix [w, 0, 0, 180, 40, y]. This maps
-                        // the image's unit square onto a w × 180 box at (40, y).
+                        // Translate then scale gives the matrix [w, 0, 0, h, 40, y]. This maps
+                        // the image's unit square onto a w × h box at (40, y).
                         skewTransform.concatenate(scaleTransform);
 
                         float[] imageCoords = new float[6];
