@@ -59,7 +59,7 @@ public class BuildFetcherEmailed extends AsyncTask<Void, Void, String> {
         }
 
         String url = activity.getResources().getString(R.string.website_adddress) + "/app/fetch_emailed.php";
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url1 = new URL(url);
@@ -81,8 +81,12 @@ public class BuildFetcherEmailed extends AsyncTask<Void, Void, String> {
             OutputStream os = urlConnection.getOutputStream();
             OutputStreamWriter writer = new OutputStreamWriter(os);
 
-            writer.write(jsonObject.toString());
-            writer.flush();
+            try {
+                writer.write(jsonObject.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
             StringBuilder sb = new StringBuilder();
 
@@ -91,11 +95,14 @@ public class BuildFetcherEmailed extends AsyncTask<Void, Void, String> {
             int HttpResult = urlConnection.getResponseCode();
             if (HttpResult == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
-                String line = null;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line + "\n");
+                try {
+                    String line = null;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line + "\n");
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
 
                 return sb.toString();
             }
@@ -106,6 +113,10 @@ public class BuildFetcherEmailed extends AsyncTask<Void, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
             return "failed";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
