@@ -68,7 +68,7 @@ public class BuildPublisherEmailed extends AsyncTask<Void, Void, String> {
         }
 
         String url = activity.getResources().getString(R.string.website_adddress) + "/app/post_emailed.php";
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url1 = new URL(url);
@@ -92,6 +92,7 @@ public class BuildPublisherEmailed extends AsyncTask<Void, Void, String> {
 
             writer.write(jsonObject.toString());
             writer.flush();
+            writer.close();
 
             StringBuilder sb = new StringBuilder();
 
@@ -117,6 +118,10 @@ public class BuildPublisherEmailed extends AsyncTask<Void, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
             return "failed";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
