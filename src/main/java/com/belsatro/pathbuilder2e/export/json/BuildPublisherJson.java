@@ -58,27 +58,32 @@ public class BuildPublisherJson extends AsyncTask<Void, Void, String> {
         String url = activity.getResources().getString(R.string.website_adddress) + "/app/post_json.php";
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-            urlConnection.setDoOutput(true);
-            urlConnection.setDoInput(true);
-            urlConnection.setRequestProperty("Content-Type", "application/json");
-            urlConnection.setRequestProperty("Accept", "application/json");
-            urlConnection.setRequestMethod("POST");
+            try {
+                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
+                urlConnection.setRequestProperty("Content-Type", "application/json");
+                urlConnection.setRequestProperty("Accept", "application/json");
+                urlConnection.setRequestMethod("POST");
 
-            OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream(), StandardCharsets.UTF_8);
-            writer.write(exportedJson);
-            writer.flush();
-
-            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                StringBuilder sb = new StringBuilder();
-                BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line).append("\n");
+                try (OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream(), StandardCharsets.UTF_8)) {
+                    writer.write(exportedJson);
+                    writer.flush();
                 }
-                br.close();
-                return sb.toString();
+
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    StringBuilder sb = new StringBuilder();
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            sb.append(line).append("\n");
+                        }
+                    }
+                    return sb.toString();
+                }
+                return urlConnection.getResponseMessage();
+            } finally {
+                urlConnection.disconnect();
             }
-            return urlConnection.getResponseMessage();
         } catch (IOException e) {
             e.printStackTrace();
             return "failed";
