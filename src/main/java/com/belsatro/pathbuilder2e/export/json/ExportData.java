@@ -652,11 +652,11 @@ public class ExportData {
     }
 
     private JSONObject getArmorJSONObject(PlayerArmor playerArmor, boolean worn) throws JSONException {
-        ArmorInformation armorInformation = dataControl.managerArmor.getWornArmorInformation(characterBuild);
+        ArmorInformation armorInformation = worn ? dataControl.managerArmor.getWornArmorInformation(characterBuild) : dataControl.managerArmor.getArmorInformation(characterBuild.isRemastered(), playerArmor.armorName);
 
         JSONObject armorObject = new JSONObject();
         // The name goes through tempFixForArmor, so "Leather" is written as "Leather Armor".
-        armorObject.put("name", tempFixForArmor(armorInformation.name));
+        armorObject.put("name", tempFixForArmor(armorInformation != null ? armorInformation.name : playerArmor.armorName));
         armorObject.put("qty", 1);
         armorObject.put("prof", ARRAY_ARMOR_PROFICIENCY_TYPES[dataControl.managerArmor.getArmorProficiencyInt(characterBuild, playerArmor)]);
         armorObject.put("pot", playerArmor.getPotency(characterBuild));
