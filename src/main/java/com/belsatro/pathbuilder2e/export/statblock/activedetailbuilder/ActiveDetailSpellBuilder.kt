@@ -126,10 +126,11 @@ class ActiveDetailSpellBuilder(val dataControl: DataControl,
                     val spellName = spellCaster.getSpellNameIgnoreHeighten(this.characterBuild, spellNameReference, currentLevel)
                     // Unselected slots add nothing to the list.
                     if (spellName != "Not Selected") {
-                        if (spellsInLevelInsert.isNotEmpty()) spellsInLevelInsert += ", "
                         val spellInformation: SpellInformation? = dataControl.managerSpells.getSpellInformation(this.characterBuild, spellName)
-                        if ((spellInformation != null) && (spellSelected != null))
+                        if ((spellInformation != null) && (spellSelected != null)) {
+                            if (spellsInLevelInsert.isNotEmpty()) spellsInLevelInsert += ", "
                             spellsInLevelInsert += this.getHyperlinkedText(spellSelected, spellInformation.url, false)
+                        }
                     }
                 slotIndex++
             }
@@ -152,11 +153,12 @@ class ActiveDetailSpellBuilder(val dataControl: DataControl,
                         // A null selection passes this test, but the null check below keeps it
                         // from being appended.
                         if (!(spellSelected.equals("Not Selected", ignoreCase = false))) {
-                            if (spellsInLevelInsert.isNotEmpty()) spellsInLevelInsert += ", "
                             val spellName: String = spellCaster.getSpellNameIgnoreHeighten(this.characterBuild, spellReferenceName, currentLevel)
                             val spellInformation: SpellInformation? = dataControl.managerSpells.getSpellInformation(this.characterBuild, spellName)
-                            if ((spellInformation != null) && (spellSelected != null))
+                            if ((spellInformation != null) && (spellSelected != null)) {
+                                if (spellsInLevelInsert.isNotEmpty()) spellsInLevelInsert += ", "
                                 spellsInLevelInsert += this.getHyperlinkedText(spellSelected, spellInformation.url, false)
+                            }
                         }
                     }
                 }
@@ -228,9 +230,9 @@ class ActiveDetailSpellBuilder(val dataControl: DataControl,
             if (formulaHashMap != null) {
                 for (formulaName1 in formulaHashMap.keys) {
                     var formulaName = formulaName1
-                    if (activeDetails.formulaBook.isNotEmpty()) activeDetails.formulaBook = activeDetails.formulaBook + ", "
                     val equipmentInformation: EquipmentInformation? = dataControl.managerEquipment.getEquipmentInformation(this.characterBuild.isRemastered, formulaName)
                     if (equipmentInformation != null) {
+                        if (activeDetails.formulaBook.isNotEmpty()) activeDetails.formulaBook = activeDetails.formulaBook + ", "
                         // The key comes from this map's own key set, so the lookup has a value.
                         val numberOfFormulas = formulaHashMap[formulaName]!!
                         // The count is appended only when it is positive, for example "Healing
