@@ -838,8 +838,9 @@ public class FileManagementCustom {
      * @param paperdollID database id of the custom file
      */
     public static CustomFile getCustomFile(CombinedHelper helper, int paperdollID, String packageID){
+        Cursor cursor = null;
         try {
-            Cursor cursor = helper.getDB().query("custom", new String[]{"id",
+            cursor = helper.getDB().query("custom", new String[]{"id",
                             "type", "timestamp", "json"},"id=?",
                     new String[]{String.valueOf(paperdollID)}, null, null, null, null);
             // moveToFirst is called only when the query returned a cursor. A null cursor falls
@@ -873,6 +874,10 @@ public class FileManagementCustom {
         }
         catch (IndexOutOfBoundsException ex){
             ex.printStackTrace();
+        }
+        finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
         return null;
     }
