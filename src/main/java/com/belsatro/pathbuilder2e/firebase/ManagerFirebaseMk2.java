@@ -217,6 +217,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                         @Override
                         public void onSuccess(Void unused) {
                             Log.e("Pathbuilder 2e", "SUCCESSFULLY WROTE FULLUPDATE");
+                            updateTimeStampAfterMiniUpdate(characterBuild, firebaseID, updateType);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
@@ -329,9 +330,10 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                 JSONObject encoded = new JSONObject();
                 // The endpoint is the website string resource plus a fixed path.
                 String err = mainActivity.getResources().getString(R.string.website_adddress)+"/pbonline/app/encounters_login_player.php";
+                HttpURLConnection conn = null;
                 try {
                     URL myUrl = new URL(err);
-                    HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
+                    conn = (HttpURLConnection) myUrl.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -348,8 +350,12 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                         e.printStackTrace();
                     }
                     OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
-                    osw.write(encoded.toString());
-                    osw.flush();
+                    try {
+                        osw.write(encoded.toString());
+                        osw.flush();
+                    } finally {
+                        osw.close();
+                    }
 
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -360,20 +366,25 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                     if (HttpResult == HttpURLConnection.HTTP_OK) {
                         BufferedReader br = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream(), "utf-8"));
-                        while ((line = br.readLine()) != null) {
-                            sb.append(line + "\n");
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                sb.append(line + "\n");
+                            }
+                        } finally {
+                            br.close();
                         }
-                        br.close();
                         encodedResponse = sb.toString();
                     } else {
                         encodedResponse = conn.getResponseMessage();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
 
-                // token stays null on any failure, which sends the main-thread step to the
-                // "Hamster" branch.
+                // token is set only on success; a failed reply is reported below and returns
+                // before the main-thread step.
                 String token = null;
                 try {
                     JSONObject decodeJSONResult = new JSONObject(encodedResponse);
@@ -390,11 +401,13 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                     }
                     else {
                         taskFinished.taskFailed("Unable to create connection! (error: Squid)");
+                        return;
                     }
                 }
                 catch (Exception e){
                     e.printStackTrace();
                     taskFinished.taskFailed("Unable to create connection! (error: Monkey)");
+                    return;
 
                 }
                 String finalToken = token;
@@ -433,6 +446,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                 });
             }
         });
+        executor.shutdown();
 
     }
 
