@@ -284,10 +284,6 @@ public class FragmentDefenses extends FragmentTemplate {
     }
 
     private void addArmorButton() {
-        // This armor object is captured once, when the buttons are bound. The runes click handler
-        // keeps using this instance even if the worn armor is later replaced.
-        PlayerArmor playerArmor = getCharacterData().getPlayerArmor();
-
         LinearLayout layoutPlayerArmor = rootView.findViewById(R.id.layout_player_armor);
         updatePlayerArmorTextViews();
 
@@ -324,7 +320,7 @@ public class FragmentDefenses extends FragmentTemplate {
                 // The rune type differs from the shield dialog's value. For armor, the remaining
                 // rune count is computed from the worn armor, while the shield always passes 1.
                 args.putInt("argumentRuneType", 0);
-                int remainingRunes = getDataControl().managerEquipment.getRemainingRunesArmor(getCharacterBuild(), playerArmor);
+                int remainingRunes = getDataControl().managerEquipment.getRemainingRunesArmor(getCharacterBuild(), getCharacterData().getPlayerArmor());
                 args.putInt("argumentRemainingRunes", remainingRunes);
                 dialogArmorRunes.setArguments(args);
                 getMainActivity().openDialogFragment(dialogArmorRunes, "dialogRunesArmor");
