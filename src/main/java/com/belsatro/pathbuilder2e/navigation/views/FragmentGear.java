@@ -276,6 +276,7 @@ public class FragmentGear extends FragmentTemplate
     final LinearLayout layoutParentContainers = rootView.findViewById(R.id.layout_parent_equipment_containers);
     // Container rows are rebuilt from scratch on every update.
     layoutParentContainers.removeAllViews();
+    hashMapEquipmentContainerBulks.clear();
   
     TextView textviewMainInventory = rootView.findViewById(R.id.button_main_inventory);
     textviewMainInventory.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {
