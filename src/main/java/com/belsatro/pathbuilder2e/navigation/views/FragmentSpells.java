@@ -967,6 +967,7 @@ public class FragmentSpells extends FragmentTemplate {
                     // setSpontanseousButtonsAfterManual or a rebuild.
                     imageSpellSlot.setOnClickListener(null);
                 }
+                setSpontanseousButtonsAfterManual(spellCasterRef, spellLevel, layoutSignatureSpellSlotSpontaneousParent.getChildCount(), 0, layoutSignatureSpellSlotSpontaneousParent);
             }
         }
 
