@@ -130,10 +130,14 @@ public class DialogBackground extends DialogTemplate {
 		ArrayAdapter<String> rarityAdapter= new ArrayAdapter<>(mainActivity,R.layout.list_item_small_white,rarities);
 		spinnerRarity.setAdapter(rarityAdapter);
 		spinnerRarity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			private int lastRarity=0;
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				// Unlike the other filters, a rarity change also drops the pending pick.
-				listViewAdapterBackgrounds.currentSelection=null;
+				if (arg2!=lastRarity){
+					listViewAdapterBackgrounds.currentSelection=null;
+				}
+				lastRarity=arg2;
 				listViewAdapterBackgrounds.filterRarity(arg2);
 				setFiltered();
 			}
