@@ -156,7 +156,7 @@ public class DialogBonusSpellSlots extends DialogTemplate{
 				}
 			}
 		}else {
-			for (int i=0;i<10;i++) {
+			for (int i=0;i<=10;i++) {
 					checkBoxPrepare[i].setChecked(true);
 			}
 		}
