@@ -194,6 +194,8 @@ public class DialogCampaignManagement extends DialogTemplate {
                     // object.
                     campaignInformation.removeFreeAbility = false;
                     campaignInformation.removeFreeFeat = false;
+                    checkBoxFreeAbility.setChecked(false);
+                    checkBoxFreeFeat.setChecked(false);
                 }
             }
         });
