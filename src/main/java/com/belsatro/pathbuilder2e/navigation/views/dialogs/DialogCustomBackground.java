@@ -31,6 +31,7 @@ import com.belsatro.pathbuilder2e.filemanagement.filecomponents.FileManagementCu
 import com.belsatro.pathbuilder2e.navigation.DialogTemplate;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -273,6 +274,9 @@ public class DialogCustomBackground extends DialogTemplate {
                     spinnerFeat.setSelection(index);
                 }
 
+                int skillIndex = Arrays.asList(dataControl.managerProficiencies.getAllSkillsAsArray(characterBuild)).indexOf(backgroundInformation.skill);
+                if (skillIndex >= 0) spinnerSkill.setSelection(skillIndex);
+
                 listAbilityBoosts.add(backgroundInformation.boost_ref_1);
                 listAbilityBoosts.add(backgroundInformation.boost_ref_2);
                 editTextTraits.setText(backgroundInformation.traits);
@@ -457,11 +461,11 @@ public class DialogCustomBackground extends DialogTemplate {
                 if (!featInformation.id.equals(FEAT_NONE)) {
                     String featName = featInformation.name;
                     String extra = editTextFeatExtra.getText().toString();
-                    // The feat sentence is only appended when extra feat detail has been entered.
+                    // The detail suffix is only added when extra feat detail has been entered.
                     if (extra.length() > 0) {
                         featName += " (" + extra + ")";
-                        text += "You gain the " + featName + " skill feat.";
                     }
+                    text += "You gain the " + featName + " skill feat.";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
