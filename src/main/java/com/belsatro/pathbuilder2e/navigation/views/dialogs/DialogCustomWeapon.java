@@ -278,6 +278,8 @@ public class DialogCustomWeapon extends DialogTemplate {
             public void setData() {
                 if(isChecked()) {
                     weaponInformation.rangedType = 1;
+                } else if(weaponInformation.rangedType == 1) {
+                    weaponInformation.rangedType = 0;
                 }
             }
         };
