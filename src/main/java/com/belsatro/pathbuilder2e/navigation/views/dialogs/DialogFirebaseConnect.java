@@ -191,6 +191,12 @@ public class DialogFirebaseConnect extends DialogTemplate {
                     @Override
                     public void taskFailed(String reason) {
                         mainActivity.showInformationAlertOnMainThread(reason);
+                        mainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mainActivity.hideProgressLayout();
+                            }
+                        });
                     }
 
                     @Override
