@@ -162,10 +162,11 @@ public class DialogLoadNew extends DialogTemplate {
                 if (mainActivity.cloudStorageHelper != null && mainActivity.signedIn) {
                     mainActivity.cloudStorageHelper.getFileContents(listViewAdapter.currentCharacterFile.getGoogleFileID());
                 } else {
+                    final String googleFileID = listViewAdapter.currentCharacterFile.getGoogleFileID();
                     mainActivity.signInFollowOnAction = new FollowOnAction() {
                         @Override
                         public void doAction(MainActivity mainActivity) {
-                            mainActivity.autoSave();
+                            mainActivity.cloudStorageHelper.getFileContents(googleFileID);
                         }
                     };
                     mainActivity.requestSignIn();
