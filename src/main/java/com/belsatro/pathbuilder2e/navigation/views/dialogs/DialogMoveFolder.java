@@ -225,7 +225,7 @@ public class DialogMoveFolder extends DialogFragment
             // above -1, so a failed save leaves the original in place.
             int newCharacterRef = mainActivity.combinedHelper.saveCopyOfCharacterFile(characterRef);
 
-            if(fileInActiveUse)
+            if(fileInActiveUse && newCharacterRef > -1)
             {
                 // The open character now points at the new file. Because its ref changed, a live
                 // connection is marked as disconnected and the indicator is updated.
@@ -296,7 +296,7 @@ public class DialogMoveFolder extends DialogFragment
             }
 
             mainActivity.cloudStorageHelper.copyFileFromCloudToCloud(
-                    googleFileID, true, fileInActiveUse);
+                    googleFileID, deleteOriginal, fileInActiveUse);
         }
     }
 }
