@@ -36,6 +36,10 @@ public class DialogNewSave extends DialogFragment
     private SaveCompletionTask saveCompletionTask;
     private boolean fileInActiveUse = false;
 
+    public DialogNewSave()
+    {
+    }
+
     /**
      * saveCompletionTask may be null. It is only called after a local save, never on the Google
      * Drive path.
