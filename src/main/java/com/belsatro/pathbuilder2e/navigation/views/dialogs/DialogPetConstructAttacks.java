@@ -159,7 +159,7 @@ public class DialogPetConstructAttacks extends DialogTemplate {
 
         eidolonAttack.setWeapon(weapon);
 
-        mainActivity.getGuiUpdateControl().onPetChanged(characterBuild, "petEidolon");
+        mainActivity.getGuiUpdateControl().onPetChanged(characterBuild, "petConstruct");
         mainActivity.autoSave();
         dismiss();
     }
