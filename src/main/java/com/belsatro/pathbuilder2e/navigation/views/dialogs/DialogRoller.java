@@ -168,6 +168,9 @@ public class DialogRoller extends DialogFragment {
         int resId = R.raw.dice;
         AssetFileDescriptor afd = mainActivity.getResources().openRawResourceFd(resId);
         FileDescriptor fd = afd.getFileDescriptor();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             // A raw resource sits inside the package file, so its offset and length must be passed
@@ -177,6 +180,12 @@ public class DialogRoller extends DialogFragment {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         webViewRoller = (WebView) layoutRoller.findViewById(R.id.webview_roller);
         layoutWebViewHolder = (LinearLayout) layoutRoller.findViewById(R.id.layout_webview_holder);
