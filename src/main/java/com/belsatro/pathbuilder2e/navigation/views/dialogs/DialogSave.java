@@ -106,6 +106,10 @@ public class DialogSave extends DialogTemplate {
                 mainActivity.cloudStorageHelper.copyFileFromCloudToCloud(googleFileID, false, false);
             } else {
                 int newRef = mainActivity.combinedHelper.saveCopyOfCharacterFile(characterRef);
+                if (newRef < 0) {
+                    Toast.makeText(mainActivity, "Save was not successful!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The open character now refers to the copy. Its connection flag is cleared and
                 // firebaseID is set to null so the copy does not share the original's link.
                 if (fileInActiveUse) {
