@@ -71,12 +71,12 @@ public class DialogShieldDamage extends DialogTemplate {
 
             @Override
             public void onWheelItemChanged(WheelView parent, int position) {
-                // negative remembers the current colour, so the highlight is recoloured only when
-                // the wheel crosses zero.
-                if (position<150 && !negative){
+                // negative remembers the current sign of the change, and the highlight is
+                // recoloured to match it on each change.
+                if (position<150){
                     negative = true;
                     parent.setHighlightColor(getResources().getColor(R.color.red));
-                } else if (position>150 && negative){
+                } else if (position>150){
                     negative = false;
                     parent.setHighlightColor(getResources().getColor(R.color.green));
                 } else if (position==150){
