@@ -162,7 +162,7 @@ public class DialogSkillActions extends DialogTemplate {
 				}
 
 				Log.e("Pathbuilder 2e","selection is  "+characterBuild.hashMapFeatExtraInformation.get(featRef));
-				if (characterBuild.hashMapFeatExtraInformation.get(featRef).equals(skillName)) {
+				if (selectedFeat != null && characterBuild.hashMapFeatExtraInformation.get(featRef).equals(skillName)) {
 					listRelevantFeats.add(selectedFeat);
 					break;
 				}
@@ -284,6 +284,7 @@ public class DialogSkillActions extends DialogTemplate {
 
 				for (String reqFeat : featToCheck.reqFeats) {
 					FeatInformation featInformation = dataControl.managerFeats.getFeatInformation(reqFeat, characterBuild.isRemastered());
+					if (featInformation == null) continue;
 
 					if (featInformation.hashMapRequiredProficiences != null) {
 						if (featInformation.hashMapRequiredProficiences.keySet().contains(skillName)) {
