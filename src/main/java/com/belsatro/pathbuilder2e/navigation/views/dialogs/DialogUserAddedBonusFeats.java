@@ -66,8 +66,8 @@ public class DialogUserAddedBonusFeats extends DialogTemplate {
         for (int i = 1; i <= 20; i++) {
             listLevels.add("Level " + i);
         }
-        // Rows are built before the empty check, and the "no feats" label is only ever made
-        // visible here.
+        // Rows are built before the empty check, and the "no feats" label is made visible here
+        // or when a removal empties the list.
         setDivAdded();
 
         if (characterBuild.getCharacterData().getListUserBonusFeats().isEmpty()) {
@@ -78,6 +78,7 @@ public class DialogUserAddedBonusFeats extends DialogTemplate {
             @Override
             public void onClick(View view) {
                 mainActivity.openDialogFragment(new DialogUniversalFeatBrowser(), "dialogUniversalFeatBrowser");
+                dismiss();
             }
         });
 
@@ -168,6 +169,9 @@ public class DialogUserAddedBonusFeats extends DialogTemplate {
                     // Deactivate the feat
                     dataControl.managerFeats.activateAndAddFreeFeat(characterBuild, false, "FREE FEAT" + freeFeat.featID, freeFeat.featID, "Class Feat", freeFeat.level);
                     setDivAdded();
+                    if (characterBuild.getCharacterData().getListUserBonusFeats().isEmpty()) {
+                        rootView.findViewById(R.id.textview_no_feats).setVisibility(View.VISIBLE);
+                    }
                     mainActivity.getGuiUpdateControl().updateBuildFragment(characterBuild);
                     mainActivity.getGuiUpdateControl().updateAllPlayFragments(characterBuild);
                     mainActivity.autoSave();
