@@ -1,5 +1,6 @@
 package com.belsatro.pathbuilder2e.navigation.views.dialogs.adapters;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ public class FolderAdapterNew extends BaseAdapter {
             holder.textView = (TextView) convertView.findViewById(R.id.textview);
             holder.imageView = (ImageView) convertView.findViewById(R.id.imageview_folder);
             holder.viewSpacer1 = (View) convertView.findViewById(R.id.view_spacer_1);
+            holder.defaultTextColors = holder.textView.getTextColors();
 
             convertView.setTag(holder);
         } else {
@@ -57,6 +59,7 @@ public class FolderAdapterNew extends BaseAdapter {
             FolderFile data = listFolders.get(position);
             // An id -3 row gets the white add-folder icon and shows the spacer view. Other rows
             // hide it.
+            holder.textView.setTextColor(holder.defaultTextColors);
             if(data.id == -3) {
                 holder.imageView.setImageResource(R.drawable.icon_add_folder_white);
                 holder.viewSpacer1.setVisibility(View.VISIBLE);
@@ -167,6 +170,7 @@ public class FolderAdapterNew extends BaseAdapter {
         private TextView textView;
         private ImageView imageView;
         private View viewSpacer1;
+        private ColorStateList defaultTextColors;
     }
 
     private static class DisplayHolder {
