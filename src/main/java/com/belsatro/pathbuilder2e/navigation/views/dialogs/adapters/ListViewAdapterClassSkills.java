@@ -89,6 +89,7 @@ public class ListViewAdapterClassSkills extends ListViewAdapterTemplate {
                     notifyDataSetChanged();
                     return;
                 }
+                characterData.setClassDualOptionalTrainedSkill(null);
             }
 
             // The grant goes only to a skill below trained (2) at level 1. A skill already trained
@@ -114,6 +115,7 @@ public class ListViewAdapterClassSkills extends ListViewAdapterTemplate {
                     notifyDataSetChanged();
                     return;
                 }
+                characterData.setClassOptionalTrainedSkill(null);
             }
 
             if (sp.getProficiencyAtLevel(1) < 2) {
