@@ -68,8 +68,8 @@ public class ListViewAdapterClasses extends BaseAdapter {
             // For example, class "X" with feat "Y" gives "X (Y)", which must equal
             // getCombinedName. The view switches to category 3 even when the feat is not found,
             // and then nothing is selected.
-            if (dualClass && getCharacterData().getDualClass() != null) {
-                if (getCharacterData().getClassArchetypeDual() != null) {
+            if (dualClass) {
+                if (getCharacterData().getDualClass() != null && getCharacterData().getClassArchetypeDual() != null) {
 
                     FeatInformation fi = (FeatInformation) getDataControl().managerFeats.getHashMapFeats("Class Archetype",
                             getCharacterData().isRemastered()).get(getCharacterData().getClassArchetypeDual());
