@@ -93,7 +93,7 @@ public class ListViewAdapterEquipment extends BaseAdapter {
             searchOff = false;
         }
 
-        if (searchField.equals(search) == false || this.searchType != searchType) {
+        if (searchField.equals(search.toLowerCase()) == false || this.searchType != searchType) {
             // Stored in lower case because meetsSearch lowercases the field it compares against,
             // so matching ignores case.
             searchField =  search.toLowerCase();
