@@ -41,6 +41,7 @@ public class ListViewAdapterFormula extends BaseAdapter {
     private HashMap<String, EquipmentInformation> hashMapEquipment = new HashMap<>();
     public ArrayList<EquipmentInformation> listItems = new ArrayList<>();
     public EquipmentInformation currentSelection;
+    private boolean detailHidden = false;
 
     private int currentSortType = 0;
     private int searchType = 0;
@@ -211,7 +212,7 @@ public class ListViewAdapterFormula extends BaseAdapter {
 
     /**
      * Toggles the tapped row's detail directly, without a data refresh. On the next redraw,
-     * getView shows the detail only for currentSelection.
+     * getView shows the detail only for currentSelection, unless this toggle hid it.
      */
     public void onItemSelected(View view, int position){
         ViewHolder viewHolder = (ViewHolder)view.getTag();
@@ -224,6 +225,7 @@ public class ListViewAdapterFormula extends BaseAdapter {
 
         if(listItems.size() > position){
             currentSelection = listItems.get(position);
+            detailHidden = viewHolder.layoutDetail.getVisibility() != View.VISIBLE;
         }
     }
 
@@ -271,7 +273,7 @@ public class ListViewAdapterFormula extends BaseAdapter {
 
             // Compared by reference. The detail's visibility is set in both branches so that
             // recycled rows reset.
-            if(equipmentInformation == currentSelection){
+            if(equipmentInformation == currentSelection && !detailHidden){
                 holder.layoutDetail.setVisibility(View.VISIBLE);
             }else{
                 holder.layoutDetail.setVisibility(View.GONE);
