@@ -65,8 +65,11 @@ public class ListViewAdapterFundamentalRunes extends ListViewAdapterTemplate {
                 mainActivity.getDataControl().managerEquipment.getEquipmentByCategory(getCharacterData().isRemastered(),
                         104);
         for (String rune : runeArray) {
-            // A name absent from the category map is stored with a null value.
-            hashMapRunes.put(rune, map.get(rune));
+            // A name absent from the category map is not stored.
+            EquipmentInformation information = map.get(rune);
+            if (information != null) {
+                hashMapRunes.put(rune, information);
+            }
         }
     }
 
