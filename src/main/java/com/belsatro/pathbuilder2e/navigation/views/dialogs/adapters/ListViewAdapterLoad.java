@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Adapter for the character load list. It shows local or cloud character files, narrowed by the
@@ -59,14 +60,14 @@ public class ListViewAdapterLoad extends BaseAdapter {
     }
 
     /**
-     * Level is matched as a space-preceded substring of the class-level text, so level 5 matches
-     * any text containing " 5".
+     * Level is matched as a space-preceded number in the class-level text, so level 5 matches
+     * any text containing " 5" not followed by another digit.
      */
     private boolean correctLevelFilter(CharacterFile characterFile){
         if (levelFilter == null){
             return true;
         }
-        if (characterFile.getCharacterClassLevel().contains(" " + levelFilter)){
+        if (Pattern.compile(" " + levelFilter + "(?!\\d)").matcher(characterFile.getCharacterClassLevel()).find()){
             return true;
         }
         return false;
@@ -161,8 +162,8 @@ public class ListViewAdapterLoad extends BaseAdapter {
                 @Override
                 public int compare(CharacterFile file1, CharacterFile file2) {
                     try {
-                        Date a1 = format.parse(file1.getTimestamp());
-                        Date a2 = format.parse(file2.getTimestamp());
+                        Date a1 = format.parse(getDateFormatted(file1.getTimestamp()));
+                        Date a2 = format.parse(getDateFormatted(file2.getTimestamp()));
                         return a2.compareTo(a1);
                     } catch (ParseException e) {
                         e.printStackTrace();
