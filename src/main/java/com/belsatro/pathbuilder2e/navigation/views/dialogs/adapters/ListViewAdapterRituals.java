@@ -39,6 +39,7 @@ public class ListViewAdapterRituals extends BaseAdapter {
      * meetsSearch.
      */
     private boolean searchOff = true;
+    private boolean detailHidden = false;
     public static final int SEARCH_TYPE_NAMES = 0;
     public static final int SEARCH_TYPE_TRAITS = 1;
     public static final int SEARCH_TYPE_OTHER = 2;
@@ -140,7 +141,7 @@ public class ListViewAdapterRituals extends BaseAdapter {
 
     /**
      * The view must come from getView, because its tag is read as the holder. The redraw from
-     * notifyDataSetChanged then shows details for currentSelection whatever this toggle did.
+     * notifyDataSetChanged then shows details for currentSelection unless this toggle hid them.
      */
     public void onItemSelected(View view, int position) {
         ViewHolder holder = (ViewHolder) view.getTag();
@@ -151,6 +152,7 @@ public class ListViewAdapterRituals extends BaseAdapter {
             } else {
                 holder.layoutDetail.setVisibility(View.VISIBLE);
             }
+            detailHidden = holder.layoutDetail.getVisibility() != View.VISIBLE;
             notifyDataSetChanged();
         }
     }
@@ -192,7 +194,7 @@ public class ListViewAdapterRituals extends BaseAdapter {
             // This compares object identity. Both references come from the same ritual map, so the
             // same ritual matches itself.
             if (currentSelection != null && spellInformation == currentSelection) {
-                holder.layoutDetail.setVisibility(View.VISIBLE);
+                holder.layoutDetail.setVisibility(detailHidden ? View.GONE : View.VISIBLE);
                 holder.layoutSpellSelection.setBackgroundResource(R.drawable.rounded_rectangle_white_solid);
             } else {
                 holder.layoutDetail.setVisibility(View.GONE);
@@ -242,6 +244,7 @@ public class ListViewAdapterRituals extends BaseAdapter {
      */
     public void setCurrentSelection(RitualInformation spellInformation) {
         currentSelection = spellInformation;
+        detailHidden = false;
         if (!listItems.contains(spellInformation) && listItems.size() > 0) {
             currentSelection = listItems.get(0);
         }
