@@ -92,7 +92,7 @@ public class ListViewAdapterSkillActions extends BaseAdapter
     	else
     		viewHolderAction.layoutDetail.setVisibility(View.VISIBLE);
     	
-    	currentSelection = listItems.get(i);
+    	currentSelection = viewHolderAction.layoutDetail.getVisibility() == View.VISIBLE ? listItems.get(i) : null;
 	}
     
 	@Override
