@@ -155,7 +155,7 @@ public class ListViewAdapterSpells extends BaseAdapter {
         } else {
             searchOff = false;
         }
-        if (!this.searchField.equals(searchField) || this.searchType != searchType) {
+        if (!this.searchField.equals(searchField.toLowerCase()) || this.searchType != searchType) {
             // Stored lowercased so meetsSearch can match it against lowercased spell text.
             this.searchField = searchField.toLowerCase();
             this.searchType = searchType;
