@@ -267,7 +267,7 @@ public class ListViewAdapterUniversalFeatBrowser extends BaseAdapter {
             FeatInformation featInformation = listItems.get(position);
             viewHolder.textViewName.setText(featInformation.name);
             viewHolder.textViewDescription.setText(Html.fromHtml(featInformation.textDescription));
-            if (featType.equals("Heritage") || featType.equals("Class Archetype")){
+            if ("Heritage".equals(featType) || "Class Archetype".equals(featType)){
                 viewHolder.textViewFeatLevel.setVisibility(View.GONE);
             }else {
                 GeneralUtils.setItemLevelBox(mainActivity, viewHolder.textViewFeatLevel, featInformation.level, featInformation.traits, mainActivity.characterBuild.isRemastered(), featInformation.src);
