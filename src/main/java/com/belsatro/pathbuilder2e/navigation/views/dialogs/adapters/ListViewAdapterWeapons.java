@@ -283,7 +283,9 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 	{
 		boolean isValid = false;
 
-		if (currentBasicFilter == REQ_BASIC_PROFICIENT && isProficient(item.name, item) && item.identity == null)
+		if (currentBasicFilter == REQ_BASIC_PROFICIENT
+				&& isProficient(item.uniqueIdentiier != null ? item.uniqueIdentiier : item.name, item)
+				&& item.identity == null)
 		{
 			isValid = true;
 		}
@@ -575,7 +577,7 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 	}
 
 	/**
-	 * Looks up the cached level by weapon name. A missing key, or a level of 0, counts as not
+	 * Looks up the cached level by weapon map key. A missing key, or a level of 0, counts as not
 	 * proficient.
 	 */
 	private boolean isProficient(String weaponName, WeaponInformation weaponInformation)
