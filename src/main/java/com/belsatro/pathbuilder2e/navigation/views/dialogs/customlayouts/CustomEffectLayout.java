@@ -467,10 +467,10 @@ public abstract class CustomEffectLayout extends CustomLayout {
                 R.layout.list_item_standard, Proficiency.ARRAY_TRAINING_NAMES);
         spinnerTrainingLevel.setAdapter(adapterTrainingLevel);
 
-        // The initial spell choices come from the saved effect's list and rank, read the same way
-        // as in setExisting.
-        spellList = customEffect.bonusType;
-        spellLevel = customEffect.bonusAmount;
+        // For a saved innate spell, the initial spell choices come from its list and rank, read the
+        // same way as in setExisting; otherwise they match the spinners' first positions.
+        spellList = customEffect.effectType == 9 ? customEffect.bonusType : 0;
+        spellLevel = customEffect.effectType == 9 ? customEffect.bonusAmount : 0;
         listSpells = dataControl.managerSpells.getListSpellsAtLevel(characterBuild, spellList, spellLevel);
         spellInformationAdapter = new SpellInformationAdapter(mainActivity, listSpells);
         spinnerSpells.setAdapter(spellInformationAdapter);
