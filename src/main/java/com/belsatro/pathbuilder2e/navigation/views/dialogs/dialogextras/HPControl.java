@@ -186,17 +186,22 @@ public abstract class HPControl extends DialogTemplate {
                 currentAdjustment = adjustment;
             }
 
+            private boolean atZero = true;
+
             @Override
             public void onWheelItemChanged(WheelView wheelView, int index) {
-                // negative tracks the colour on show, so the highlight only changes when the wheel
-                // crosses zero.
-                if (index < 150 && !negative) {
+                // negative and atZero track the colour on show, so the highlight only changes when
+                // the wheel reaches, leaves or crosses zero.
+                if (index < 150 && (!negative || atZero)) {
                     negative = true;
+                    atZero = false;
                     wheelView.setHighlightColor(getResources().getColor(R.color.red));
-                } else if (index > 150 && negative) {
+                } else if (index > 150 && (negative || atZero)) {
                     negative = false;
+                    atZero = false;
                     wheelView.setHighlightColor(getResources().getColor(R.color.green));
                 } else if (index == 150) {
+                    atZero = true;
                     wheelView.setHighlightColor(getResources().getColor(R.color.grey_1));
                 }
             }
