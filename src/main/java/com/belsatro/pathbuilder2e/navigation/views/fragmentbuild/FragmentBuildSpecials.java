@@ -22,6 +22,7 @@ import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogSpecials;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Builds the rows for one character level. Specials with no choices and free feats go into
@@ -139,7 +140,7 @@ public class FragmentBuildSpecials {
      */
     private static void addSpecials(MainActivity mainActivity, ArrayList<String> listSpecials, int level, LinearLayout layoutSpecials, LinearLayout layoutSpecialsChoice) {
         CharacterBuild characterBuild = mainActivity.characterBuild;
-        HashMap<String, SpecialInformation> hashMapSpecialInformation = new HashMap<>();
+        HashMap<String, SpecialInformation> hashMapSpecialInformation = new LinkedHashMap<>();
         HashMap<String, HashMap<String, SpecialInformation>> hashMapSpecialInformationChildren = new HashMap<>();
 
         for (String specialInformationRef : listSpecials) {
@@ -149,7 +150,7 @@ public class FragmentBuildSpecials {
                 hashMapSpecialInformation.put(specialInformationRef, specialInformation);
             } else {
                 if (!hashMapSpecialInformationChildren.containsKey(specialInformation.parentSpecialIDForLayout)) {
-                    hashMapSpecialInformationChildren.put(specialInformation.parentSpecialIDForLayout, new HashMap<String, SpecialInformation>());
+                    hashMapSpecialInformationChildren.put(specialInformation.parentSpecialIDForLayout, new LinkedHashMap<String, SpecialInformation>());
                 }
                 hashMapSpecialInformationChildren.get(specialInformation.parentSpecialIDForLayout).put(specialInformationRef, specialInformation);
             }
@@ -186,7 +187,7 @@ public class FragmentBuildSpecials {
             LinearLayout layoutTop = (LinearLayout) layoutSpecial.findViewById(R.id.layout_specials_top);
             LinearLayout layoutDetail = (LinearLayout) layoutSpecial.findViewById(R.id.layout_detail);
             layoutTop.setVisibility(View.GONE);
-            layoutDetail.setVisibility(View.GONE);
+            layoutDetail.setVisibility(View.VISIBLE);
         } else {
             addDetailListener(layoutSpecial);
         }
