@@ -182,6 +182,7 @@ public class FragmentPetsAnimalCompanion {
             // Advancements exist only for incredible companions. The button text falls back to
             // "Set Advancement" when the pet's incredible type has no entry in the map.
             if (PetCharacterBuild.isIncredible(characterBuild)){
+                buttonAdvancement.setVisibility(View.VISIBLE);
                 AnimalAdvancement animalAdvancement = dataControl.managerPets.getMapAnimalAdvancements(characterBuild).get(petData.getIncredibleType());
                 if (animalAdvancement != null){
                     textView = (TextView) buttonAdvancement.getChildAt(0);
