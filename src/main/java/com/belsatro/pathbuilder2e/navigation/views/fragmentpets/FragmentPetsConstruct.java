@@ -508,6 +508,7 @@ public class FragmentPetsConstruct {
 
             final LinearLayout runesButton = layoutPet.findViewById(R.id.button_armor_runes);
             if (ReportConstructMisc.hasSelectedModification(characterBuild, petCharacterBuild, "Runic Keystone", "No ref")){
+                runesButton.setVisibility(View.VISIBLE);
                 TextView textViewButton = (TextView) runesButton.getChildAt(0);
                 textViewButton.setText("Armor Runes");
                 runesButton.setOnClickListener(new View.OnClickListener() {
