@@ -223,6 +223,7 @@ public class FragmentPetsEidolon {
         String text = ReportEidolonMisc.getEidolonEnergyResistance(characterBuild,petCharacterBuild,reportAbilityScoresPets);
         // An empty resistance string hides the view. The same applies to damage reduction below.
         if(text.length()>0) {
+          textView.setVisibility(View.VISIBLE);
           textView.setText(Html.fromHtml(text));
         } else {
           textView.setVisibility(View.GONE);
@@ -233,6 +234,7 @@ public class FragmentPetsEidolon {
         TextView textView = compainionLayout.findViewById(R.id.textview_dr);
         String text = ReportEidolonMisc.getEidolonDR(characterBuild,petCharacterBuild,reportAbilityScoresPets);
         if(text.length()>0) {
+          textView.setVisibility(View.VISIBLE);
           textView.setText(Html.fromHtml(text));
         } else {
           textView.setVisibility(View.GONE);
