@@ -245,7 +245,7 @@ public class FragmentSpellsImpulses implements View.OnClickListener
         // Same sum as the DC but without the 10. For example, 5 + 4 + 1 + 0 = 10.
         int totalAttack = finalProfTotal + mainScoreMod + itemBuffs + otherBuffs;
         
-        textViewName.setText("Impulse Attack " + "+" + totalAttack);
+        textViewName.setText("Impulse Attack " + GeneralUtils.getSignedValue(totalAttack));
         imageViewTraining.setImageResource(GeneralUtils.getTrainingLevelImage(profBonus, mainActivity));
         textViewProf.setText(Integer.toString(finalProfTotal));
         textViewTextAbility.setText(mainAbilityText);
