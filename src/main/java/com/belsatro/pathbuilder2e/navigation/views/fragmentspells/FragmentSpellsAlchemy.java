@@ -454,7 +454,7 @@ public class FragmentSpellsAlchemy {
      * charD, charPlus and charMinus characters extend it. A character that isNotNumberOrOperator
      * ends it, and any other character is skipped without ending it. A token is kept only if it
      * contains "d" and is not already listed, so bare numbers and repeats produce no button. A
-     * token still open when the text ends is never added. If anything throws, the buttons built so
+     * token still open when the text ends is added the same way. If anything throws, the buttons built so
      * far are returned.
      */
     private List<LinearLayout> getDamageRollersFromDescription(String description) {
@@ -484,6 +484,9 @@ public class FragmentSpellsAlchemy {
                         }
                     }
                 }
+            }
+            if (roll.contains("d")&& !rollStrings.contains(roll)) {
+                rollStrings.add(roll);
             }
             for (String rollString : rollStrings) {
                 LinearLayout buttonRoller = (LinearLayout) mainActivity.getLayoutInflater().inflate(R.layout.button_roll_small, null);
