@@ -123,11 +123,15 @@ public class DialogPetEidolonFeats extends DialogTemplate {
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(mainActivity, R.layout.list_item_small_white, stringsRarity);
 		spinnerRarity.setAdapter(spinnerArrayAdapter);
 		spinnerRarity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			private int lastRarity = 0;
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Clears the selection so accept() cannot apply a feat the new rarity filter may
 				// hide.
-				listViewAdapterFeats.currentSelection = null;
+				if (position != lastRarity) {
+					listViewAdapterFeats.currentSelection = null;
+				}
+				lastRarity = position;
 				listViewAdapterFeats.filterRarity(position);
 				setFiltered();
 			}
