@@ -72,9 +72,7 @@ public class ListViewAdapterRituals extends BaseAdapter {
             searchOff = false;
         }
 
-        // searchField holds the lowercased text, so input with capitals never equals it and
-        // rebuilds on every call.
-        if (!searchField.equals(searchItem) || this.searchType != searchType) {
+        if (!searchField.equals(searchItem.toLowerCase()) || this.searchType != searchType) {
             this.searchField = searchItem.toLowerCase();
             this.searchType = searchType;
             setListItems();
