@@ -19,6 +19,7 @@ public class SqlTraitlLoader {
 
         try {
             Cursor cursor = mdh.getDB().rawQuery("SELECT * FROM traits", null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -43,7 +44,9 @@ public class SqlTraitlLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
