@@ -26,6 +26,7 @@ public class SqlSpellLoader {
 
         try {
             Cursor cursor = mdh.getDB().rawQuery("SELECT * FROM rituals", null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -58,7 +59,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -76,6 +79,7 @@ public class SqlSpellLoader {
         HashMap<String, SpellInformation> spellsMap = new HashMap<>();
         try {
             Cursor cursor = mdh.getDB().rawQuery("SELECT * FROM spells", null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     // Create a new SpellInformation object on each loop
@@ -132,7 +136,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -151,6 +157,7 @@ public class SqlSpellLoader {
 
         try {
             Cursor cursor = mdh.getDB().rawQuery("SELECT * FROM spells_impulse", null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -171,7 +178,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -190,6 +199,7 @@ public class SqlSpellLoader {
 
         try {
             Cursor cursor = mdh.getDB().rawQuery("SELECT * FROM other_arcane_schools", null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -225,7 +235,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -246,6 +258,7 @@ public class SqlSpellLoader {
         try {
             String query = "SELECT * FROM " + tableName;
             Cursor cursor = mdh.getDB().rawQuery(query, null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -283,7 +296,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -303,6 +318,7 @@ public class SqlSpellLoader {
         try {
             String query = "SELECT * FROM " + tableName;
             Cursor cursor = mdh.getDB().rawQuery(query, null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -330,7 +346,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -348,6 +366,7 @@ public class SqlSpellLoader {
 
         try {
             Cursor cursor = mdh.getDB().rawQuery("SELECT * FROM spelllist_elemental_universal", null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -373,7 +392,9 @@ public class SqlSpellLoader {
                 } while (cursor.moveToNext());
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
