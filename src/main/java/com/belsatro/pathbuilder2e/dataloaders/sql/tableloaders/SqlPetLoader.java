@@ -36,6 +36,7 @@ public class SqlPetLoader {
         try {
             String compAnimalsSQL = "SELECT * FROM pets_animals";
             Cursor cursor = DH.getDB().rawQuery(compAnimalsSQL, null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     information = new AnimalCompanionInformation();
@@ -174,7 +175,9 @@ public class SqlPetLoader {
                     hashMap.put(information.name, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -196,6 +199,7 @@ public class SqlPetLoader {
         try {
             String specializations = "SELECT * FROM pets_animal_specializations";
             Cursor cursor = DH.getDB().rawQuery(specializations, null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     information = new AnimalSpecialization();
@@ -223,7 +227,9 @@ public class SqlPetLoader {
                     hashMap.put(information.name, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -245,6 +251,7 @@ public class SqlPetLoader {
         try {
             String sql = "SELECT * FROM pet_animal_advancements";
             Cursor cursor = DH.getDB().rawQuery(sql, null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     information = new AnimalAdvancement();
@@ -262,7 +269,9 @@ public class SqlPetLoader {
                     hashMap.put(information.ref, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -284,6 +293,7 @@ public class SqlPetLoader {
         try {
             String sql = "SELECT * FROM pets_familiar_specific";
             Cursor cursor = DH.getDB().rawQuery(sql, null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     information = new FamiliarSpecific();
@@ -330,7 +340,9 @@ public class SqlPetLoader {
                     hashMap.put(information.name, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -351,6 +363,7 @@ public class SqlPetLoader {
         try {
             String sql = "SELECT * FROM pets_familiar_abilities";
             Cursor cursor = DH.getDB().rawQuery(sql, null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     information = new FamiliarAbility();
@@ -383,7 +396,9 @@ public class SqlPetLoader {
                     hashMap.put(information.name, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close(); // Close the cursor when done.
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -405,6 +420,7 @@ public class SqlPetLoader {
         try {
             String sql = "SELECT * FROM pets_eidolons";
             Cursor cursor = DH.getDB().rawQuery(sql, null);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     information = new EidolonInformation();
@@ -456,7 +472,9 @@ public class SqlPetLoader {
                     hashMap.put(information.name, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
