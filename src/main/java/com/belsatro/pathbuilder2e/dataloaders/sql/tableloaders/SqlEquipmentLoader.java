@@ -84,6 +84,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_all";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     EquipmentInformation equipmentInformation = parseCursor(cursor);
@@ -94,7 +95,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             // Rows already read stay in the map, so a failure part-way through returns a partial
             // result instead of throwing.
@@ -116,6 +119,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_cursed";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     EquipmentInformation cursedItem = parseCursor(cursor);
@@ -123,7 +127,9 @@ public class SqlEquipmentLoader {
                     cursedItems.put(cursedItem.uniqueIdentiier,cursedItem);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         } catch (IllegalStateException e){
@@ -267,6 +273,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + tableName;
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String uniqueIdentifier = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -367,7 +374,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -406,6 +415,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_materials_armor";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -477,7 +487,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -497,6 +509,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_materials_weapons";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -539,7 +552,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -587,6 +602,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_weapons";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -654,7 +670,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -674,6 +692,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_weapons_magic";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -751,7 +770,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -793,6 +814,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_armor";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -885,7 +907,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -905,6 +929,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_armor_magic";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -989,7 +1014,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -1008,6 +1035,7 @@ public class SqlEquipmentLoader {
             String query = "SELECT * FROM " + "items_shields";
             SQLiteDatabase db = superDataHandler.getDB();
             Cursor cursor = db.rawQuery(query, null); //select all table
+            try {
             if(cursor.moveToFirst()){
                 do{
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -1089,7 +1117,9 @@ public class SqlEquipmentLoader {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteMisuseException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
