@@ -65,6 +65,7 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 	private String currentTraitFilter2;
 	private String currentHandsFilter;
 	private Integer currentDiceSizeFilter;
+	private boolean detailHidden = false;
 
 	private HashMap<String, WeaponInformation> hashMapWeapons;
 	/**
@@ -387,7 +388,8 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 
 	/**
 	 * Flips the tapped row's detail at once. The rebind that follows then shows detail only for
-	 * currentSelection. A position past the end leaves the selection unchanged.
+	 * currentSelection, unless this toggle hid it. A position past the end leaves the selection
+	 * unchanged.
 	 */
 	public void onItemSelected(View view, int position)
 	{
@@ -405,6 +407,7 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 		if (listItems.size() > position)
 		{
 			currentSelection = listItems.get(position);
+			detailHidden = viewHolder.layoutDetail.getVisibility() != View.VISIBLE;
 			notifyDataSetChanged();
 		}
 	}
@@ -535,7 +538,7 @@ public class ListViewAdapterWeapons extends ListViewAdapterTemplate
 			// the selected row before.
 			if (key.equals(currentSelection))
 			{
-				holder.layoutDetail.setVisibility(View.VISIBLE);
+				holder.layoutDetail.setVisibility(detailHidden ? View.GONE : View.VISIBLE);
 				holder.layoutMain.setBackgroundResource(R.drawable.rounded_rectangle_white_solid);
 			}
 			else
