@@ -23,6 +23,7 @@ import java.util.HashMap;
 public class ListViewAdapterConditions extends ListViewAdapterTemplate {
 
     private HashMap<String, ConditionInformation> hashMapConditions;
+    private boolean detailHidden = false;
 
     public ListViewAdapterConditions(MainActivity mainActivity, DataControl dataControl) {
         super(mainActivity);
@@ -49,6 +50,7 @@ public class ListViewAdapterConditions extends ListViewAdapterTemplate {
         }
         if (listItems.size() > position) {
             currentSelection = listItems.get(position);
+            detailHidden = holder.layoutDetail.getVisibility() != View.VISIBLE;
         }
     }
 
@@ -74,7 +76,7 @@ public class ListViewAdapterConditions extends ListViewAdapterTemplate {
             // Conditions are core rules with no book line of their own.
             holder.textViewCopyright.setVisibility(View.GONE);
             holder.textViewDescription.setText(conditionInformation.description != null ? Html.fromHtml(conditionInformation.description) : "");
-            holder.layoutDetail.setVisibility(name.equals(currentSelection) ? View.VISIBLE : View.GONE);
+            holder.layoutDetail.setVisibility(name.equals(currentSelection) && !detailHidden ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }
