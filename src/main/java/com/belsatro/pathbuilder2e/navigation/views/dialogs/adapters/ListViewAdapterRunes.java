@@ -31,6 +31,7 @@ public class ListViewAdapterRunes extends ListViewAdapterTemplate {
      */
     private int currentSortType = 1;
     private int runeType;
+    private boolean detailHidden = false;
 
     /**
      * runeType must be 0, 1 or 2. Any other value leaves hashMapRunes null.
@@ -90,6 +91,7 @@ public class ListViewAdapterRunes extends ListViewAdapterTemplate {
             // The first row becomes the selection after every rebuild. An empty list leaves the
             // previous selection unchanged.
             if (listItems.size() > 0) {
+                detailHidden = false;
                 setCurrentSelection(listItems.get(0));
             }
         }
@@ -97,7 +99,7 @@ public class ListViewAdapterRunes extends ListViewAdapterTemplate {
 
     /**
      * The tapped row is toggled without a redraw. At the next redraw getView shows details only
-     * for currentSelection.
+     * for currentSelection, unless this toggle hid them.
      */
     public void onItemSelected(View view, int position) {
         ListViewAdapterRunes.ViewHolder holder = (ListViewAdapterRunes.ViewHolder) view.getTag();
@@ -108,6 +110,7 @@ public class ListViewAdapterRunes extends ListViewAdapterTemplate {
         }
         if (listItems.size() > position) {
             currentSelection = listItems.get(position);
+            detailHidden = holder.layoutDetail.getVisibility() != View.VISIBLE;
         }
     }
 
@@ -138,7 +141,7 @@ public class ListViewAdapterRunes extends ListViewAdapterTemplate {
 
             // Visibility is set before the null check, so a recycled row never keeps another
             // rune's expanded state.
-            if (name.equals(currentSelection)) {
+            if (name.equals(currentSelection) && !detailHidden) {
                 holder.layoutDetail.setVisibility(View.VISIBLE);
             } else {
                 holder.layoutDetail.setVisibility(View.GONE);
