@@ -33,6 +33,7 @@ public class ListViewAdapterMaterials extends ListViewAdapterTemplate {
     private int currentSortType = 1; // 0 = alphabetical, 1 = level
     public HashMap<String, EquipmentMaterial> hashMapMaterial = new HashMap<>();
     private int materialType;
+    private boolean detailHidden = false;
 
     public ListViewAdapterMaterials(MainActivity activity, int materialType) {
         super(activity);
@@ -94,6 +95,7 @@ public class ListViewAdapterMaterials extends ListViewAdapterTemplate {
         notifyDataSetChanged();
         // On an empty list the previous selection is kept.
         if (listItems.size() > 0){
+            detailHidden = false;
             setCurrentSelection(listItems.get(0));
         }
 
@@ -116,6 +118,7 @@ public class ListViewAdapterMaterials extends ListViewAdapterTemplate {
         // An out-of-range position still toggles the panel but leaves the selection unchanged.
         if (listItems.size() > position){
             currentSelection = listItems.get(position);
+            detailHidden = holder.layoutDetail.getVisibility() != View.VISIBLE;
         }
 
     }
@@ -153,7 +156,7 @@ public class ListViewAdapterMaterials extends ListViewAdapterTemplate {
             // visibility. A recycled view then keeps the text of whichever row it last showed.
             EquipmentMaterial runeRuneIn = this.hashMapMaterial.get(name);
 
-            if (name.equals(currentSelection)){
+            if (name.equals(currentSelection) && !detailHidden){
                 holder.layoutDetail.setVisibility(View.VISIBLE);
             } else {
                 holder.layoutDetail.setVisibility(View.GONE);
