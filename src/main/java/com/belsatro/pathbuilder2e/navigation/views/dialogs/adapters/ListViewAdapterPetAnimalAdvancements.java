@@ -26,6 +26,7 @@ public class ListViewAdapterPetAnimalAdvancements extends BaseAdapter {
 	public MainActivity mainActivity;
 	public ArrayList<AnimalAdvancement> listItems = new ArrayList<>();
 	public AnimalAdvancement currentSelection;
+	private boolean detailHidden = false;
 
 
 	public ListViewAdapterPetAnimalAdvancements(MainActivity parentActivity, CharacterBuild characterData, AnimalAdvancement currentSelection) {
@@ -84,6 +85,7 @@ public class ListViewAdapterPetAnimalAdvancements extends BaseAdapter {
         // An out-of-range position still toggles the panel but does not change the selection.
         if (listItems.size() > position){
             currentSelection = listItems.get(position);
+            detailHidden = holder.layoutDetail.getVisibility() != View.VISIBLE;
         }
 
     }
@@ -132,7 +134,7 @@ public class ListViewAdapterPetAnimalAdvancements extends BaseAdapter {
             }
 
             // Determine what information to show based on what item is selected
-            if (currentSelection == advancement) {
+            if (currentSelection == advancement && !detailHidden) {
                 // This is an identity check. A selection that is equal to this advancement but is
                 // a different object will not expand the row, even though getPositionOfItem would
                 // find it.
