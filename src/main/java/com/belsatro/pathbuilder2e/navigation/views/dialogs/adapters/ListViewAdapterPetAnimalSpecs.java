@@ -27,6 +27,7 @@ public class ListViewAdapterPetAnimalSpecs extends BaseAdapter {
 	public ArrayList<AnimalSpecialization> listItems = new ArrayList<>();
 	public AnimalSpecialization currentSelection;
 	private List<AnimalSpecialization> listLegal;
+	private boolean detailHidden = false;
 
 
 	public ListViewAdapterPetAnimalSpecs(String type, MainActivity parentActivity,
@@ -100,6 +101,7 @@ public class ListViewAdapterPetAnimalSpecs extends BaseAdapter {
 
         if (listItems.size() > position){
             currentSelection = listItems.get(position);
+            detailHidden = holder.layoutDetail.getVisibility() != View.VISIBLE;
         }
 
     }
@@ -137,7 +139,7 @@ public class ListViewAdapterPetAnimalSpecs extends BaseAdapter {
             holder.textViewCopyright.setText(getDataControl().managerCopyright.getCopyrightDetails(advancement.src));
 
             // Determine what information to show based on what item is selected
-            if (currentSelection == advancement) {
+            if (currentSelection == advancement && !detailHidden) {
                 // This is an identity check, so only the exact selected object expands.
                 holder.layoutDetail.setVisibility(View.VISIBLE);
             } else {
