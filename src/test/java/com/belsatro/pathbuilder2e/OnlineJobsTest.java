@@ -160,6 +160,28 @@ public class OnlineJobsTest {
     }
 
     @Test
+    public void aWrongGroupPasswordIsReportedAndLiftsTheProgress() {
+        MainActivity activity = AppTestSupport.startApp();
+        activity.setCharacterMode();
+        DialogFirebaseConnect connect = new DialogFirebaseConnect();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(DialogFirebaseConnect.ARGUMENT_SHOW_CONNECT, true);
+        connect.setArguments(arguments);
+        activity.openDialogFragment(connect, "dialogFirebaseConnect");
+        View dialog = openedDialog(activity, "dialogFirebaseConnect");
+        ((EditText) dialog.findViewById(R.id.edittext_player_name)).setText("Ana");
+        ((EditText) dialog.findViewById(R.id.edittext_gm_id)).setText("1001");
+        ((EditText) dialog.findViewById(R.id.edittext_group_password)).setText("wrong password");
+
+        dialog.findViewById(R.id.button_connect).performClick();
+        UiDriver ui = new UiDriver(activity);
+        await("the failure shown and the progress gone", () -> ui.find("Okay") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("dialogProgress") == null);
+
+        assertFalse(activity.managerFirebaseMk2.isConnected(activity.characterBuild));
+    }
+
+    @Test
     public void gmHpUpdateShowsOnTheDefensePage() {
         UiDriver ui = UiDriver.newCharacter();
         ui.menu("Connect to GM");

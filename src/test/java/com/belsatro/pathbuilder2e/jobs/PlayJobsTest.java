@@ -78,6 +78,24 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void portraitWithoutAnExtensionPickedTwiceIsKept() throws Exception {
+        UiDriver ui = newCharacter("About");
+        File picked = folder.newFile("hero");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ui.tap("@image_view_portrait");
+        ui.answer(picked);
+        ui.tap("@image_view_portrait");
+        ui.answer(picked);
+
+        assertNull("no question to delete the portrait just saved", ui.find("Delete"));
+        assertEquals("hero", data(ui).getPortraitFilename());
+        assertTrue(new File(ui.activity.getFilesDir(), "hero.jpg").isFile());
+    }
+
+    @Test
     public void fortitudeBreakdownAddsUpToTheShownSave() {
         UiDriver ui = newCharacter("Defense");
         String shown = ui.text("Fortitude +6");

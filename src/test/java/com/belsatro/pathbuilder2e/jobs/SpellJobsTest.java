@@ -64,6 +64,9 @@ public class SpellJobsTest {
         ui.tap("OK");
         assertEquals(0, data(ui).getNumSpontaneousSpellsCast("Bard", 1));
         assertEquals(R.drawable.icon_spellslot, drawableOf(icons.getChildAt(0)));
+
+        icons.getChildAt(0).performClick();
+        assertEquals("a slot icon spends a slot after the rest", 1, data(ui).getNumSpontaneousSpellsCast("Bard", 1));
     }
 
     @Test
