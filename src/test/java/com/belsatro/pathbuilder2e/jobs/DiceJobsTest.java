@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.belsatro.pathbuilder2e.R;
 import com.belsatro.pathbuilder2e.UiDriver;
@@ -39,6 +40,24 @@ public class DiceJobsTest {
         assertTrue(ui.texts(), result.matches());
         int die = Integer.parseInt(result.group(1)) - second;
         assertTrue("d20 showed " + die, die >= 1 && die <= 20);
+    }
+
+    @Test
+    public void freeDieAfterResetInAttackModeIsRecorded() {
+        UiDriver ui = UiDriver.newCharacter("Fighter");
+        ui.tap("Offense");
+        ui.tap("Add Weapon");
+        ui.tap("Longsword (1d8 S)");
+        ui.tap("Give");
+        ui.tap("Roll");
+        ui.tap("@button_damage");
+        ListView results = (ListView) ui.find("@listview_results");
+        int rolls = results.getCount();
+
+        ui.tap("@button_reset");
+        ui.tap("@button_d6");
+
+        assertEquals(ui.texts(), rolls + 1, results.getCount());
     }
 
     @Test
