@@ -15,6 +15,7 @@ import com.belsatro.pathbuilder2e.UiDriver;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,23 @@ public class ExportJobsTest {
         }
         Intent view = shadowOf(ui.activity).getNextStartedActivity();
         assertNotNull("the sheet is offered to a PDF viewer", view);
+    }
+
+    @Test
+    public void remasteredSheetShowsAnOddLevelClassFeature() throws Exception {
+        UiDriver ui = UiDriver.newCharacter("Fighter");
+        ui.tap("@textview_topbar_name");
+        ui.tap("Level 5");
+        ui.tap("Finished");
+
+        ui.menu("Export");
+        ui.tap("Export charsheet");
+
+        try (PDDocument document = Loader.loadPDF(new File(ui.activity.getFilesDir(), "Unknown Adventurer.pdf"))) {
+            PDField field = document.getDocumentCatalog().getAcroForm().getField("CLASS FEAT 4-1");
+            assertNotNull("CLASS FEAT 4-1 is written", field);
+            assertTrue(field.getValueAsString(), field.getValueAsString().contains("Fighter Weapon Mastery"));
+        }
     }
 
     @Test
