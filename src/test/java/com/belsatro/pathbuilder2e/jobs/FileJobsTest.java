@@ -127,6 +127,22 @@ public class FileJobsTest {
     }
 
     @Test
+    public void levelOneFilterLeavesOutALevelTwelveCharacter() {
+        UiDriver ui = newCharacter("Ana");
+        save(ui, false);
+        save(ui, true);
+        ui.tap("@textview_topbar_name");
+        ui.tap("Level 12");
+        ui.tap("Finished");
+        save(ui, false);
+
+        ui.menu("Load");
+        assertEquals(ui.texts(), 2, rows(ui));
+        ui.spin("@spinner_level", "Level 1");
+        assertEquals(ui.texts(), 1, rows(ui));
+    }
+
+    @Test
     public void firstSaveGoesIntoTheChosenFolder() {
         UiDriver ui = UiDriver.newCharacter();
         ui.activity.combinedHelper.createFolder("Campaign A");
