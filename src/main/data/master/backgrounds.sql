@@ -1,4 +1,4 @@
--- H4: every background id looked up by BackgroundEffectMethods and ManagerBackgrounds.
+-- Every background id looked up by BackgroundEffectMethods and ManagerBackgrounds.
 -- Boost refs are ability indexes (0 Str .. 5 Cha); '-1' = any ability. A NULL freeFeatID means the
 -- background grants no skill feat; lore X trains 'Lore: X'.
 INSERT INTO backgrounds(id,name,numfreeboosts,traits,boost_ref_1,boost_ref_2,boost_ref_3,freeFeatID,freeFeatDetail,lore,skill,skill2,description,src,category,url) VALUES
@@ -93,7 +93,7 @@ INSERT INTO spells(name,level,actions,type,traits,cast,description,description2,
  ('Needle Darts','1','2','Cantrip','Attack, Cantrip, Metal','somatic, verbal','You fire metal needles for piercing damage; a critical hit can make the target bleed.',NULL,'Metal needles attack.','RoE',NULL),
  ('Spout','1','2','Cantrip','Cantrip, Water','somatic, verbal','Water erupts from the ground under a creature, dealing bludgeoning damage.',NULL,'Water eruption.','RoE',NULL),
  ('Root Reading','1',NULL,'Cantrip','Cantrip, Plant, Wood','somatic, verbal','You read a plant''s roots to learn about the area around it.',NULL,'Learn from roots.','RoE',NULL);
--- H4: Universal specials the background effects add by name.
+-- Universal specials the background effects add by name.
 INSERT INTO specials_universal(name,level,actions,traits,text_descrip,src,url) VALUES
  ('Bestial Clarity','1','0','','Once per day, when you fail a save against an enchantment effect, reroll it with a +2 circumstance bonus and keep the new result.','LOFB',NULL),
  ('Prophecy''s Pawn','1','-1','Divine, Fortune','When you fail a save, attack roll or skill check, reroll it and keep the new result; the GM may later force a reroll of a success.','SoM',NULL),

@@ -1,4 +1,4 @@
--- H5: class templates and casters (legacy). classes_new rows, the class specials and choice lists the
+-- Class templates and casters (legacy). classes_new rows, the class specials and choice lists the
 -- templates and specials look up by name, and at least one class feat per class.
 INSERT INTO classes_new(name,traits,keyAbility,hp,perception,saves,skills,attacks,defenses,classDC,spells,description,src,url) VALUES
  ('Fighter','','Strength or Dexterity','10 plus your Constitution modifier','Expert','Fortitude: Expert<br>Reflex: Expert<br>Will: Trained','Acrobatics or Athletics<br>3 plus Intelligence modifier','Expert in simple, martial and unarmed; trained in advanced weapons','Trained in all armor and unarmored defense','Trained','','A master of weapons and armor who excels in battle.','CRB','https://2e.aonprd.com/Classes.aspx'),

@@ -1,4 +1,4 @@
--- H2 (classes, specials core, pets): rows the class, condition and pet managers look up.
+-- Classes, specials core, pets: rows the class, condition and pet managers look up.
 -- Conditions whose stat changes ManagerClasses applies (ConditionEffects), plus the common ones
 -- that only show in the list. value is set for conditions that carry a number.
 INSERT INTO conditions(condition,value,description) VALUES

@@ -1,4 +1,4 @@
--- D1 (core data, legacy rules): base weapons, armor, shields, gear in every seeded items_all bucket,
+-- Core data, legacy rules: base weapons, armor, shields, gear in every seeded items_all bucket,
 -- magic weapons/armor, fundamental and property runes, materials, one cursed item, and the weapon
 -- groups (Weapon Groups specials) the weapons below name. Prices in gp; armor check and speed
 -- penalties are positive sizes (checkPenalty 1 = -1), strength is the score.

@@ -1,4 +1,4 @@
--- D1 (core data, legacy rules): the conditions the list still lacked, the traits table (type set =
+-- Core data, legacy rules: the conditions the list still lacked, the traits table (type set =
 -- a trait that can be put on a weapon; the DialogWeapon trait filter and the trait dialog read it)
 -- and a few rituals (read from master only).
 INSERT INTO conditions(condition,value,description) VALUES

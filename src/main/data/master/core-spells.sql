@@ -1,4 +1,4 @@
--- D1 (core data, legacy rules): common cantrips and 1st-3rd level spells of the four traditions
+-- Core data, legacy rules: common cantrips and 1st-3rd level spells of the four traditions
 -- (list level 0 = cantrips), the spells code grants by name (witch patron and bard muse spells,
 -- Fly/Haste for the magus, Heal, Shield, Shadow Blast) and the level-1 focus spells the class code
 -- awards (bard, witch, wizard schools, druid orders, sorcerer bloodlines, oracle mysteries, magus

@@ -1,4 +1,4 @@
--- H3 (engine core): rule book list (copyright, read by ManagerCopyright) and the skill actions
+-- Engine core: rule book list (copyright, read by ManagerCopyright) and the skill actions
 -- (skill_actions, read by SkillActionSet / ReportActions / the skill action dialog).
 INSERT INTO copyright(name,title,"full",short,"group",type,version) VALUES
  ('CRB','Core Rulebook','Game rules content from Core Rulebook.','CRB','Core','0','1'),

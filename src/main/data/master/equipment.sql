@@ -1,4 +1,4 @@
--- H4: armor, equipment, runes and inventor modifications whose effects are registered in
+-- Armor, equipment, runes and inventor modifications whose effects are registered in
 -- ArmorEffectMethods, EquipmentEffectMethods, WeaponRuneEffectMethods and
 -- InventorModificationEffectMethods / InventorModificationRequirementEffects.
 -- Armor penalties are stored as positive sizes (checkPenalty 2 = -2 to checks, speedPenalty 5 = -5 feet).

@@ -1,4 +1,4 @@
--- H7: rows for the general and ancestry feat-effect registrars (feateffects/FeatEffectMethodsGeneral,
+-- Rows for the general and ancestry feat-effect registrars (feateffects/FeatEffectMethodsGeneral,
 -- feateffects/feateffectsancestry/**) that are not already in ancestries.sql, plus the spells and
 -- the armor those effects look up by name. GENERAL_Additional Lore and GENERAL_Diehard are in
 -- backgrounds.sql. GENERAL_Shield Block is here for the class templates that grant it.

@@ -1,4 +1,4 @@
--- H8: class and archetype feat rows whose effects the class/archetype registrars apply.
+-- Class and archetype feat rows whose effects the class/archetype registrars apply.
 INSERT INTO feats_alchemist(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
  ('ALCHEMIST_Alchemical Familiar','Alchemical Familiar','1','Alchemist',NULL,NULL,'You make a familiar from alchemical reagents; it works like any other familiar.','CRB','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_champion(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES

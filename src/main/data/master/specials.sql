@@ -1,4 +1,4 @@
--- H6: specials rows registered by the Specials* classes (see requests.md for the split with H5).
+-- Specials rows registered by the Specials* classes.
 INSERT INTO specials_class_alchemist(name,level,actions,traits,text_descrip,src,url) VALUES
  ('Research Field','1',NULL,'','Your field of alchemical study; it grants benefits at levels 5, 7, 11, 13 and 17.','CRB',NULL),
  ('Alchemy','1',NULL,'','You can create alchemical items and carry a formula book.','CRB',NULL),

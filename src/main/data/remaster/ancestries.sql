@@ -1,4 +1,4 @@
--- H6: ancestries, their Universal specials, and one heritage and ancestry feat row (or more) each.
+-- Ancestries, their Universal specials, and one heritage and ancestry feat row (or more) each.
 INSERT INTO ancestries(name,traits,description,languages,bonus_lang,src,url) VALUES
  ('Human','Human, Humanoid','Adaptable and ambitious people found in every land.','Common','1','PC1','https://2e.aonprd.com/Ancestries.aspx'),
  ('Dwarf','Dwarf, Humanoid','Stout, stubborn folk of mountain holds, devoted to craft and kin.','Common, Dwarven','0','PC1','https://2e.aonprd.com/Ancestries.aspx'),

@@ -1,4 +1,4 @@
--- H4: Universal specials the background effects add by name.
+-- Universal specials the background effects add by name.
 INSERT INTO specials_universal(name,level,actions,traits,text_descrip,src,url) VALUES
  ('Bestial Clarity','1','0','','Once per day, when you fail a save against an enchantment effect, reroll it with a +2 circumstance bonus and keep the new result.','LOFB',NULL),
  ('Prophecy''s Pawn','1','-1','Divine, Fortune','When you fail a save, attack roll or skill check, reroll it and keep the new result; the GM may later force a reroll of a success.','SoM',NULL),

@@ -1,4 +1,4 @@
--- H5: class templates and casters (remastered). classes_new rows for the remastered templates, the class
+-- Class templates and casters (remastered). classes_new rows for the remastered templates, the class
 -- specials and choice lists they and their specials look up by name, and class feats.
 INSERT INTO classes_new(name,traits,keyAbility,hp,perception,saves,skills,attacks,defenses,classDC,spells,description,src,url) VALUES
  ('Bard','','Charisma','8 plus your Constitution modifier','Expert','Fortitude: Trained<br>Reflex: Trained<br>Will: Expert','Occultism, Performance<br>4 plus Intelligence modifier','Trained in simple weapons and unarmed','Trained in light armor and unarmored defense','','Trained in occult spell attack and DC','A performer whose art is occult magic.','PC1','https://2e.aonprd.com/Classes.aspx'),

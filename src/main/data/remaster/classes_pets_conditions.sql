@@ -1,4 +1,4 @@
--- H2 (classes, specials core, pets): remastered rows the class, condition and pet managers look
+-- Classes, specials core, pets: remastered rows the class, condition and pet managers look
 -- up. Condition names follow the remastered rules (Off-guard, Paralyzed).
 INSERT INTO conditions(condition,value,description) VALUES
  ('Blinded',NULL,'You can''t see; all terrain is difficult terrain to you and you can''t detect anything by sight.'),

@@ -1,4 +1,4 @@
--- D1 (core data, remastered rules): remastered names and sources for base weapons, armor, shields,
+-- Core data, remastered rules: remastered names and sources for base weapons, armor, shields,
 -- a few gear and consumable rows, magic weapons/armor (their identity must be a base row of this
 -- file), fundamental and property runes, materials, one cursed item and the weapon groups.
 -- Remastered builds overlay these maps on the legacy ones, so buckets left out here still list the

@@ -1,4 +1,4 @@
--- D1 (core data, remastered rules): the conditions the list still lacked, in remastered wording.
+-- Core data, remastered rules: the conditions the list still lacked, in remastered wording.
 -- (traits and rituals are read from master only.)
 INSERT INTO conditions(condition,value,description) VALUES
  ('Broken',NULL,'An object whose Hit Points fell to its Broken Threshold; it works poorly or not at all.'),

@@ -1,4 +1,4 @@
--- D1 (core data, remastered rules): common cantrips and 1st-3rd rank spells of the four traditions
+-- Core data, remastered rules: common cantrips and 1st-3rd rank spells of the four traditions
 -- under their remastered names (list level 0 = cantrips), chosen to cover the Battle Magic and
 -- Mentalism curricula of other_arcane_schools, the witch patron familiar spells, and the focus
 -- spells the remastered bard, witch and wizard code awards. Cantrips are stored at level 1 with type

@@ -1,4 +1,4 @@
--- H3 (engine core): rule book list (copyright, read by ManagerCopyright) and the skill actions
+-- Engine core: rule book list (copyright, read by ManagerCopyright) and the skill actions
 -- (skill_actions, read by SkillActionSet / ReportActions / the skill action dialog).
 INSERT INTO copyright(name,title,"full",short,"group",type,version) VALUES
  ('PC1','Player Core','Game rules content from Player Core.','PC1','Core','0','1'),

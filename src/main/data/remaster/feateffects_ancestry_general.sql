@@ -1,4 +1,4 @@
--- H7: rows for the remastered general and ancestry feat-effect registrars
+-- Rows for the remastered general and ancestry feat-effect registrars
 -- (feateffectsremastered/FeatEffectMethodsGeneralRemastered, feateffectsremasteredancestry/**, and the
 -- *Remastered and CustomMixed registrars in feateffectsancestry) that are not already in ancestries.sql,
 -- plus the general feats and spells the effects grant by name. GENERAL_Shield Block is here for the

@@ -1,4 +1,4 @@
--- H8: remastered class and archetype feat rows whose effects the class/archetype registrars apply.
+-- Remastered class and archetype feat rows whose effects the class/archetype registrars apply.
 INSERT INTO feats_bard(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES
  ('BARD_Hymn of Healing','Hymn of Healing','1','Bard',NULL,NULL,'You learn the hymn of healing composition spell and gain 1 Focus Point.','PC1','https://2e.aonprd.com/Feats.aspx');
 INSERT INTO feats_cleric(id,name,level,traits,actions,req_feats,text_descrip,src,url) VALUES

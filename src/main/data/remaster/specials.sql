@@ -1,4 +1,4 @@
--- H6: specials rows registered by the Specials* classes (see requests.md for the split with H5).
+-- Specials rows registered by the Specials* classes.
 INSERT INTO specials_class_cleric(name,level,actions,traits,text_descrip,src,url) VALUES
  ('Doctrine','1',NULL,'','Your doctrine shapes your training as you grow.','PC1',NULL),
  ('Divine Font','1',NULL,'','Extra slots to cast heal or harm.','PC1',NULL),
