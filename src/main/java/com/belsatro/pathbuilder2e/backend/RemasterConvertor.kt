@@ -527,7 +527,7 @@ object RemasterConvertor {
         for (magicID in characterData.hashMapKnownSpellsByCaster.keys) {
             // The list is edited in place, so the stored caster list changes. A null entry is
             // replaced by a new empty list that is never stored back, so nothing happens for it.
-            var listKnownSpells = characterData.hashMapKnownSpellsByCaster[magicID] as ArrayList<String>?
+            var listKnownSpells = characterData.hashMapKnownSpellsByCaster[magicID]
             if (listKnownSpells == null) listKnownSpells = ArrayList()
 
             for (outdatedSpell in getMapChangedSpells().keys) {

@@ -427,7 +427,7 @@ open class CharacterData() {
 
             for (key in hashMapTrainedOnlySkillChoices.keys) {
                 if (hashMapTrainedOnlySkillChoices[key]!!.contains(proficiencyName)) {
-                    (hashMapTrainedOnlySkillChoices[key]!! as MutableList<String>).remove(
+                    hashMapTrainedOnlySkillChoices[key]!!.remove(
                         proficiencyName
                     )
                 }

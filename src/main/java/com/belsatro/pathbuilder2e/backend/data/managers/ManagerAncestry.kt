@@ -240,7 +240,7 @@ class ManagerAncestry(dataControl: DataControl, loaderSet: LoaderSetInterface) :
      */
     fun getHeritageFeatID(characterBuild: CharacterBuild): String? {
         var heritageFeatID: String? =
-            characterBuild.characterData.hashMapFeatSelections["Heritage Feat"] as String?
+            characterBuild.characterData.hashMapFeatSelections["Heritage Feat"]
         if (heritageFeatID == null) heritageFeatID = "Not selected"
         return heritageFeatID
     }
@@ -251,7 +251,7 @@ class ManagerAncestry(dataControl: DataControl, loaderSet: LoaderSetInterface) :
      */
     fun getHeritageDisplayName(characterBuild: CharacterBuild): String? {
         val heritageFeatID: String? =
-            characterBuild.characterData.hashMapFeatSelections["Heritage Feat"] as String?
+            characterBuild.characterData.hashMapFeatSelections["Heritage Feat"]
         if (heritageFeatID == null) return ""
         val information: FeatInformation? = dataControl.managerFeats.getFeatInformation(
             heritageFeatID,

@@ -321,7 +321,7 @@ class ManagerArmor(dataControl: DataControl, loaderSet: LoaderSetInterface) : Ma
             val s = playerShield.shieldName
             val shieldInformation = dataControl.managerEquipment.getHashMapShields(characterBuild.isRemastered)[s]
             // Returns null when no shield is equipped or the shield name is not in the table.
-            return shieldInformation as ShieldInformation?
+            return shieldInformation
         }
         return null
     }

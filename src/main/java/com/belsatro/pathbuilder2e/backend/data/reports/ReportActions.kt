@@ -498,7 +498,7 @@ object ReportActions {
             val childFeatChoice = featChoice.hashMapChildFeatChoices[ref]
             if (childFeatChoice != null) { // child feat choice
                 val selectedChild: String? =
-                    characterBuild.characterData.hashMapFeatSelections[ref] as String?
+                    characterBuild.characterData.hashMapFeatSelections[ref]
                 if (selectedChild != null) {
                     val featInformation = dataControl.managerFeats
                         .getFeatInformation(selectedChild, characterBuild.isRemastered)!!

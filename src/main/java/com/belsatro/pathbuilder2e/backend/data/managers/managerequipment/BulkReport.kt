@@ -127,7 +127,7 @@ class BulkReport constructor(dataControl: DataControl, characterBuild: Character
         for (shield in characterBuild.characterData.listStowedPlayerShields) {
             val information = dataControl.managerEquipment.getHashMapShields(
                 characterBuild.isRemastered
-            )[shield.shieldName] as ShieldInformation?
+            )[shield.shieldName]
 
             information?.let {
                 // On a Tiny character, bulk 3 becomes floor(1.5) = 1, and bulk 1 becomes 0, which

@@ -152,11 +152,9 @@ class FamiliarAbilityEffects {
         }
         hashMapFamiliaryAbilityEffects["Radiant"] = object : FamiliarAbilityEffect() {
             override fun applyEffect(characterBuild: CharacterBuild, petCharacterBuild: PetCharacterBuild, activate: Boolean, reference: String) {
-                // The cast throws if the pet build isn't a CharacterBuild. After it succeeds,
-                // Kotlin smart-casts petCharacterBuild, so the next call needs no cast. The "1"
-                // and "2" suffixes keep the two resistances as separate entries under one
+                // The "1" and "2" suffixes keep the two resistances as separate entries under one
                 // selection, and deactivating removes both.
-                Actions.addEnergyResistance(activate, petCharacterBuild as CharacterBuild, reference + "1", Resistance(1, "negative", true))
+                Actions.addEnergyResistance(activate, petCharacterBuild, reference + "1", Resistance(1, "negative", true))
                 Actions.addEnergyResistance(activate, petCharacterBuild, reference + "2", Resistance(1, "Evil", true))
             }
         }

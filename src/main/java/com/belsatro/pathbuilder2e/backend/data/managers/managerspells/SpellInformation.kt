@@ -109,7 +109,7 @@ class SpellInformation {
                 val addNumber = parsableMonkeying.split("+")[1].toInt()
                 // A cast below the spell's own level is clamped to zero steps, so it yields the
                 // base number. Example: "INC 2+1" with level 1 at spellLevel 3 gives 2 + 2*1 = 4.
-                numberOfHeighten = Math.floor((spellLevel - level).toDouble()).toInt()
+                numberOfHeighten = spellLevel - level
                 if (numberOfHeighten < 0) {
                     numberOfHeighten = 0
                 }

@@ -15,7 +15,6 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managerequipment.PlayerI
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatPrereq
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.BuffSet
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.Proficiency
-import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.PrecisionDamage
 
 import java.util.ArrayList
 import java.util.Locale
@@ -603,7 +602,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
             // Precision damage applies only for tracks whose key is enabled on this weapon. A null
             // dice result is skipped, and the flat part is added only when it is positive.
             if (listEnabledPrecisionKeys!!.contains(trackKey)) {
-                val precisionDamage = characterBuild.hashMapSneakAttackTracks[trackKey] as PrecisionDamage?
+                val precisionDamage = characterBuild.hashMapSneakAttackTracks[trackKey]
                 val dice = precisionDamage!!.getDiceAtLevel(dc.characterLevel)
                 if (dice != null)
                     attackDice.addExtraDamageDice("precision", dice)

@@ -141,7 +141,7 @@ class BackendExportFeatsRemastered() {
         // Stamp Class Feat
         if(reportAllFeatsAndSpecials.hashMapFeats.containsKey("Class Feat")) {
             val hashMapClassFeats: HashMap<Int, ArrayList<String>> =
-                reportAllFeatsAndSpecials.hashMapFeats["Class Feat"]!! as HashMap<Int, ArrayList<String>>
+                reportAllFeatsAndSpecials.hashMapFeats["Class Feat"]!!
             // Unlike addFeatType, every feat at a level is placed, each in the next free field.
             // Feats beyond the level's fields are dropped.
             for (featLevel in hashMapClassFeats.keys) {
@@ -196,7 +196,7 @@ class BackendExportFeatsRemastered() {
         // "A, B" at any other level. Only levels with an entry in hashMapListFeaturesLocations are
         // written.
         for(level in reportAllFeatsAndSpecials.hashMapSpecials.keys) {
-            var arrayListEntry = reportAllFeatsAndSpecials.hashMapSpecials[level!!]!! as ArrayList<String>
+            var arrayListEntry = reportAllFeatsAndSpecials.hashMapSpecials[level!!]!!
             var specials: String = ""
             for(entry in arrayListEntry) {
                 if(specials.length > 0) {
@@ -233,7 +233,7 @@ class BackendExportFeatsRemastered() {
                             hashMapLocations: HashMap<Int, Array<String>>) {
         if(reportAllFeatsAndSpecials.hashMapFeats.containsKey(featType)) {
             var hashMapFeats: HashMap<Int, ArrayList<String>> =
-                reportAllFeatsAndSpecials.hashMapFeats[featType]!! as HashMap<Int, ArrayList<String>>
+                reportAllFeatsAndSpecials.hashMapFeats[featType]!!
             var setLevel1AncestryFeat = 0
             for(featLevel in hashMapFeats.keys) {
                 var featList: ArrayList<String> = hashMapFeats[featLevel!!]!!

@@ -3,7 +3,6 @@ package com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.feateffect
 import com.belsatro.pathbuilder2e.backend.Actions
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
-import com.belsatro.pathbuilder2e.backend.data.custom.CustomSpecial
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
 import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.GeneralIncreaseItem
@@ -93,7 +92,7 @@ object FeatEffectsArchetypeWitchRemastered {
                                 // A custom patron takes priority: its skill comes from string ref
                                 // 0 and its tradition from int0. Otherwise PatronMaps supplies
                                 // both.
-                                val customPatron = (dataControl.managerSpecials.hashMapCustomSpecial[patronID]) as CustomSpecial?
+                                val customPatron = dataControl.managerSpecials.hashMapCustomSpecial[patronID]
                                 if (customPatron != null) {
                                     skillsList = arrayListOf(customPatron.getStringByRef(0))
                                     spellTradition = customPatron.int0

@@ -8,7 +8,6 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managerfeats.FeatEffect
 import com.belsatro.pathbuilder2e.backend.data.managers.managermisc.GeneralIncreaseItem
 import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.TrainedOnlySkillChoice
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.SpecialInformation
-import com.belsatro.pathbuilder2e.backend.data.managers.managerspecials.WizardSchool
 import com.belsatro.pathbuilder2e.backend.data.managers.managerspells.AwardedPower
 import com.belsatro.pathbuilder2e.backend.data.spellcasting.ArchetypeCaster
 
@@ -127,7 +126,7 @@ object FeatEffectsArchetypeWizardRemastered {
                         SPECIAL_CHOICE_ARCANE_SCHOOL
                     )
                     if (specialInfo != null) {
-                        val schoolInfo = (dataControl.managerSpecials.wizardSchools[specialInfo]) as WizardSchool?
+                        val schoolInfo = dataControl.managerSpecials.wizardSchools[specialInfo]
                         if (schoolInfo != null) {
                             // No power is awarded when no school is selected or the key is not in
                             // wizardSchools.
