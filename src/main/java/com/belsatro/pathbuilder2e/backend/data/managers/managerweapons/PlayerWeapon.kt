@@ -524,8 +524,7 @@ open class PlayerWeapon(@JvmField var weaponName: String, @JvmField var attackAb
                 try {
                     // This parses "Two-Hand d12" into 12. A trait that fails to parse is logged
                     // and the loop moves on, and the original size is returned when none parses.
-                    val damage10 = trait.split("$TRAIT_TWO_HAND d").toTypedArray()[1].toInt()
-                    return damage10
+                    return trait.split("$TRAIT_TWO_HAND d").toTypedArray()[1].toInt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

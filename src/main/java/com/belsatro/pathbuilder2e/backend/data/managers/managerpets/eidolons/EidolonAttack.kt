@@ -111,8 +111,7 @@ class EidolonAttack : PlayerWeapon("Fist", 0) {
             0 -> {
                 // Primary attacks with ref 0 to 3 start at d8 and other refs at d6. Attack type 2
                 // starts at d4, and any other type at d6.
-                val dd8ConditionTraits = ref in 0..3
-                startingDamageDice = if(dd8ConditionTraits) 8
+                startingDamageDice = if(ref in 0..3) 8
                 else 6
             }
             2 -> startingDamageDice = 4
