@@ -108,9 +108,9 @@ class CharacterSnapshot (dataControl: DataControl) : ManagerTemplate(dataControl
         //Individual weapon trainings
         val hashMapAllWeaponTraining = characterBuild.hashMapIndividualWeaponProficiencies
         for (nextWeaponID in hashMapAllWeaponTraining.keys) {
-            val profEgg = hashMapAllWeaponTraining[nextWeaponID]
+            val weaponProficiency = hashMapAllWeaponTraining[nextWeaponID]
             // Every weapon ID must have a proficiency entry, or this throws.
-            hashMapIndividualWeaponTraiinngLevels[nextWeaponID] = profEgg!!.getProficiencyAtLevel(level)
+            hashMapIndividualWeaponTraiinngLevels[nextWeaponID] = weaponProficiency!!.getProficiencyAtLevel(level)
         }
 
         for (selectedElement in characterBuild.hashMapKineticistElements.values) {

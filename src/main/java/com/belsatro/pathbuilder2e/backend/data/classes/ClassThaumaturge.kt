@@ -81,14 +81,14 @@ class ClassThaumaturge : ClassTemplate() {
                 // Every call below receives the same activate flag, so this one body both applies
                 // and removes the class features. A step added here must also forward activate if
                 // it is to go away with the class.
-                val powExpBonus = "Esoteric Lore 1"
+                val loreReference = "Esoteric Lore 1"
                 // The trailing 5 is the same value passed to setKeyAbility above.
                 Actions.addLoreAndTrainedWithAbilityRef(
                     activate,
                     dataControl,
                     characterBuild,
                     1,
-                    powExpBonus,
+                    loreReference,
                     "Esoteric",
                     5
                 )
