@@ -90,7 +90,7 @@ abstract class ManagerExportAbstract {
             // Each file has its own try, so one bad entry is logged and skipped without stopping
             // the rest. A null json fails the String cast and a malformed one fails decoding.
             try {
-                if (customFile.type == 6) {
+                if (customFile.type == CustomFile.TYPE_CUSTOM_BACKGROUND) {
                     val backgroundInformation: BackgroundInformation = BundleEncoderDecoder.format.decodeFromString<BackgroundInformation>(customFile.json as String)
                     // -1 drops the exporting device's database ID. It stays -1 for content that is
                     // new here, or becomes the local entry's ID if this entry replaces one.
@@ -99,55 +99,55 @@ abstract class ManagerExportAbstract {
                     // spells, specials and classes keep the timestamp decoded from their JSON.
                     backgroundInformation.timestamp = customFile.timestamp
                     saveAndAddCustomBackground(dataControl, backgroundInformation, disableSaves)
-                } else if (customFile.type == 0) {
+                } else if (customFile.type == CustomFile.TYPE_EQUIPMENT) {
                     val equipmentInformation: EquipmentInformation = BundleEncoderDecoder.format.decodeFromString<EquipmentInformation>(customFile.json as String)
                     equipmentInformation.databaseID = -1
                     equipmentInformation.timestamp = customFile.timestamp
                     saveAndAddCustomEquipment(dataControl, equipmentInformation, disableSaves)
-                } else if (customFile.type == 5) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_SCROLL) {
                     val equipmentInformation: EquipmentInformation = BundleEncoderDecoder.format.decodeFromString<EquipmentInformation>(customFile.json as String)
                     equipmentInformation.databaseID = -1
                     equipmentInformation.timestamp = customFile.timestamp
                     saveAndAddCustomScroll(dataControl, equipmentInformation, disableSaves)
-                } else if (customFile.type == 1) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_BUFF) {
                     val customBuff: CustomBuff = BundleEncoderDecoder.format.decodeFromString<CustomBuff>(customFile.json as String)
                     customBuff.databaseID = -1
                     customBuff.timestamp = customFile.timestamp
                     saveAndAddCustomBuff(dataControl, customBuff, disableSaves)
 
-                } else if (customFile.type == 2) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_ARMOR) {
                     val armorInformation: ArmorInformation = BundleEncoderDecoder.format.decodeFromString<ArmorInformation>(customFile.json as String)
                     armorInformation.databaseID = -1
                     armorInformation.timestamp = customFile.timestamp
                     saveAndAddCustomArmor(dataControl, armorInformation, disableSaves)
 
-                } else if (customFile.type == 3) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_WEAPON) {
                     val weaponInformation: WeaponInformation = BundleEncoderDecoder.format.decodeFromString<WeaponInformation>(customFile.json as String)
                     weaponInformation.databaseID = -1
                     weaponInformation.timestamp = customFile.timestamp
                     saveAndAddCustomWeapon(dataControl, weaponInformation, disableSaves)
-                } else if (customFile.type == 4) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_SHIELD) {
                     val shieldInformation: ShieldInformation = BundleEncoderDecoder.format.decodeFromString<ShieldInformation>(customFile.json as String)
                     shieldInformation.databaseID = -1
                     shieldInformation.timestamp = customFile.timestamp
                     saveAndAddCustomShields(dataControl, shieldInformation, disableSaves)
-                } else if (customFile.type == 7) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_FEAT) {
                     val featInformation: FeatInformation = BundleEncoderDecoder.format.decodeFromString<FeatInformation>(customFile.json as String)
                     featInformation.databaseID = -1
                     saveAndAddCustomFeats(dataControl, featInformation, disableSaves, false)
-                } else if (customFile.type == 8) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_HERITAGE) {
                     val featInformation: FeatInformation = BundleEncoderDecoder.format.decodeFromString<FeatInformation>(customFile.json as String)
                     featInformation.databaseID = -1
                     saveAndAddCustomFeats(dataControl, featInformation, disableSaves, true)
-                } else if (customFile.type == 9) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_SPELL) {
                     val spellInformation: SpellInformation = BundleEncoderDecoder.format.decodeFromString<SpellInformation>(customFile.json as String)
                     spellInformation.databaseID = -1
                     saveAndAddCustomSpells(dataControl, spellInformation, disableSaves)
-                } else if (customFile.type == 10) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_SPECIAL) {
                     val customSpecial: CustomSpecial = BundleEncoderDecoder.format.decodeFromString<CustomSpecial>(customFile.json as String)
                     customSpecial.databaseID = -1
                     saveAndAddCustomSpecials(dataControl, customSpecial, disableSaves)
-                } else if (customFile.type == 16) {
+                } else if (customFile.type == CustomFile.TYPE_CUSTOM_CLASS) {
                     val customClassInformation: CustomClassInformation = BundleEncoderDecoder.format.decodeFromString<CustomClassInformation>(customFile.json as String)
                     customClassInformation.databaseID = -1
                     saveAndAddCustomClasses(dataControl, customClassInformation, disableSaves)
@@ -178,7 +178,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerBackgrounds.addRemoveCustomBackground(true, backgroundInformation)
         if (!disableSaves) {
-            backgroundInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeBackgroundToString(backgroundInformation), backgroundInformation.databaseID, backgroundInformation.id, 6)
+            backgroundInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeBackgroundToString(backgroundInformation), backgroundInformation.databaseID, backgroundInformation.id, CustomFile.TYPE_CUSTOM_BACKGROUND)
         }
     }
 
@@ -193,7 +193,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerEquipment.addRemoveCustomEquipment(true, equipmentInformation, false)
         if (!disableSaves) {
-            equipmentInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeEquipmentInformationToString(equipmentInformation), equipmentInformation.databaseID, equipmentInformation.uniqueIdentiier as String, 0)
+            equipmentInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeEquipmentInformationToString(equipmentInformation), equipmentInformation.databaseID, equipmentInformation.uniqueIdentiier as String, CustomFile.TYPE_EQUIPMENT)
         }
     }
 
@@ -212,7 +212,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerEquipment.addRemoveCustomEquipment(true, equipmentInformation, true)
         if (!disableSaves) {
-            equipmentInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeEquipmentInformationToString(equipmentInformation), equipmentInformation.databaseID, equipmentInformation.uniqueIdentiier as String, 5)
+            equipmentInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeEquipmentInformationToString(equipmentInformation), equipmentInformation.databaseID, equipmentInformation.uniqueIdentiier as String, CustomFile.TYPE_CUSTOM_SCROLL)
         }
     }
 
@@ -229,7 +229,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerClasses.customBuffSet.hashMap[customBuff.uniqueIdentifier as String] = customBuff
         if (!disableSaves) {
-            customBuff.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomBuffToString(customBuff), customBuff.databaseID, customBuff.uniqueIdentifier as String, 1)
+            customBuff.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomBuffToString(customBuff), customBuff.databaseID, customBuff.uniqueIdentifier as String, CustomFile.TYPE_CUSTOM_BUFF)
         }
     }
 
@@ -244,7 +244,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerArmor.addRemoveCustomArmor(true, armorInformation)
         if (!disableSaves) {
-            armorInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeArmorInfoToString(armorInformation), armorInformation.databaseID, armorInformation.uniqueIdentiier as String, 2)
+            armorInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeArmorInfoToString(armorInformation), armorInformation.databaseID, armorInformation.uniqueIdentiier as String, CustomFile.TYPE_CUSTOM_ARMOR)
         }
     }
 
@@ -259,7 +259,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerWeapons.addCustomWeapon(true, weaponInformation)
         if (!disableSaves) {
-            weaponInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeWeaponInfoToString(weaponInformation), weaponInformation.databaseID, weaponInformation.uniqueIdentiier as String, 3)
+            weaponInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeWeaponInfoToString(weaponInformation), weaponInformation.databaseID, weaponInformation.uniqueIdentiier as String, CustomFile.TYPE_CUSTOM_WEAPON)
         }
     }
 
@@ -275,7 +275,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerEquipment.getHashMapShields(false)[shieldInformation.uniqueIdentiier as String] = shieldInformation
         if (!disableSaves) {
-            shieldInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeShieldInfoToString(shieldInformation), shieldInformation.databaseID, shieldInformation.uniqueIdentiier as String, 4)
+            shieldInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeShieldInfoToString(shieldInformation), shieldInformation.databaseID, shieldInformation.uniqueIdentiier as String, CustomFile.TYPE_CUSTOM_SHIELD)
         }
     }
 
@@ -308,7 +308,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerSpells.addCustomSpellToMaps(true, spellInformation)
         if (!disableSaves) {
-            spellInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeSpellToString(spellInformation), spellInformation.databaseID, spellInformation.uniqueID, 9)
+            spellInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeSpellToString(spellInformation), spellInformation.databaseID, spellInformation.uniqueID, CustomFile.TYPE_CUSTOM_SPELL)
         }
     }
 
@@ -323,7 +323,7 @@ abstract class ManagerExportAbstract {
         }
         dataControl.managerSpecials.hashMapCustomSpecial[customSpecial.id] = customSpecial
         if (!disableSaves) {
-            customSpecial.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomSpecialToString(customSpecial), customSpecial.databaseID, customSpecial.id, 10)
+            customSpecial.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomSpecialToString(customSpecial), customSpecial.databaseID, customSpecial.id, CustomFile.TYPE_CUSTOM_SPECIAL)
         }
     }
 
@@ -342,7 +342,7 @@ abstract class ManagerExportAbstract {
         //add class to available classes
         dataControl.managerClasses.addRemoveClassFromCustomClass(true, customClassInformation)
         if (!disableSaves) {
-            customClassInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomClassToString(customClassInformation), customClassInformation.databaseID, customClassInformation.id, 16)
+            customClassInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeCustomClassToString(customClassInformation), customClassInformation.databaseID, customClassInformation.id, CustomFile.TYPE_CUSTOM_CLASS)
         }
     }
 

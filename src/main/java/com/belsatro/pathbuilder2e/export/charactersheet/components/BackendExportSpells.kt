@@ -2,6 +2,7 @@ package com.belsatro.pathbuilder2e.export.charactersheet.components
 
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild
 import com.belsatro.pathbuilder2e.backend.data.DataControl
+import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.Proficiency
 import com.belsatro.pathbuilder2e.backend.data.reports.ReportAbilityScores
 import com.belsatro.pathbuilder2e.backend.export.SpellSheetEntries
 
@@ -28,7 +29,7 @@ class BackendExportSpells {
                 pdfObject["SpellDC" + getTrainingField(entries.trainingRank)] = CHECKED
                 pdfObject["SpellAtk" + getTrainingField(entries.trainingRank)] = CHECKED
             }
-            pdfObject[arrayOf("Arcane", "Divine", "Occult", "Primal")[entries.tradition]] = CHECKED
+            pdfObject[Proficiency.ARRAY_SPELL_PROFICIENCIES[entries.tradition]] = CHECKED
             pdfObject[if (entries.prepared) "Prepared" else "Spontaneous"] = CHECKED
             for ((rank, slots) in entries.slotsPerRank) pdfObject["Lvl${rank}_Slots"] = slots.toString()
             pdfObject["CantripLevel"] = entries.cantripRank.toString()

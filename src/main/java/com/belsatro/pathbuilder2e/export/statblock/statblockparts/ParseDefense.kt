@@ -1,6 +1,7 @@
 package com.belsatro.pathbuilder2e.export.statblock.statblockparts
 
 import com.belsatro.pathbuilder2e.backend.BackendUtils
+import com.belsatro.pathbuilder2e.backend.data.managers.managerclasses.EncounterAction
 import com.belsatro.pathbuilder2e.backend.export.statblock.ActiveDetails
 import com.belsatro.pathbuilder2e.backend.export.statblock.StatBlockParser
 
@@ -43,9 +44,9 @@ object ParseDefense {
 
     for (ability in activeDetails.listActions) {
       // only encounter action types 0, 2 and 4 are listed
-      if (ability.encounterActionType == 0 ||
-        ability.encounterActionType == 2 ||
-        ability.encounterActionType == 4
+      if (ability.encounterActionType == EncounterAction.ENCOUNTER_ACTION_FEATS_SPECIALS ||
+        ability.encounterActionType == EncounterAction.ENCOUNTER_ACTION_EQUIPMENT ||
+        ability.encounterActionType == EncounterAction.ENCOUNTER_ACTION_PETS
       ) {
         // Only abilities with action value 0 are listed as reactions here; ParseOffense.getActions
         // takes the nonzero ones, so each listed ability lands in exactly one of the two sections.

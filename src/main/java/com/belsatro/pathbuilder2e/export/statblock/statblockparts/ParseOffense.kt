@@ -1,5 +1,6 @@
 package com.belsatro.pathbuilder2e.export.statblock.statblockparts
 
+import com.belsatro.pathbuilder2e.backend.data.managers.managerclasses.EncounterAction
 import com.belsatro.pathbuilder2e.backend.export.statblock.ActiveDetails
 import com.belsatro.pathbuilder2e.backend.export.statblock.StatBlockParser
 
@@ -86,9 +87,9 @@ object ParseOffense {
 
     for (ability in activeDetails.listActions) {
       // only encounter action types 0, 2 and 4 are listed
-      if (ability.encounterActionType == 0 ||
-        ability.encounterActionType == 2 ||
-        ability.encounterActionType == 4
+      if (ability.encounterActionType == EncounterAction.ENCOUNTER_ACTION_FEATS_SPECIALS ||
+        ability.encounterActionType == EncounterAction.ENCOUNTER_ACTION_EQUIPMENT ||
+        ability.encounterActionType == EncounterAction.ENCOUNTER_ACTION_PETS
       ) {
         // Nonzero action values only; action 0 goes to ParseDefense.getReactions, so the two never
         // list the same ability.

@@ -213,17 +213,17 @@ class FeatPrereq(dataControl: DataControl) : ManagerTemplate(dataControl) {
         } else {
             if (featInformation.pet > 0) {
                 //if pet prereq is positive, then its a specific pet
-                if (featInformation.pet == 1) {
+                if (featInformation.pet == FeatInformation.PET_ANIMAL_COMPANION) {
                     //animal type pets
                     if (!characterSnapshot.hasAnimalCompanion) {
                         return false
                     }
-                } else if (featInformation.pet == 2) {
+                } else if (featInformation.pet == FeatInformation.PET_FAMILIAR) {
                     //familiar
                     if (!characterSnapshot.hasFamiliar) {
                         return false
                     }
-                } else if (featInformation.pet == 4) {
+                } else if (featInformation.pet == FeatInformation.PET_CONSTRUCT) {
                     if (!characterSnapshot.hasConstructCompanion) {
                         return false
                     }
