@@ -7,6 +7,7 @@ import com.belsatro.pathbuilder2e.backend.data.custom.CustomBuff;
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomBuffSet;
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomClassInformation;
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomSpecial;
+import com.belsatro.pathbuilder2e.backend.data.managers.ManagerEquipment;
 import com.belsatro.pathbuilder2e.backend.data.managers.ManagerFeats;
 import com.belsatro.pathbuilder2e.backend.data.managers.ManagerSpells;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerarmor.ArmorInformation;
@@ -170,7 +171,7 @@ public class LoaderSet implements LoaderSetInterface {
 
             // This replaces whatever the database loader put under 8. After this, key 8 holds only
             // custom equipment.
-            all.put(8, new HashMap<>());
+            all.put(ManagerEquipment.EQUIPMENT_CATEGORY_CUSTOM, new HashMap<>());
             try {
                 List<EquipmentInformation> customEquipment = FileManagementCustom.getAllCustomEquipment(combinedHelper);
                 for (EquipmentInformation equipment : customEquipment) {
@@ -178,7 +179,7 @@ public class LoaderSet implements LoaderSetInterface {
                         equipment.uniqueIdentiier = UUID.randomUUID().toString();
                         FileManagementCustom.saveCustomEquipment(combinedHelper, equipment);
                     }
-                    all.get(8).put(equipment.uniqueIdentiier, equipment);
+                    all.get(ManagerEquipment.EQUIPMENT_CATEGORY_CUSTOM).put(equipment.uniqueIdentiier, equipment);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,7 +198,7 @@ public class LoaderSet implements LoaderSetInterface {
                     }
                     // This relies on the database map already having key 11. If it is absent, get
                     // returns null, the put throws, and the catch drops every custom scroll.
-                    all.get(11).put(customScroll.uniqueIdentiier, customScroll);
+                    all.get(ManagerEquipment.EQUIPMENT_CATEGORY_SCROLLS).put(customScroll.uniqueIdentiier, customScroll);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

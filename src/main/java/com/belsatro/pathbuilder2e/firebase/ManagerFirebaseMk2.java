@@ -106,7 +106,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
             characterBuild.getCharacterData();
             HashMap hashMapValues = new HashMap<String, Object>();
 
-            hashMapValues.put("updateType", 0); // 0 means it is a FULL UPDATE request
+            hashMapValues.put("updateType", UPDATE_TYPE_FULL);
             hashMapValues.put("lastAuthor", getUserIDForSigning(characterBuild));
             hashMapValues.put("timestamp", String.valueOf(GeneralUtils.getTimeStamp()));
             hashMapValues.put("upgraded", mainActivity.getDataControl().isFullAppEnabled());
@@ -537,7 +537,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                         // Defaults to a full update when this firebaseID has no stored key list or
                         // this is the first snapshot. Only later snapshots use the stored
                         // updateType.
-                        int updateType = 0;
+                        int updateType = UPDATE_TYPE_FULL;
                         if (getLastUsedFlatKeysByCharacterData().containsKey(firebaseID)&&!firstConnection)
                                 updateType=updateTypeSnapshot;
 
@@ -550,7 +550,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                         switch (updateType){
                             // HP update. A missing field resets its value to 0 instead of keeping
                             // the local value.
-                            case 1:
+                            case UPDATE_TYPE_ALTER_HP:
                                 Integer damageTaken = dataSnapshot.child("damageTaken").getValue(Integer.class);
                                 Integer staminaDamage = dataSnapshot.child("staminaDamage").getValue(Integer.class);
                                 Integer temporaryHP = dataSnapshot.child("temporaryHP").getValue(Integer.class);
@@ -573,7 +573,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                                     mainActivity.autoSave(false);
                                 }
                                 break;
-                            case 2:
+                            case UPDATE_TYPE_APPLIED_CONDITION:
                                 // Conditions update. If there is no conditions map at all, every
                                 // active condition is removed.
                                 if (gsonValue.containsKey("hashMapActiveConditions")) {
@@ -598,7 +598,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                                 break;
                             // Pet HP update. It only touches pets that already exist locally; pets
                             // present only in the snapshot are ignored.
-                            case 3:
+                            case UPDATE_TYPE_PET_ALTER_HP:
                                 ExportBundle bundle = parseFirebaseObject(gsonValue, loggerByPlatform, firebaseID);
 
                                 for (String petUID : bundle.characterData.getHashMapPetData().keySet()) {
@@ -615,7 +615,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                                 }
                                 mainActivity.autoSave(false);
                                 break;
-                            case 4:
+                            case UPDATE_TYPE_PET_APPLIED_CONDITION:
                                 //For changing petDetail stuff (like conditions)
 
                                 if (gsonValue.containsKey("hashMapPetData")){
@@ -655,7 +655,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                                 break;
                             // Full update. Custom files from the bundle are imported before the
                             // character data replaces the local data.
-                            case 0:
+                            case UPDATE_TYPE_FULL:
                                 Log.e("Pathbuilder 2e", "RECEIVED FULL UPDATE REQUEST");
                                 ExportBundle bundle2 = parseFirebaseObject(gsonValue, loggerByPlatform, firebaseID);
                                 mainActivity.managerExport.importCustomFiles(mainActivity.getDataControl(), bundle2, false);

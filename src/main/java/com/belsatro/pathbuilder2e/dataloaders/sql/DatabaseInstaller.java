@@ -46,9 +46,8 @@ public class DatabaseInstaller {
         // A missing preference reads as 0, so a fresh install always copies.
         int currentDatabaseNumber = mainActivity.getSharedPreferences( "sharedPreferencesGeneral", Context.MODE_PRIVATE ).getInt( "preferenceCurrentDBRemastered", 0 );
 
-        // Keep 12 equal to the value stored below. Raising both forces a recopy wherever a lower
-        // number was stored.
-        if ( currentDatabaseNumber < 12 ) {
+        // Raising REMASTER_CURRENT_DB_VERSION forces a recopy wherever a lower number was stored.
+        if ( currentDatabaseNumber < RemasterDataHandler.REMASTER_CURRENT_DB_VERSION ) {
             writeRemasterDataBase(mainActivity);
         } else {
             File file = new File( mainActivity.getFilesDir().getPath() + File.separator + RemasterDataHandler.DB_NAME_REMASTER );
@@ -61,15 +60,14 @@ public class DatabaseInstaller {
         // Reached only if no copy was needed or the copy succeeded. A failed copy throws Error
         // before this.
         SharedPreferences.Editor preferenceEditor = mainActivity.getSharedPreferences( "sharedPreferencesGeneral", Context.MODE_PRIVATE ).edit();
-        preferenceEditor.putInt( "preferenceCurrentDBRemastered", 12 );
+        preferenceEditor.putInt( "preferenceCurrentDBRemastered", RemasterDataHandler.REMASTER_CURRENT_DB_VERSION );
         preferenceEditor.apply();
     }
 
     private static void checkMasterDB( MainActivity mainActivity ) {
         int currentDatabaseNumber = mainActivity.getSharedPreferences( "sharedPreferencesGeneral", Context.MODE_PRIVATE ).getInt( "preferenceCurrentDB3", 0 );
 
-        // Keep 315 equal to the value stored below, as with the remaster number.
-        if ( currentDatabaseNumber < 315 ) {
+        if ( currentDatabaseNumber < MasterDataHandler.MASTER_CURRENT_DB_VERSION ) {
             writeDataBase(mainActivity);
         } else {
             File file = new File( mainActivity.getFilesDir().getPath() + File.separator+ MasterDataHandler.DB_NAME );
@@ -80,7 +78,7 @@ public class DatabaseInstaller {
         }
 
         SharedPreferences.Editor preferenceEditor = mainActivity.getSharedPreferences( "sharedPreferencesGeneral", Context.MODE_PRIVATE ).edit();
-        preferenceEditor.putInt( "preferenceCurrentDB3", 315 );
+        preferenceEditor.putInt( "preferenceCurrentDB3", MasterDataHandler.MASTER_CURRENT_DB_VERSION );
         preferenceEditor.apply();
     }
 

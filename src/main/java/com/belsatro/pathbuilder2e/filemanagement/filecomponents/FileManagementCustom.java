@@ -9,6 +9,7 @@ import com.belsatro.pathbuilder2e.backend.data.custom.CustomBuff;
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomClassInformation;
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomPackStorageInfo;
 import com.belsatro.pathbuilder2e.backend.data.custom.CustomSpecial;
+import com.belsatro.pathbuilder2e.backend.data.managers.ManagerEquipment;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerarmor.ArmorInformation;
 import com.belsatro.pathbuilder2e.backend.data.managers.managerbackground.BackgroundInformation;
 import com.belsatro.pathbuilder2e.backend.data.managers.managercopyright.CampaignInformation;
@@ -54,7 +55,7 @@ public class FileManagementCustom {
         if(custom.databaseID == -1){
             // On failure the insert returns -1, so the object stays marked as unsaved and the next
             // save tries another insert.
-            long temp = insertCustomFile(helper, 6, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_BACKGROUND, encoded);
             custom.databaseID = (int) temp;
         }
         else
@@ -112,7 +113,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeEquipmentInformationToString(custom);
 
         if(custom.databaseID == -1){
-            long temp = insertCustomFile(helper, 0, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_EQUIPMENT, encoded);
             custom.databaseID = (int) temp;
         }
         else
@@ -128,7 +129,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeEquipmentInformationToString(custom);
 
         if(custom.databaseID == -1){
-            long temp = insertCustomFile(helper, 5, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_SCROLL, encoded);
             custom.databaseID = (int) temp;
         }
         else
@@ -145,7 +146,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeCustomBuffToString(customBuff);
 
         if(customBuff.databaseID == -1) {
-            long temp = insertCustomFile(helper, 1, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_BUFF, encoded);
             customBuff.databaseID = (int) temp;
         }
         else
@@ -159,7 +160,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeArmorInfoToString(customArmor);
 
         if(customArmor.databaseID == -1) {
-            long temp = insertCustomFile(helper, 2, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_ARMOR, encoded);
             customArmor.databaseID = (int) temp;
         }
         else
@@ -173,7 +174,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeShieldInfoToString(customShield);
 
         if(customShield.databaseID == -1) {
-            long temp = insertCustomFile(helper, 4, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_SHIELD, encoded);
             customShield.databaseID = (int) temp;
         }
         else
@@ -187,7 +188,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeWeaponInfoToString(customWeapon);
 
         if(customWeapon.databaseID == -1) {
-            long temp = insertCustomFile(helper, 3, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_WEAPON, encoded);
             customWeapon.databaseID = (int) temp;
         }
         else
@@ -201,7 +202,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeCampaignInformationToString(customCampaign);
 
         if(customCampaign.databaseID == -1){
-            long temp = insertCustomFile(helper, 11, encoded);
+            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_CAMPAIGN, encoded);
             customCampaign.databaseID = (int) temp;
         }
         else
@@ -323,7 +324,7 @@ public class FileManagementCustom {
                     // Every row read as a scroll comes back with category 11, whatever category
                     // the stored JSON held. Scrolls share the equipment encoder but are stored
                     // under type 5, and this is what marks them apart after loading.
-                    customEquip.category = 11;
+                    customEquip.category = ManagerEquipment.EQUIPMENT_CATEGORY_SCROLLS;
                     customEquip.databaseID = databaseID;
                     customEquip.timestamp = temp;
                     if(customEquip.traits == null)
@@ -395,7 +396,7 @@ public class FileManagementCustom {
                     // A weapon flagged as ranged always loads with rangedType 1. Non-ranged
                     // weapons keep whatever rangedType was decoded.
                     if(customWeap.ranged)
-                        customWeap.rangedType = 1;
+                        customWeap.rangedType = WeaponInformation.RANGE_TYPE_RANGED;
                     file_list.add(customWeap);
 
                 } while (cursor.moveToNext());

@@ -159,7 +159,7 @@ public class SqlPetLoader {
                         traits = "";
                     }
                     String description = cursor.getString(cursor.getColumnIndexOrThrow("advDesc"));
-                    information.advancedAction = new EncounterAction(name, action, traits, description, 4);
+                    information.advancedAction = new EncounterAction(name, action, traits, description, EncounterAction.ENCOUNTER_ACTION_PETS);
 
                     information.src = cursor.getString(cursor.getColumnIndexOrThrow("src"));
                     information.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
