@@ -239,7 +239,7 @@ public class DiceUI {
         // holder.
         float scale = mainActivity.getResources().getDisplayMetrics().density;
         float dpHeight = metrics.heightPixels / scale;
-        final int scaledWidth = Math.round((float) (metrics.widthPixels / scale - 10));
+        final int scaledWidth = Math.round(metrics.widthPixels / scale - 10);
         final int scaledHeight = Math.round(dpHeight * 0.3f);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webViewRoller.getLayoutParams();
         layoutParams.topMargin = GeneralUtils.getPxFromDP(mainActivity, 7);

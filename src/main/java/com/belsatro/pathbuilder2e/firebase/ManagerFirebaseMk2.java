@@ -603,8 +603,8 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
 
                                 for (String petUID : bundle.characterData.getHashMapPetData().keySet()) {
                                     if (characterBuild.getCharacterData().getHashMapPetData().containsKey(petUID)) {
-                                        PetData petData = (PetData) characterBuild.getCharacterData().getHashMapPetData().get(petUID);
-                                        PetData updatedPetData = (PetData) bundle.characterData.getHashMapPetData().get(petUID);
+                                        PetData petData = characterBuild.getCharacterData().getHashMapPetData().get(petUID);
+                                        PetData updatedPetData = bundle.characterData.getHashMapPetData().get(petUID);
                                         if (petData!=null && updatedPetData!=null) {
                                             petData.setDamageTaken(updatedPetData.getDamageTaken());
                                             petData.setTemporaryHP(updatedPetData.getTemporaryHP());

@@ -226,7 +226,7 @@ class ActiveDetailSpellBuilder(val dataControl: DataControl,
     fun addFormulaBook(activeDetails: ActiveDetails) {
         for (formulaBookName in characterData.hashMapFormulaBookByCaster.keys) {
             // Books with no map entry are skipped.
-            val formulaHashMap = characterBuild.characterData.hashMapFormulaBookByCaster[formulaBookName] as HashMap<String, Int>?
+            val formulaHashMap = characterBuild.characterData.hashMapFormulaBookByCaster[formulaBookName]
             if (formulaHashMap != null) {
                 for (formulaName1 in formulaHashMap.keys) {
                     var formulaName = formulaName1
