@@ -287,8 +287,7 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
     }
 
     public SharedPreferences getFirebasePrefs(){
-        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("sharedPreferencesFirebase", Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return mainActivity.getSharedPreferences("sharedPreferencesFirebase", Context.MODE_PRIVATE);
     }
 
     /**

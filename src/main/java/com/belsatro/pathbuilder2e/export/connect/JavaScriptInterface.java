@@ -31,8 +31,7 @@ public class JavaScriptInterface {
             final int[] allRolls = new int[jsonArray.length()];
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                int value = jsonArray.getInt(i);
-                allRolls[i] = value;
+                allRolls[i] = jsonArray.getInt(i);
             }
 
             mainActivity.runOnUiThread(new Runnable() {

@@ -55,8 +55,7 @@ public class FileManagementCustom {
         if(custom.databaseID == -1){
             // On failure the insert returns -1, so the object stays marked as unsaved and the next
             // save tries another insert.
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_BACKGROUND, encoded);
-            custom.databaseID = (int) temp;
+            custom.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_BACKGROUND, encoded);
         }
         else
             updateCustomFile(helper,encoded, custom.databaseID);
@@ -113,8 +112,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeEquipmentInformationToString(custom);
 
         if(custom.databaseID == -1){
-            long temp = insertCustomFile(helper, CustomFile.TYPE_EQUIPMENT, encoded);
-            custom.databaseID = (int) temp;
+            custom.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_EQUIPMENT, encoded);
         }
         else
             updateCustomFile(helper,encoded, custom.databaseID);
@@ -129,8 +127,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeEquipmentInformationToString(custom);
 
         if(custom.databaseID == -1){
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_SCROLL, encoded);
-            custom.databaseID = (int) temp;
+            custom.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_SCROLL, encoded);
         }
         else
             updateCustomFile(helper,encoded, custom.databaseID);
@@ -146,8 +143,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeCustomBuffToString(customBuff);
 
         if(customBuff.databaseID == -1) {
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_BUFF, encoded);
-            customBuff.databaseID = (int) temp;
+            customBuff.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_BUFF, encoded);
         }
         else
             updateCustomFile(helper,encoded, customBuff.databaseID);
@@ -160,8 +156,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeArmorInfoToString(customArmor);
 
         if(customArmor.databaseID == -1) {
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_ARMOR, encoded);
-            customArmor.databaseID = (int) temp;
+            customArmor.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_ARMOR, encoded);
         }
         else
             updateCustomFile(helper,encoded, customArmor.databaseID);
@@ -174,8 +169,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeShieldInfoToString(customShield);
 
         if(customShield.databaseID == -1) {
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_SHIELD, encoded);
-            customShield.databaseID = (int) temp;
+            customShield.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_SHIELD, encoded);
         }
         else
             updateCustomFile(helper,encoded, customShield.databaseID);
@@ -188,8 +182,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeWeaponInfoToString(customWeapon);
 
         if(customWeapon.databaseID == -1) {
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_WEAPON, encoded);
-            customWeapon.databaseID = (int) temp;
+            customWeapon.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_WEAPON, encoded);
         }
         else
             updateCustomFile(helper,encoded, customWeapon.databaseID);
@@ -202,8 +195,7 @@ public class FileManagementCustom {
         String encoded = BundleEncoderDecoder.encodeCampaignInformationToString(customCampaign);
 
         if(customCampaign.databaseID == -1){
-            long temp = insertCustomFile(helper, CustomFile.TYPE_CUSTOM_CAMPAIGN, encoded);
-            customCampaign.databaseID = (int) temp;
+            customCampaign.databaseID = (int) insertCustomFile(helper, CustomFile.TYPE_CUSTOM_CAMPAIGN, encoded);
         }
         else
             updateCustomFile(helper,encoded, customCampaign.databaseID);

@@ -202,15 +202,13 @@ public class SqlFeatLoader {
                     {
                         // The parts are stored as split, with no trimming; an empty string gives
                         // one empty element.
-                        String [] reqs = req_feats.split("&");
-                        information.reqFeats = reqs;
+                        information.reqFeats = req_feats.split("&");
                     }
 
                     String req_specials = cursor.getString(cursor.getColumnIndexOrThrow("req_specials"));
                     if (req_specials != null)
                     {
-                        String [] reqSpecials = req_specials.split("&");
-                        information.reqSpecials = reqSpecials;
+                        information.reqSpecials = req_specials.split("&");
                     }
 
                     // When the column is null, the value FeatInformation already holds is kept.

@@ -494,8 +494,7 @@ public class SqlPetLoader {
         String s = cursor.getString(cursor.getColumnIndexOrThrow(column));
         if (s != null) {
             try {
-                int num = Integer.parseInt(s);
-                return num;
+                return Integer.parseInt(s);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

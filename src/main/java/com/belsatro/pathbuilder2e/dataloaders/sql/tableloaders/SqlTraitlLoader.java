@@ -39,8 +39,7 @@ public class SqlTraitlLoader {
                     traitWeapon.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
 
                     // Our key is the trait name
-                    String key = name;
-                    traitMap.put(key, traitWeapon);
+                    traitMap.put(name, traitWeapon);
                 } while (cursor.moveToNext());
             }
 

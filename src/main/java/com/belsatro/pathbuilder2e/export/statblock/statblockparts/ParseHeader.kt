@@ -41,19 +41,16 @@ object ParseHeader {
   fun getPerceptionSenses(activeDetails: ActiveDetails): String {
     // initiativeMods follows the signed value with no separator, and senses always follow "; "
     // even when empty.
-    val baseText: String = "<b>Perception</b> " + BackendUtils.getSignedValue(activeDetails.perception) +
+    return "<b>Perception</b> " + BackendUtils.getSignedValue(activeDetails.perception) +
       activeDetails.initiativeMods + "; " + activeDetails.senses
-    return baseText
   }
 
   fun getLanguages(activeDetails: ActiveDetails): String {
-    val baseText: String = "<br><b>Languages</b> " + activeDetails.languages
-    return baseText
+    return "<br><b>Languages</b> " + activeDetails.languages
   }
 
   fun getSkills(activeDetails: ActiveDetails): String {
-    val baseText: String = "<br><b>Skills</b> " + activeDetails.skills
-    return baseText
+    return "<br><b>Skills</b> " + activeDetails.skills
   }
 
   fun getAbilities(activeDetails: ActiveDetails): String {
@@ -69,7 +66,6 @@ object ParseHeader {
   }
 
   fun getItems(activeDetails: ActiveDetails): String {
-    val baseText: String = "<br><b>Items</b> " + activeDetails.items
-    return baseText
+    return "<br><b>Items</b> " + activeDetails.items
   }
 }
