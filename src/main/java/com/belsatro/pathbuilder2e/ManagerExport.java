@@ -54,8 +54,8 @@ public class ManagerExport extends ManagerExportAbstract {
     @Override
     public void encodeAndEmail(CharacterBuild characterBuild){
 
-        // The lookup lets the bundle pull custom files by type and ref from the local store.
-        ExportBundleFileInterface customFileInterface = (type, refID)  -> FileManagementCustom.getCustomFile(mainActivity.combinedHelper, type, refID);
+        // The lookup lets the bundle pull custom files by database id and unique id from the local store.
+        ExportBundleFileInterface customFileInterface = (databaseID, uniqueID)  -> FileManagementCustom.getCustomFile(mainActivity.combinedHelper, databaseID, uniqueID);
 
         ExportBundle exportBundle = getExportBundle(mainActivity.getDataControl(), characterBuild, customFileInterface);
 

@@ -276,7 +276,7 @@ public class CloudStorageHelper {
                 characterBuild.setCharacterData(characterData);
             }
             ManagerExportAbstract.ExportBundleFileInterface fileInterface =
-                    (type, refID) -> FileManagementCustom.getCustomFile(mainActivity.combinedHelper, type, refID);
+                    (databaseID, uniqueID) -> FileManagementCustom.getCustomFile(mainActivity.combinedHelper, databaseID, uniqueID);
             exportBundle = ManagerExport.getExportBundle(mainActivity.getDataControl(), characterBuild, fileInterface);
         } catch (Exception e) {
             e.printStackTrace();

@@ -328,10 +328,10 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
                 String encodedResponse = "failed";
                 JSONObject encoded = new JSONObject();
                 // The endpoint is the website string resource plus a fixed path.
-                String err = mainActivity.getResources().getString(R.string.website_adddress)+"/pbonline/app/encounters_login_player.php";
+                String url = mainActivity.getResources().getString(R.string.website_adddress)+"/pbonline/app/encounters_login_player.php";
                 HttpURLConnection conn = null;
                 try {
-                    URL myUrl = new URL(err);
+                    URL myUrl = new URL(url);
                     conn = (HttpURLConnection) myUrl.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
@@ -687,8 +687,8 @@ public class ManagerFirebaseMk2 extends FirebaseWriter {
      */
     public void beginFullUpdate(CharacterBuild characterBuild, String firebaseID, boolean justIfCustomsModified) {
 
-        ManagerExportAbstract.ExportBundleFileInterface bundleFileInterface = (type, fileName) -> {
-            return FileManagementCustom.getCustomFile(mainActivity.combinedHelper, type, fileName);
+        ManagerExportAbstract.ExportBundleFileInterface bundleFileInterface = (databaseID, uniqueID) -> {
+            return FileManagementCustom.getCustomFile(mainActivity.combinedHelper, databaseID, uniqueID);
         };
         ExportBundle exportBundle = ManagerExport.getExportBundle(mainActivity.getDataControl(), characterBuild, bundleFileInterface);
         createFullUpate(mainActivity.getDataControl(), exportBundle, false, loggerByPlatform, firebaseID, justIfCustomsModified, null);

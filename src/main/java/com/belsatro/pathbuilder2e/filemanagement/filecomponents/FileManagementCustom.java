@@ -82,11 +82,11 @@ public class FileManagementCustom {
                     // missing. That exception is not one of those caught below, so it reaches the
                     // caller.
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
                     String encoded = cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     BackgroundInformation customBg = BundleEncoderDecoder.decodeBackgroundFromString(encoded);
                     customBg.databaseID = databaseID;
-                    customBg.timestamp = temp;
+                    customBg.timestamp = timestamp;
                     file_list.add(customBg);
                 } while (cursor.moveToNext());
             }
@@ -274,12 +274,12 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String equipJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     EquipmentInformation customEquip = BundleEncoderDecoder.decodeEquipmentInformationFromString(equipJSON);
                     customEquip.databaseID = databaseID;
-                    customEquip.timestamp = temp;
+                    customEquip.timestamp = timestamp;
                     // A missing traits value becomes an empty string, so callers can use string
                     // methods on traits without checking for null.
                     if(customEquip.traits == null)
@@ -308,7 +308,7 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String equipJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     EquipmentInformation customEquip = BundleEncoderDecoder.decodeEquipmentInformationFromString(equipJSON);
@@ -318,7 +318,7 @@ public class FileManagementCustom {
                     // under type 5, and this is what marks them apart after loading.
                     customEquip.category = ManagerEquipment.EQUIPMENT_CATEGORY_SCROLLS;
                     customEquip.databaseID = databaseID;
-                    customEquip.timestamp = temp;
+                    customEquip.timestamp = timestamp;
                     if(customEquip.traits == null)
                         customEquip.traits = "";
                     file_list.add(customEquip);
@@ -345,12 +345,12 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String equipJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     ArmorInformation customEquip = BundleEncoderDecoder.decodeCustomArmorFromString(equipJSON);
                     customEquip.databaseID = databaseID;
-                    customEquip.timestamp = temp;
+                    customEquip.timestamp = timestamp;
                     if(customEquip.traits == null)
                         customEquip.traits = "";
                     file_list.add(customEquip);
@@ -377,12 +377,12 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String weaponJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     WeaponInformation customWeap = BundleEncoderDecoder.decodeCustomWeaponFromString(weaponJSON);
                     customWeap.databaseID = databaseID;
-                    customWeap.timestamp = temp;
+                    customWeap.timestamp = timestamp;
                     if(customWeap.traits == null)
                         customWeap.traits = "";
                     // A weapon flagged as ranged always loads with rangedType 1. Non-ranged
@@ -413,12 +413,12 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String equipJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     ShieldInformation customEquip = BundleEncoderDecoder.decodeCustomShieldFromString(equipJSON);
                     customEquip.databaseID = databaseID;
-                    customEquip.timestamp = temp;
+                    customEquip.timestamp = timestamp;
                     if(customEquip.traits == null)
                         customEquip.traits = "";
                     // A shield whose JSON has no ac value loads with "2".
@@ -448,12 +448,12 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String customJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     CustomBuff customBuff = BundleEncoderDecoder.decodeCustomBuffFromString(customJSON);
                     customBuff.databaseID = databaseID;
-                    customBuff.timestamp = temp;
+                    customBuff.timestamp = timestamp;
                     file_list.add(customBuff);
 
                 } while (cursor.moveToNext());
@@ -482,13 +482,13 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
-                    String buffJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
-                    FeatInformation customBuff = BundleEncoderDecoder.decodeFeatFromString(buffJSON);
-                    customBuff.timestamp = temp;
-                    customBuff.databaseID = databaseID;
-                    file_list.add(customBuff);
+                    String featJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
+                    FeatInformation customFeat = BundleEncoderDecoder.decodeFeatFromString(featJSON);
+                    customFeat.timestamp = timestamp;
+                    customFeat.databaseID = databaseID;
+                    file_list.add(customFeat);
 
                 } while (cursor.moveToNext());
             }
@@ -517,13 +517,13 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
-                    String buffJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
-                    FeatInformation customBuff = BundleEncoderDecoder.decodeFeatFromString(buffJSON);
-                    customBuff.databaseID = databaseID;
-                    customBuff.timestamp = temp;
-                    file_list.add(customBuff);
+                    String heritageJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
+                    FeatInformation customHeritage = BundleEncoderDecoder.decodeFeatFromString(heritageJSON);
+                    customHeritage.databaseID = databaseID;
+                    customHeritage.timestamp = timestamp;
+                    file_list.add(customHeritage);
 
                 } while (cursor.moveToNext());
             }
@@ -547,13 +547,13 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
-                    String buffJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
-                    SpellInformation customBuff = BundleEncoderDecoder.decodeSpellFromString(buffJSON);
-                    customBuff.databaseID = databaseID;
-                    customBuff.timestamp = temp;
-                    file_list.add(customBuff);
+                    String spellJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
+                    SpellInformation customSpell = BundleEncoderDecoder.decodeSpellFromString(spellJSON);
+                    customSpell.databaseID = databaseID;
+                    customSpell.timestamp = timestamp;
+                    file_list.add(customSpell);
 
                 } while (cursor.moveToNext());
             }
@@ -577,12 +577,12 @@ public class FileManagementCustom {
             if (cursor.moveToFirst()) {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
 
                     String customJSON =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
                     CustomSpecial customSpecial = BundleEncoderDecoder.decodeCustomSpecialFromString(customJSON);
                     customSpecial.databaseID = databaseID;
-                    customSpecial.timestamp = temp;
+                    customSpecial.timestamp = timestamp;
                     file_list.add(customSpecial);
 
                 } while (cursor.moveToNext());
@@ -788,10 +788,10 @@ public class FileManagementCustom {
                 do {
                     int databaseID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                     int type =  cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-                    String temp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
+                    String timestamp = cursor.getString(cursor.getColumnIndexOrThrow("timestamp"));
                     String list =  cursor.getString(cursor.getColumnIndexOrThrow("json"));
 
-                    CustomFile storage = new CustomFile (databaseID,type, temp, list);
+                    CustomFile storage = new CustomFile (databaseID,type, timestamp, list);
                     file_list.add(storage);
 
                 } while (cursor.moveToNext());
@@ -811,15 +811,15 @@ public class FileManagementCustom {
 
     /**
      * Delete single custom file in database
-     * @param packageID database id of the custom file; negative ids are ignored
+     * @param databaseID database id of the custom file; negative ids are ignored
      *
      */
-    public static void deleteCustomFile(CombinedHelper helper, int packageID){
+    public static void deleteCustomFile(CombinedHelper helper, int databaseID){
         try {
             // Negative ids are ignored, so deleting an object that was never saved (id -1) does
             // nothing. An id with no matching row deletes nothing and raises no error.
-            if (packageID > -1)
-                helper.getDB().delete("custom", "id = ?", new String[]{String.valueOf(packageID)});
+            if (databaseID > -1)
+                helper.getDB().delete("custom", "id = ?", new String[]{String.valueOf(databaseID)});
         }
         catch (NullPointerException ex){
             ex.printStackTrace();
@@ -828,14 +828,14 @@ public class FileManagementCustom {
 
     /**
      * Get single custom file
-     * @param paperdollID database id of the custom file
+     * @param databaseID database id of the custom file
      */
-    public static CustomFile getCustomFile(CombinedHelper helper, int paperdollID, String packageID){
+    public static CustomFile getCustomFile(CombinedHelper helper, int databaseID, String uniqueID){
         Cursor cursor = null;
         try {
             cursor = helper.getDB().query("custom", new String[]{"id",
                             "type", "timestamp", "json"},"id=?",
-                    new String[]{String.valueOf(paperdollID)}, null, null, null, null);
+                    new String[]{String.valueOf(databaseID)}, null, null, null, null);
             // moveToFirst is called only when the query returned a cursor. A null cursor falls
             // through to the getInt call, and the resulting NullPointerException is caught below.
             if (cursor != null)
@@ -853,7 +853,7 @@ public class FileManagementCustom {
 
             // The unique identifier is set only on the returned object. It is not written to the
             // database.
-            storage.setUniqueIdentifier(packageID);
+            storage.setUniqueIdentifier(uniqueID);
             return storage;
         }
         catch (SQLiteMisuseException ex){

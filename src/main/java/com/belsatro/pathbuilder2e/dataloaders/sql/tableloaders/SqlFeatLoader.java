@@ -232,20 +232,21 @@ public class SqlFeatLoader {
     }
 
     /**
-     * Adds each &-separated name in prof1 with rank i, creating the map on first use. A null prof1
-     * leaves the map untouched, so the map stays null if no rank column is set.
+     * Adds each &-separated name in proficiencies with the given rank, creating the map on first
+     * use. A null proficiencies leaves the map untouched, so the map stays null if no rank column
+     * is set.
      */
-    private static void addFeatReqTraining(FeatInformation information, String prof1, int i) {
-        if (prof1 != null)
+    private static void addFeatReqTraining(FeatInformation information, String proficiencies, int rank) {
+        if (proficiencies != null)
         {
             if (information.hashMapRequiredProficiences == null )
             {
                 information.hashMapRequiredProficiences = new HashMap<>();
             }
-            String [] splitIt = prof1.split("&");
-            for ( String wep : splitIt)
+            String [] splitIt = proficiencies.split("&");
+            for ( String proficiency : splitIt)
             {
-                information.hashMapRequiredProficiences.put(wep, i);
+                information.hashMapRequiredProficiences.put(proficiency, rank);
             }
         }
 

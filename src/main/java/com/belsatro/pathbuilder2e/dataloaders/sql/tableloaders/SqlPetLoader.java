@@ -65,9 +65,9 @@ public class SqlPetLoader {
                     try {
                         // A null or unparseable action or damage leaves that field as AnimalAttack
                         // set it.
-                        String az = cursor.getString(cursor.getColumnIndexOrThrow("melee1Action"));
-                        if (az != null) {
-                            attack1.action = Integer.parseInt(az);
+                        String action = cursor.getString(cursor.getColumnIndexOrThrow("melee1Action"));
+                        if (action != null) {
+                            attack1.action = Integer.parseInt(action);
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -88,9 +88,9 @@ public class SqlPetLoader {
                         AnimalAttack attack2 = new AnimalAttack();
                         attack2.name = att2;
                         try {
-                            String az = cursor.getString(cursor.getColumnIndexOrThrow("melee2Action"));
-                            if (az != null) {
-                                attack2.action = Integer.parseInt(az);
+                            String action = cursor.getString(cursor.getColumnIndexOrThrow("melee2Action"));
+                            if (action != null) {
+                                attack2.action = Integer.parseInt(action);
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -197,8 +197,8 @@ public class SqlPetLoader {
         HashMap<String, AnimalSpecialization> hashMap = new HashMap<>();
         AnimalSpecialization information;
         try {
-            String specializations = "SELECT * FROM pets_animal_specializations";
-            Cursor cursor = DH.getDB().rawQuery(specializations, null);
+            String sql = "SELECT * FROM pets_animal_specializations";
+            Cursor cursor = DH.getDB().rawQuery(sql, null);
             try {
             if (cursor.moveToFirst()) {
                 do {
@@ -321,9 +321,9 @@ public class SqlPetLoader {
                         String gName = "g" + i;
                         String gDescr = "gd" + i;
                         String g = cursor.getString(cursor.getColumnIndexOrThrow(gName));
-                        String gg = cursor.getString(cursor.getColumnIndexOrThrow(gDescr));
+                        String grantedDescription = cursor.getString(cursor.getColumnIndexOrThrow(gDescr));
                         if (g != null) {
-                            information.addGrantedAbility(g, gg);
+                            information.addGrantedAbility(g, grantedDescription);
                         }
                     }
                     String spel = cursor.getString(cursor.getColumnIndexOrThrow("special"));

@@ -119,16 +119,16 @@ public class SqlSpecialsLoader {
         try (Cursor cursor = masterDataHandler.getDB().rawQuery(query,null)) {
             if (cursor.moveToFirst()) {
                 do {
-                    ResearchField temp = new ResearchField();
-                    temp.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-                    temp.field = cursor.getString(cursor.getColumnIndexOrThrow("field"));
-                    temp.infusions = cursor.getString(cursor.getColumnIndexOrThrow("infusions"));
-                    temp.potency = cursor.getString(cursor.getColumnIndexOrThrow("potency"));
-                    temp.greaterField = cursor.getString(cursor.getColumnIndexOrThrow("greaterField"));
-                    temp.perfection = cursor.getString(cursor.getColumnIndexOrThrow("perfection"));
+                    ResearchField researchField = new ResearchField();
+                    researchField.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                    researchField.field = cursor.getString(cursor.getColumnIndexOrThrow("field"));
+                    researchField.infusions = cursor.getString(cursor.getColumnIndexOrThrow("infusions"));
+                    researchField.potency = cursor.getString(cursor.getColumnIndexOrThrow("potency"));
+                    researchField.greaterField = cursor.getString(cursor.getColumnIndexOrThrow("greaterField"));
+                    researchField.perfection = cursor.getString(cursor.getColumnIndexOrThrow("perfection"));
                     // id mirrors name, so the map key and id always agree for each entry.
-                    temp.id = temp.name;
-                    hashMap.put(temp.name,temp);
+                    researchField.id = researchField.name;
+                    hashMap.put(researchField.name,researchField);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -197,7 +197,7 @@ public class SqlSpecialsLoader {
      * getDomainSet.
      */
     public static HellknightOrderSet getHellKnightOrderSet(MasterDataHandler masterDataHandler) {
-        HellknightOrderSet hashMap = new HellknightOrderSet();
+        HellknightOrderSet hellknightOrderSet = new HellknightOrderSet();
         String query = "SELECT * FROM other_hellknight_orders";
         String temp;
         try (Cursor cursor = masterDataHandler.getDB().rawQuery(query,null)) {
@@ -247,7 +247,7 @@ public class SqlSpecialsLoader {
                     hellknightOrder.src = cursor.getString(cursor.getColumnIndexOrThrow("src"));
                     hellknightOrder.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
 
-                    hashMap.list.add(hellknightOrder);
+                    hellknightOrderSet.list.add(hellknightOrder);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -258,8 +258,8 @@ public class SqlSpecialsLoader {
         }
         // Like getDomainSet, this runs even after a caught exception and so covers only the orders
         // loaded up to that point.
-        hashMap.createHashMap();
-        return hashMap;
+        hellknightOrderSet.createHashMap();
+        return hellknightOrderSet;
     }
 
     public static final Map<String, String> HASHMAP_SPECIAL_RESOURCES;

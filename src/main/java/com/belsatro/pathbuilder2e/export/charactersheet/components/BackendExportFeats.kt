@@ -143,19 +143,19 @@ class BackendExportFeats {
         if (reportAllFeatsAndSpecials.hashMapFeats.containsKey(featType)) {
             val hashMapSubList = reportAllFeatsAndSpecials.hashMapFeats[featType]!!
             var specialAdded = false
-            for (ancestryFeatLevel in hashMapSubList.keys) {
-                val listFeats = hashMapSubList[ancestryFeatLevel]!!
+            for (featLevel in hashMapSubList.keys) {
+                val listFeats = hashMapSubList[featLevel]!!
                 var listLocation = 0
-                for (ancestryFeat in listFeats) {
+                for (feat in listFeats) {
                     // listLocation counts feats within one level, so only index 0 can take the
                     // level slot.
-                    if (listLocation == 0 && hashMapLocations.containsKey(ancestryFeatLevel)) {
-                        pdfObject[hashMapLocations[ancestryFeatLevel].toString()] = ancestryFeat
-                    } else if (ancestryFeatLevel == 1 && !specialAdded && featType == "Ancestry Feat") {
-                        pdfObject["AncFeat_Spec1st"] = ancestryFeat
+                    if (listLocation == 0 && hashMapLocations.containsKey(featLevel)) {
+                        pdfObject[hashMapLocations[featLevel].toString()] = feat
+                    } else if (featLevel == 1 && !specialAdded && featType == "Ancestry Feat") {
+                        pdfObject["AncFeat_Spec1st"] = feat
                         specialAdded = true
                     } else {
-                        addToBonusFeats(pdfObject, ancestryFeat)
+                        addToBonusFeats(pdfObject, feat)
                     }
                     listLocation++
                 }

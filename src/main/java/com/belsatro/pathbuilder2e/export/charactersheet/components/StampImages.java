@@ -88,17 +88,17 @@ public class StampImages {
                         // page.
                         PdfCanvas pdfCanvas = new PdfCanvas(mappedPage.newContentStreamAfter(), mappedPage.getResources(), pdfDocument);
 
-                        AffineTransform skewTransform = AffineTransform.getTranslateInstance(40, yHeight);
+                        AffineTransform translateTransform = AffineTransform.getTranslateInstance(40, yHeight);
 
                         AffineTransform scaleTransform = AffineTransform.getScaleInstance(widthScale, heightDesired);
 
                         // Translate then scale gives the matrix [w, 0, 0, h, 40, y]. This maps
                         // the image's unit square onto a w × h box at (40, y).
-                        skewTransform.concatenate(scaleTransform);
+                        translateTransform.concatenate(scaleTransform);
 
                         float[] imageCoords = new float[6];
 
-                        skewTransform.getMatrix(imageCoords);
+                        translateTransform.getMatrix(imageCoords);
 
                         pdfCanvas.addImageWithTransformationMatrix(imageData, imageCoords[0], imageCoords[1], imageCoords[2], imageCoords[3], imageCoords[4], imageCoords[5]);
 
