@@ -524,9 +524,9 @@ public class GeneralUtils {
 	 * These widths in dp match the ones setActionSymbol uses for codes -1 to 3, and every other
 	 * code gives 0.
 	 */
-	public static int getActionWidth(Integer actionsString){
-		if (actionsString == null) return 0;
-		switch(actionsString){
+	public static int getActionWidth(Integer action){
+		if (action == null) return 0;
+		switch(action){
 			default:
 				return 0;
 			case -1:
@@ -542,10 +542,10 @@ public class GeneralUtils {
 		}
 	}
 
-	public static void setActionSymbol(MainActivity mainActivity, LinearLayout linearLayout, int actionsString){
+	public static void setActionSymbol(MainActivity mainActivity, LinearLayout linearLayout, int action){
 		ImageView imageView = (ImageView) linearLayout.getChildAt(0);
 		int pixels = 0;
-		switch(actionsString){
+		switch(action){
 			// Unknown codes keep whatever image is already set and use the single-action width.
 			default:
 				pixels = 20;
@@ -588,13 +588,13 @@ public class GeneralUtils {
 		linearLayout.setLayoutParams(layoutParams);
 	}
 
-	public static void setActionSymbol(MainActivity mainActivity, ImageView imageView, int actionsString){
+	public static void setActionSymbol(MainActivity mainActivity, ImageView imageView, int action){
 
 		int pixels = 0;
 		// Visibility is reset first so a view hidden earlier by code -2 shows again when it is
 		// reused.
 		imageView.setVisibility(View.VISIBLE);
-		switch(actionsString){
+		switch(action){
 			default:
 				pixels = 20;
 				break;
@@ -904,8 +904,8 @@ public class GeneralUtils {
 		}
 	}
 
-	public static String getShortStringFromActionSymbol(int actionsString){
-		switch(actionsString){
+	public static String getShortStringFromActionSymbol(int action){
+		switch(action){
 			default:
 				return "";
 			case -1:
@@ -921,8 +921,8 @@ public class GeneralUtils {
 		}
 	}
 
-	public static String getStringFromActionSymbol(int actionsString){
-		switch(actionsString){
+	public static String getStringFromActionSymbol(int action){
+		switch(action){
 			default:
 				return "";
 			case -1:

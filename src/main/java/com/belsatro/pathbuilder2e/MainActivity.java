@@ -1487,8 +1487,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         diceUI.showHideDiceTray(mode);
     }
 
-    public void setUpD20Roll(String title, int stepOne) {
-        diceUI.setUpD20Roll(title, stepOne);
+    public void setUpD20Roll(String title, int bonus) {
+        diceUI.setUpD20Roll(title, bonus);
     }
 
     public void setUpSpellDiceRoll(SpellDice diceType, String title) {

@@ -129,8 +129,8 @@ public class DialogUserAddedBonusFeats extends DialogTemplate {
             divAdded.addView(layoutFeat);
 
             final Spinner spinnerLevel = (Spinner) layoutFeat.findViewById(R.id.spinner_level);
-            ArrayAdapter<String> strategRequirementAdapter = new ArrayAdapter<>(mainActivity, R.layout.list_item_small, listLevels);
-            spinnerLevel.setAdapter(strategRequirementAdapter);
+            ArrayAdapter<String> levelAdapter = new ArrayAdapter<>(mainActivity, R.layout.list_item_small, listLevels);
+            spinnerLevel.setAdapter(levelAdapter);
             // Expects freeFeat.level between 1 and 20 so that the position falls inside
             // listLevels.
             spinnerLevel.setSelection(freeFeat.level - 1);

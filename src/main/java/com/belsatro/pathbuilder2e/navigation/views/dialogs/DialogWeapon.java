@@ -163,9 +163,9 @@ public class DialogWeapon extends DialogTemplate {
         });
 
         // Only traits flagged weaponTrait are offered; the map holds other traits too.
-        for (String teemKey : dataControl.managerWeapons.hashMapTraitWeapons.keySet()) {
-            if (dataControl.managerWeapons.hashMapTraitWeapons.get(teemKey).weaponTrait) {
-                listTraits.add(teemKey);
+        for (String traitKey : dataControl.managerWeapons.hashMapTraitWeapons.keySet()) {
+            if (dataControl.managerWeapons.hashMapTraitWeapons.get(traitKey).weaponTrait) {
+                listTraits.add(traitKey);
             }
         }
         // Sort before inserting "All Traits" so the catch-all stays at position 0, which the trait

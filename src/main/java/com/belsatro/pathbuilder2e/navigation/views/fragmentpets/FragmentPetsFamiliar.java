@@ -475,7 +475,7 @@ public class FragmentPetsFamiliar {
      * custom specials of the selected specific familiar. References with no match in the
      * "Universal" specials are skipped without a row.
      */
-    private void setSpecificAbilities(String rootializedPetRef, PetCharacterBuild petCharacterBuild, PetData petData, LinearLayout layoutActivePet) {
+    private void setSpecificAbilities(String petReference, PetCharacterBuild petCharacterBuild, PetData petData, LinearLayout layoutActivePet) {
         LinearLayout layoutSpecificAbilities = layoutActivePet.findViewById(R.id.layout_parent_specific_abilities);
         layoutSpecificAbilities.removeAllViews();
         //Check if has general familiar increase

@@ -31,12 +31,12 @@ public class SpellHeightener {
         // The icons are 20dp high. Single and reaction icons are square, the two-action icon is
         // 30dp wide and the three-action icon is 38dp wide.
         int pixelsHeight = GeneralUtils.getPixelFromDP(mainActivity.getResources(), 20);
-        int pixelsWidth1A = GeneralUtils.getPixelFromDP(mainActivity.getResources(), 30);
+        int pixelsWidth2A = GeneralUtils.getPixelFromDP(mainActivity.getResources(), 30);
         int pixelsWidth3A = GeneralUtils.getPixelFromDP(mainActivity.getResources(), 38);
         drawableOneAction = ContextCompat.getDrawable(mainActivity, R.drawable.action_single);
         drawableOneAction.setBounds(0, 0, pixelsHeight, pixelsHeight);
         drawableTwoActions = ContextCompat.getDrawable(mainActivity, R.drawable.action_double);
-        drawableTwoActions.setBounds(0, 0, pixelsWidth1A, pixelsHeight);
+        drawableTwoActions.setBounds(0, 0, pixelsWidth2A, pixelsHeight);
         drawableThreeActions = ContextCompat.getDrawable(mainActivity, R.drawable.action_triple);
         drawableThreeActions.setBounds(0, 0, pixelsWidth3A, pixelsHeight);
         drawableReaction = ContextCompat.getDrawable(mainActivity, R.drawable.action_reaction);

@@ -154,7 +154,7 @@ public class ListViewAdapterMaterials extends ListViewAdapterTemplate {
             String name = listItems.get(position);
             // A name with no entry in the map returns the row after only setting its detail
             // visibility. A recycled view then keeps the text of whichever row it last showed.
-            EquipmentMaterial runeRuneIn = this.hashMapMaterial.get(name);
+            EquipmentMaterial material = this.hashMapMaterial.get(name);
 
             if (name.equals(currentSelection) && !detailHidden){
                 holder.layoutDetail.setVisibility(View.VISIBLE);
@@ -162,28 +162,28 @@ public class ListViewAdapterMaterials extends ListViewAdapterTemplate {
                 holder.layoutDetail.setVisibility(View.GONE);
             }
 
-            if (runeRuneIn == null){
+            if (material == null){
                 return convertView;
             }
 
             // Recycled views still hold the trait chips of their previous row, so these are
             // cleared before new ones are added.
             holder.flexboxLayoutTraits.removeAllViews();
-            if (runeRuneIn.traits != null){
-                GeneralUtils.addTraitsToFlexbox(holder.flexboxLayoutTraits, mainActivity, runeRuneIn.traits);
+            if (material.traits != null){
+                GeneralUtils.addTraitsToFlexbox(holder.flexboxLayoutTraits, mainActivity, material.traits);
             }
 
-            holder.textViewName.setText(runeRuneIn.name);
-            holder.textViewPrice.setText("PRICE: " + runeRuneIn.getPriceString());
+            holder.textViewName.setText(material.name);
+            holder.textViewPrice.setText("PRICE: " + material.getPriceString());
             GeneralUtils.setItemLevelBox(mainActivity,
-                    holder.textViewItemLevel, runeRuneIn.level, runeRuneIn.traits);
+                    holder.textViewItemLevel, material.level, material.traits);
 
             // The layout is shared with equipment rows, so the bulk, hands and method fields do
             // not apply here and are hidden.
             holder.textViewBulk.setVisibility(View.GONE);
             holder.textViewHands.setVisibility(View.GONE);
             holder.textViewMethod.setVisibility(View.GONE);
-            holder.textViewDescription.setText(Html.fromHtml(runeRuneIn.description));
+            holder.textViewDescription.setText(Html.fromHtml(material.description));
 
         }
 

@@ -23,7 +23,7 @@ public class ListViewAdapterPetFamiliarAbilities extends ListViewAdapterTemplate
 
     private ArrayList<String> listEligible;
 
-    public ListViewAdapterPetFamiliarAbilities(MainActivity parentActivity, CharacterBuild characterBuild, PetCharacterBuild petXCharacterBuild,
+    public ListViewAdapterPetFamiliarAbilities(MainActivity parentActivity, CharacterBuild characterBuild, PetCharacterBuild petCharacterBuild,
                                                String petName, String currentSelection){
         super(parentActivity);
 
@@ -32,7 +32,7 @@ public class ListViewAdapterPetFamiliarAbilities extends ListViewAdapterTemplate
         // This full list drives both the eligibility check and the final row order.
         ArrayList<String> listAll = parentActivity.getDataControl().managerPets.getAllFamiliarAbilities(characterBuild);
 
-        listEligible = parentActivity.getDataControl().managerPets.getListEligibleFamiliarAbilities(characterBuild, petXCharacterBuild, petName, listAll);
+        listEligible = parentActivity.getDataControl().managerPets.getListEligibleFamiliarAbilities(characterBuild, petCharacterBuild, petName, listAll);
 
         ArrayList<String> listIneligible = new ArrayList<>();
         // Splits the abilities into eligible and ineligible. Each group keeps the order of
