@@ -590,7 +590,7 @@ public class FragmentSpells extends FragmentTemplate {
                 updateSpellButton(spellCaster, spellSlotRef, finalSpellLevel);
 
                 if (getCharacterData().getHashMapPlayerSpells().containsKey(spellSlotRef)) {
-                    PlayerSpell playerSpell = (PlayerSpell) getCharacterData().getHashMapPlayerSpells().get(spellSlotRef);
+                    PlayerSpell playerSpell = getCharacterData().getHashMapPlayerSpells().get(spellSlotRef);
                     if (playerSpell != null) {
                         // Signature spells are collected here with their own rank and drawn after
                         // all ranks exist.
@@ -677,7 +677,7 @@ public class FragmentSpells extends FragmentTemplate {
 
 
                         if (getCharacterData().getHashMapPlayerSpells().containsKey(bonusSpellSlotRef)) {
-                            PlayerSpell playerSpell = (PlayerSpell) getCharacterData().getHashMapPlayerSpells().get(bonusSpellSlotRef);
+                            PlayerSpell playerSpell = getCharacterData().getHashMapPlayerSpells().get(bonusSpellSlotRef);
                             if (playerSpell != null) {
                                 if (spellCaster.isSignatureSpell(getDataControl(), getCharacterBuild(), bonusSpellSlotRef, finalSpellLevel)) {
                                     SpellInformation spellInformation = getDataControl().managerSpells.getSpellInformation(getCharacterBuild(), playerSpell.spellName);
@@ -994,7 +994,7 @@ public class FragmentSpells extends FragmentTemplate {
         getCharacterData().resetUsedInfusedReagents();
 
         for (String composition : getCharacterData().getHashMapFormulaBookByCaster().keySet()) {
-            HashMap<String, Integer> hashMapFormulas = (HashMap<String, Integer>) getCharacterData().getHashMapFormulaBookByCaster().get(composition);
+            HashMap<String, Integer> hashMapFormulas = getCharacterData().getHashMapFormulaBookByCaster().get(composition);
             List<String> listFormulaNames = new ArrayList<>();
             // A copy of the keys is iterated while every formula count is set back to 0.
             listFormulaNames.addAll(hashMapFormulas.keySet());

@@ -696,7 +696,7 @@ public class DialogBoostsStart extends DialogTemplate {
 
         // The build screen's remaining-boost indicator is refreshed only when that fragment
         // exists.
-        FragmentBuild fragmentBuild = (FragmentBuild) mainActivity.getNavigationControl().getFragmentBuild();
+        FragmentBuild fragmentBuild = mainActivity.getNavigationControl().getFragmentBuild();
         if (fragmentBuild != null) {
             fragmentBuild.setAbilityBoostsRemaining();
         }
@@ -759,7 +759,7 @@ public class DialogBoostsStart extends DialogTemplate {
 
         mainActivity.getGuiUpdateControl().onAbilityScoresChanged(characterBuild, 1, true);
 
-        FragmentBuild fragmentBuild = (FragmentBuild) mainActivity.getNavigationControl().getFragmentBuild();
+        FragmentBuild fragmentBuild = mainActivity.getNavigationControl().getFragmentBuild();
         if (fragmentBuild != null) {
             fragmentBuild.setAbilityBoostsRemaining();
         }

@@ -90,7 +90,7 @@ public class DialogConditions extends DialogTemplate {
                 }
             } else {
                 PetCharacterBuild petCharacterBuild = characterBuild.hashMapPetCharacterBuilds.get(this.petReference);
-                PetData petData = (PetData) this.characterData.getHashMapPetData().get(this.petReference);
+                PetData petData = this.characterData.getHashMapPetData().get(this.petReference);
                 // A pet reference with no matching data or build closes the dialog with no change
                 // and no save.
                 if (petData == null || petCharacterBuild == null) {

@@ -85,7 +85,7 @@ public class DialogCustomFeatChoice extends DialogTemplate {
         for (String featReference : characterData.getHashMapCustomFeatChoices().keySet()) {
             // Assumes every stored value is a FeatChoiceSavable. The live FeatChoice is looked up
             // in the build by its level and key.
-            FeatChoiceSavable featChoiceSavable = (FeatChoiceSavable) characterData.getHashMapCustomFeatChoices().get(featReference);
+            FeatChoiceSavable featChoiceSavable = characterData.getHashMapCustomFeatChoices().get(featReference);
 
             // Add feat choice
             FeatChoice featChoice = characterBuild.getFeatChoice(featChoiceSavable.level, featReference);

@@ -78,7 +78,7 @@ public class DialogCustomPack extends DialogTemplate
 					{
 						for(String key : dataControl.managerClasses.getHashMapCustomClassesInformation().keySet())
 						{
-							CustomClassInformation customClassInfo = (CustomClassInformation) dataControl.managerClasses.getHashMapCustomClassesInformation().get(key);
+							CustomClassInformation customClassInfo = dataControl.managerClasses.getHashMapCustomClassesInformation().get(key);
 							dataControl.managerClasses.addRemoveClassFromCustomClass(false, customClassInfo);
 							FileManagementCustom.deleteCustomFile(mainActivity.combinedHelper, customClassInfo.getDatabaseID());
 						}
@@ -168,7 +168,7 @@ public class DialogCustomPack extends DialogTemplate
 					{
 						for(String key : dataControl.managerAncestry.getHashMapCustomAncestries().keySet())
 						{
-							CustomAncestryInformation customAncestryInfo = (CustomAncestryInformation) dataControl.managerAncestry.getHashMapCustomAncestries().get(key);
+							CustomAncestryInformation customAncestryInfo = dataControl.managerAncestry.getHashMapCustomAncestries().get(key);
 							dataControl.managerAncestry.addRemoveAncestryTemplateFromCustomAncestry(false, customAncestryInfo);
 							FileManagementCustom.deleteCustomFile(mainActivity.combinedHelper, customAncestryInfo.getDatabaseID());
 						}
@@ -195,7 +195,7 @@ public class DialogCustomPack extends DialogTemplate
 					{
 						for(String key : dataControl.managerPets.getMapCustomAnimalsForIteration().keySet())
 						{
-							AnimalCompanionInformation companionInfo = (AnimalCompanionInformation) dataControl.managerPets.getMapCustomAnimalsForIteration().get(key);
+							AnimalCompanionInformation companionInfo = dataControl.managerPets.getMapCustomAnimalsForIteration().get(key);
 							dataControl.managerPets.addRemoveCustomAnimalCompanion(false, companionInfo);
 							FileManagementCustom.deleteCustomFile(mainActivity.combinedHelper, companionInfo.databaseID);
 						}
@@ -215,7 +215,7 @@ public class DialogCustomPack extends DialogTemplate
 
 						for(String key : dataControl.managerPets.getHashMapCustomEidolons().keySet())
 						{
-							EidolonInformation eidolonInfo = (EidolonInformation) dataControl.managerPets.getHashMapCustomEidolons().get(key);
+							EidolonInformation eidolonInfo = dataControl.managerPets.getHashMapCustomEidolons().get(key);
 							// Unlike the other removals, eidolon removal also takes the current
 							// character build.
 							dataControl.managerPets.addRemoveCustomEidolon(false, characterBuild, eidolonInfo);

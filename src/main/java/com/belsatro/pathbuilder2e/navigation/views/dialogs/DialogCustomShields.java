@@ -213,7 +213,7 @@ public class DialogCustomShields extends DialogTemplate {
 
             }
         };
-        this.addViewToParent((CustomLayout) customEffectLayout, layoutParent, marginBottom10);
+        this.addViewToParent(customEffectLayout, layoutParent, marginBottom10);
 
     }
 

@@ -67,7 +67,7 @@ public class DialogEquipmentMoveContainer extends DialogTemplate {
 		// Collect the containers and remember their keys for later
 		for (String id : characterData.getHashMapEquipmentContainers().keySet()) {
 
-			EquipmentContainer container = (EquipmentContainer) characterData.getHashMapEquipmentContainers().get(id);
+			EquipmentContainer container = characterData.getHashMapEquipmentContainers().get(id);
 			containerList.add(container);
 			hashMapContainerIDs.put(container, id);
 		}

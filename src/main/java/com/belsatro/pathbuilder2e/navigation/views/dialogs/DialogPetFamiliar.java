@@ -169,7 +169,7 @@ public class DialogPetFamiliar extends DialogTemplate {
             for(String specialID : familiarSpecific.listSpecial){
                 // Specials are looked up among "Universal" ones. IDs not found are skipped without
                 // notice.
-                SpecialInformation specialInformation = (SpecialInformation) dataControl.managerSpecials.getSpecials(characterBuild, "Universal").get(specialID);
+                SpecialInformation specialInformation = dataControl.managerSpecials.getSpecials(characterBuild, "Universal").get(specialID);
                 if(specialInformation!=null){
                     RelativeLayout layoutSpecial = (RelativeLayout) mainActivity.getLayoutInflater().inflate(R.layout.layout_action, null);
                     layoutSpecials.addView(layoutSpecial);

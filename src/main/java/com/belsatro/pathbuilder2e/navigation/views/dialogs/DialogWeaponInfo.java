@@ -83,7 +83,7 @@ public class DialogWeaponInfo extends DialogTemplate {
 
         TextView descriptionTextView = rootView.findViewById(R.id.textview_description);
         // If the group has no entry in "Weapon Groups", the description keeps its layout default.
-        SpecialInformation groupSpecial = (SpecialInformation) dataControl.managerSpecials.getSpecials(characterBuild, "Weapon Groups").get(weaponInformation.group);
+        SpecialInformation groupSpecial = dataControl.managerSpecials.getSpecials(characterBuild, "Weapon Groups").get(weaponInformation.group);
         if (groupSpecial != null) {
             descriptionTextView.setText(Html.fromHtml(groupSpecial.textDescription));
         }

@@ -281,7 +281,7 @@ public class FragmentBuildSpecials {
                 // The options are resolved through getHashMapSpecialChoices with the build, not
                 // the field directly. An unknown selection ref gives null and is shown as "Not
                 // Selected".
-                SpecialInformation specialSelectionObject = (SpecialInformation) specialInformation.getHashMapSpecialChoices(mainActivity.characterBuild, specialChoiceRef).get(specialSelectionRef);
+                SpecialInformation specialSelectionObject = specialInformation.getHashMapSpecialChoices(mainActivity.characterBuild, specialChoiceRef).get(specialSelectionRef);
                 if (specialSelectionObject != null) {
                     String name = "";
                     if (specialSelectionObject.name != null) {

@@ -135,7 +135,7 @@ public class FragmentPetsEidolon {
    */
   public void updatePet(PetCharacterBuild petCharacterBuild, PetData petData, String petReference ){
     if(hashMapPetLayouts.containsKey(petReference)) {
-      EidolonInformation eidolonInformation = (EidolonInformation) dataControl.managerPets.getHashMapEidolonInformation().get(petData.getPetName());
+      EidolonInformation eidolonInformation = dataControl.managerPets.getHashMapEidolonInformation().get(petData.getPetName());
       if(eidolonInformation == null) return;
 
       ReportAbilityScoresPets reportAbilityScoresPets = new ReportAbilityScoresPets(dataControl, petCharacterBuild,petData.getCharacterLevel());
@@ -504,7 +504,7 @@ public class FragmentPetsEidolon {
         // A stored selection with no matching feat information leaves the text and icon unchanged.
         // Only a missing selection shows the red "Not Selected".
         if (petData.getHashMapFeatSelections().containsKey(ref)) {
-          String refSelection = (String) petData.getHashMapFeatSelections().get(ref);
+          String refSelection = petData.getHashMapFeatSelections().get(ref);
           FeatInformation featInformation = getDataControl().managerFeats.getFeatInformation(refSelection,characterBuild.isRemastered());
           if (featInformation != null) {
             String name = featInformation.name;
@@ -579,7 +579,7 @@ public class FragmentPetsEidolon {
 
     // The ability text is looked up by name in the specials group. If it is not found, an empty,
     // expanded specials layout is still returned and added.
-    SpecialInformation special = (SpecialInformation) dataControl.managerSpecials.getSpecials(characterBuild, "Summoner Eidolon Abilities").get(ability);
+    SpecialInformation special = dataControl.managerSpecials.getSpecials(characterBuild, "Summoner Eidolon Abilities").get(ability);
     if(special != null) {
       TextView textViewName = abilityLayout.findViewById(R.id.textview_name);
       ImageView imageViewAction = abilityLayout.findViewById(R.id.imageview_action);
@@ -730,7 +730,7 @@ public class FragmentPetsEidolon {
    * that type.
    */
   private void addWeaponLayout(PetCharacterBuild petCharacterBuild,int attackType, LinearLayout layoutParent,ReportAbilityScoresPets reportAbilityScoresPets) {
-    EidolonAttack eidolonAttack = (EidolonAttack) petCharacterBuild.getPetData().getHashMapEidolonAttacks().get(attackType);
+    EidolonAttack eidolonAttack = petCharacterBuild.getPetData().getHashMapEidolonAttacks().get(attackType);
     if(eidolonAttack==null) return;
 
     AttackDice attackDice = dataControl.managerPets.getEidolonAttackDice(characterBuild, petCharacterBuild, attackType, eidolonAttack, reportAbilityScoresPets);
@@ -1011,7 +1011,7 @@ public class FragmentPetsEidolon {
   public void updatePetAC(PetCharacterBuild petCharacterBuild, String petRef,ReportAbilityScoresPets reportAbilityScoresPets){
     LinearLayout layoutPet = hashMapPetLayouts.get(petRef);
     PetData petData = petCharacterBuild.getPetData();
-    EidolonInformation eidolonInformation = (EidolonInformation) dataControl.managerPets.getHashMapEidolonInformation().get(petData.getPetName());
+    EidolonInformation eidolonInformation = dataControl.managerPets.getHashMapEidolonInformation().get(petData.getPetName());
 
     if(layoutPet == null) return;
     if(eidolonInformation == null) return;

@@ -71,7 +71,7 @@ public class ListViewAdapterClasses extends BaseAdapter {
             if (dualClass) {
                 if (getCharacterData().getDualClass() != null && getCharacterData().getClassArchetypeDual() != null) {
 
-                    FeatInformation fi = (FeatInformation) getDataControl().managerFeats.getHashMapFeats("Class Archetype",
+                    FeatInformation fi = getDataControl().managerFeats.getHashMapFeats("Class Archetype",
                             getCharacterData().isRemastered()).get(getCharacterData().getClassArchetypeDual());
                     if (fi != null) {
                         currentSelectionSortableClassArchetype = getSortableClassArchetypeByName(getCharacterData().getDualClass() + " (" + fi.name + ")");
@@ -80,7 +80,7 @@ public class ListViewAdapterClasses extends BaseAdapter {
                 }
             } else {
                 if (getCharacterData().getClassArchetype() != null) {
-                    FeatInformation fi = (FeatInformation) getDataControl().managerFeats.getHashMapFeats("Class Archetype",
+                    FeatInformation fi = getDataControl().managerFeats.getHashMapFeats("Class Archetype",
                             getCharacterData().isRemastered()).get(getCharacterData().getClassArchetype());
                     if (fi != null) {
                         currentSelectionSortableClassArchetype = getSortableClassArchetypeByName(getCharacterData().getClassName() + " (" + fi.name + ")");

@@ -20,7 +20,6 @@ import com.belsatro.pathbuilder2e.backend.data.reports.ReportAbilityScores;
 import com.belsatro.pathbuilder2e.navigation.ListViewAdapterTemplate;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -57,12 +56,12 @@ public class ListViewAdapterSkills extends ListViewAdapterTemplate
 		if(level == 1)
 		{
 			if(getCharacterData().getHashMapTrainedOnlySkillChoices().containsKey("standardSelection") == true)
-				listSelectedSkills.addAll((Collection) getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection"));
+				listSelectedSkills.addAll(getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection"));
 		}
 		else
 		{
 			if(getCharacterData().getHashMapSkillIncreases().containsKey(level) == true)
-				listSelectedSkills.addAll((Collection) getCharacterData().getHashMapSkillIncreases().get(level));
+				listSelectedSkills.addAll(getCharacterData().getHashMapSkillIncreases().get(level));
 		}
 		
 		// Saved names that are not in listItems are collected first, then removed. Removing them
@@ -88,12 +87,12 @@ public class ListViewAdapterSkills extends ListViewAdapterTemplate
 				if(level == 1)
 				{
 					if(getCharacterData().getHashMapTrainedOnlySkillChoices().containsKey("standardSelection") == true)
-						((List) getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection")).remove(skillName);
+						getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection").remove(skillName);
 				}
 				else
 				{
 					if(getCharacterData().getHashMapSkillIncreases().containsKey(level) == true)
-						((List) getCharacterData().getHashMapSkillIncreases().get(level)).remove(skillName);
+						getCharacterData().getHashMapSkillIncreases().get(level).remove(skillName);
 				}
 			}
 			catch(Exception e)
@@ -139,7 +138,7 @@ public class ListViewAdapterSkills extends ListViewAdapterTemplate
 			if(level == 1)
 			{
 				skillProficiency.removeProficiencyAtLevel("standardSelection");
-				((List) getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection")).remove(skillName);
+				getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection").remove(skillName);
 			}
 			else
 			{
@@ -162,7 +161,7 @@ public class ListViewAdapterSkills extends ListViewAdapterTemplate
 					skillProficiency.setProficiencyAtLevel("standardSelection", level, 2);
 					if(getCharacterData().getHashMapTrainedOnlySkillChoices().containsKey("standardSelection") == false)
 						getCharacterData().getHashMapTrainedOnlySkillChoices().put("standardSelection", new ArrayList<String>());
-					((List) getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection")).add(skillName);
+					getCharacterData().getHashMapTrainedOnlySkillChoices().get("standardSelection").add(skillName);
 				}
 				else
 				{

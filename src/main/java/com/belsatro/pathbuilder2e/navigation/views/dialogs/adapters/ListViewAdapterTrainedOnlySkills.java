@@ -22,9 +22,7 @@ import com.belsatro.pathbuilder2e.backend.data.managers.managerproficiency.Train
 import com.belsatro.pathbuilder2e.backend.data.reports.ReportAbilityScores;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Lists the skills offered by the trained-only skill choice stored under reference and lets the
@@ -70,7 +68,7 @@ public class ListViewAdapterTrainedOnlySkills extends BaseAdapter {
         abilityScores = reportAbilityScores.abilityScores;
         // Restores earlier picks so those rows start highlighted and count toward the limit.
         if (mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().keySet().contains(reference)){
-            listSelectedItems.addAll((Collection) mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().get(reference));
+            listSelectedItems.addAll(mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().get(reference));
         }
         setSkillList();
     }
@@ -128,7 +126,7 @@ public class ListViewAdapterTrainedOnlySkills extends BaseAdapter {
 
             // The map entry may not exist yet, so the list is only touched when present.
             if (characterData.getHashMapTrainedOnlySkillChoices().keySet().contains(reference)){
-                ((List) characterData.getHashMapTrainedOnlySkillChoices().get(reference)).remove(skillSelected);
+                characterData.getHashMapTrainedOnlySkillChoices().get(reference).remove(skillSelected);
             }
             listSelectedItems.remove(skillSelected);
         }else{
@@ -142,7 +140,7 @@ public class ListViewAdapterTrainedOnlySkills extends BaseAdapter {
                     if (!characterData.getHashMapTrainedOnlySkillChoices().keySet().contains(reference)) {
                         characterData.getHashMapTrainedOnlySkillChoices().put(reference, new ArrayList<String>());
                     }
-                    ((List) characterData.getHashMapTrainedOnlySkillChoices().get(reference)).add(skillSelected);
+                    characterData.getHashMapTrainedOnlySkillChoices().get(reference).add(skillSelected);
                     getDataControl().managerProficiencies.setTrainedOnlySkills(mainActivity.characterBuild, reference, skillSelected, level);
                     // now see if there's any skills later changed that need to be reset
                     skillProficiency.checkLaterIncreaseSelectionStillValid(mainActivity.characterBuild, characterData, skillSelected, level);
@@ -158,7 +156,7 @@ public class ListViewAdapterTrainedOnlySkills extends BaseAdapter {
         if (listSelectedItems.contains(skillSelected)){
             skillProficiency.removeProficiencyAtLevel(reference);
             listSelectedItems.remove(skillSelected);
-            ((List) mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().get(reference)).remove(skillSelected);
+            mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().get(reference).remove(skillSelected);
         }else{
             if (listSelectedItems.size() < numChoices){
                 if (skillProficiency.canBeIncreased(skillSelected, level)){
@@ -172,7 +170,7 @@ public class ListViewAdapterTrainedOnlySkills extends BaseAdapter {
                         if (!mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().keySet().contains(reference)) {
                             mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().put(reference, new ArrayList<String>());
                         }
-                        ((List) mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().get(reference)).add(skillSelected);
+                        mainActivity.characterBuild.getCharacterData().getHashMapTrainedOnlySkillChoices().get(reference).add(skillSelected);
                         getDataControl().managerProficiencies.setTrainedOnlySkills(mainActivity.characterBuild, reference, skillSelected, level);
 
                         // now see if there's any skills later changed that need to be reset
