@@ -602,9 +602,7 @@ public class GUIUpdateControl implements GUIUpdateControlInterface {
     @Override
     public String getPlatformUUID() {
         // A new random UUID is generated on every call, so two calls never return the same value.
-        UUID uuid =  UUID.randomUUID();
-
-        return uuid.toString();
+        return UUID.randomUUID().toString();
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsatro.pathbuilder2e.R;
-import com.belsatro.pathbuilder2e.backend.data.managers.managerclasses.EncounterAction;
 import com.belsatro.pathbuilder2e.navigation.DialogTemplate;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.adapters.ListViewAdapterActions;
 
@@ -142,8 +141,7 @@ public class DialogActions extends DialogTemplate{
                     // The link does nothing without a selection, and any failure is only printed,
                     // so the dialog stays open.
                     if(listViewAdapterActions.currentSelection != null) {
-                        EncounterAction temp = listViewAdapterActions.currentSelection;
-                        mainActivity.openBrowser(temp.url);
+                        mainActivity.openBrowser(listViewAdapterActions.currentSelection.url);
                     }
                 }
                 catch(Exception ex) {

@@ -584,8 +584,7 @@ public class FragmentPetsFamiliar {
                 LinearLayout buttonFamiliarSelection = (LinearLayout) getMainActivity().getLayoutInflater().inflate(R.layout.button_single, null);
                 TextView textSelection = (TextView) buttonFamiliarSelection.getChildAt(0);
                 textSelection.setGravity(Gravity.LEFT);
-                String selectionText = nameFinal;
-                textSelection.setText(selectionText);
+                textSelection.setText(nameFinal);
                 layoutFamiliarAbilities.addView(buttonFamiliarSelection);
                 buttonFamiliarSelection.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -236,8 +236,7 @@ public class FragmentSpellsPowers implements View.OnClickListener {
                 int finalDC = 10 + finalProf + abilityMod + buffItemBonus + buffRegularBonus;
                 // The attack reuses the DC's components minus the base 10, plus the attack-only
                 // buff. With a buff of 0, the example above gives +12.
-                int prehamper = finalDC - 10;
-                int spellAttack = prehamper + dataControl.managerSpells.getSpellAttackBuff(characterBuild);
+                int spellAttack = finalDC - 10 + dataControl.managerSpells.getSpellAttackBuff(characterBuild);
 
                 String ability = BackendConstants.ARRAY_ABILITIES_SHORT[abilityIndex];
 
