@@ -1,5 +1,6 @@
 package com.belsatro.pathbuilder2e;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.belsatro.pathbuilder2e.backend.data.CharacterBuild;
@@ -607,14 +608,14 @@ public class GUIUpdateControl implements GUIUpdateControlInterface {
 
     @Override
     public void setShowCursedEquipment(boolean value) {
-        // Mode 0 is Context.MODE_PRIVATE. The write is applied asynchronously.
-        mainActivity.getSharedPreferences("sharedPreferencesGeneral", 0).edit().putBoolean("preferenceShowCursed",  value).apply();
+        // The write is applied asynchronously.
+        mainActivity.getSharedPreferences("sharedPreferencesGeneral", Context.MODE_PRIVATE).edit().putBoolean("preferenceShowCursed",  value).apply();
     }
 
     @Override
     public boolean showCursedEquipment() {
         // When the preference has never been set, cursed equipment is shown by default.
-        return mainActivity.getSharedPreferences("sharedPreferencesGeneral", 0).getBoolean("preferenceShowCursed",  true);
+        return mainActivity.getSharedPreferences("sharedPreferencesGeneral", Context.MODE_PRIVATE).getBoolean("preferenceShowCursed",  true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.belsatro.pathbuilder2e.navigation.views;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -732,7 +733,7 @@ public class FragmentBuild extends FragmentTemplate {
      */
     private boolean openFeatDedicationsWarning(final FeatChoice featChoice, final int level, final String reference) {
         if (featChoice.featType.equals("Class Feat")) {
-            final SharedPreferences sharedPreferencesGeneral = getMainActivity().getSharedPreferences("sharedPreferencesGeneral", 0);
+            final SharedPreferences sharedPreferencesGeneral = getMainActivity().getSharedPreferences("sharedPreferencesGeneral", Context.MODE_PRIVATE);
             // A different key here would start at its default true, so the advisory would reappear
             // for users who already accepted it.
             if (sharedPreferencesGeneral.getBoolean("preferenceShowFeatInfo4", true)) {

@@ -37,6 +37,7 @@ import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogConditions;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogCustomBuff;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogEquipmentInformation;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogProficiencyBuffs;
+import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunes;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunesArmor;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunesShield;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogShield;
@@ -319,7 +320,7 @@ public class FragmentDefenses extends FragmentTemplate {
                 Bundle args = new Bundle();
                 // The rune type differs from the shield dialog's value. For armor, the remaining
                 // rune count is computed from the worn armor, while the shield always passes 1.
-                args.putInt("argumentRuneType", 0);
+                args.putInt("argumentRuneType", DialogRunes.TYPE_ARMOR);
                 int remainingRunes = getDataControl().managerEquipment.getRemainingRunesArmor(getCharacterBuild(), getCharacterData().getPlayerArmor());
                 args.putInt("argumentRemainingRunes", remainingRunes);
                 dialogArmorRunes.setArguments(args);
@@ -716,7 +717,7 @@ public class FragmentDefenses extends FragmentTemplate {
             public void onClick(View v) {
                 DialogRunesShield dialogRunesShield = new DialogRunesShield();
                 Bundle args = new Bundle();
-                args.putInt("argumentRuneType", 2);
+                args.putInt("argumentRuneType", DialogRunes.TYPE_SHIELD);
                 args.putInt("argumentRemainingRunes", 1);
                 dialogRunesShield.setArguments(args);
                 getMainActivity().openDialogFragment(dialogRunesShield, "dialogRunesShield");

@@ -35,6 +35,7 @@ import com.belsatro.pathbuilder2e.navigation.ProficiencyLayout;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogActions;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogEquipmentInformation;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogProficiencyBuffs;
+import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunes;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunesWeapons;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogWeapon;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogWeaponInfo;
@@ -521,7 +522,7 @@ public class FragmentOffense extends FragmentTemplate {
                 getMainActivity().playerWeapon = playerWeapon;
                 DialogRunesWeapons dialogRunesWeapons = new DialogRunesWeapons();
                 Bundle argumentBundle = new Bundle();
-                argumentBundle.putInt("argumentRuneType", 1);
+                argumentBundle.putInt("argumentRuneType", DialogRunes.TYPE_WEAPON);
                 argumentBundle.putInt("argumentRemainingRunes",
                         getDataControl().managerEquipment.getRemainingRunesWeapons(getCharacterBuild(), playerWeapon));
                 dialogRunesWeapons.setArguments(argumentBundle);

@@ -1,5 +1,6 @@
 package com.belsatro.pathbuilder2e.navigation.views.dialogs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class DialogActions extends DialogTemplate{
         checkBoxAction[4] = rootView.findViewById(R.id.button_actions_triple);
 
         //Load from shared preferences
-        final SharedPreferences prefs = mainActivity.getSharedPreferences("sharedPreferencesActions", 0);
+        final SharedPreferences prefs = mainActivity.getSharedPreferences("sharedPreferencesActions", Context.MODE_PRIVATE);
         // A filter with no saved value starts checked, so the first opening shows every action.
         // Listeners are attached only after this, so loading fires no filtering or preference
         // writes.

@@ -64,7 +64,7 @@ public class DialogArmorMods extends DialogTemplate {
 			public void onClick(View v) {
 				DialogFundamentalRunesArmorPotency dialogFundamental = new DialogFundamentalRunesArmorPotency();
 				Bundle bundle = new Bundle();
-		    	bundle.putInt("argumentRuneType", 2);
+		    	bundle.putInt("argumentRuneType", DialogFundamentalRunes.TYPE_ARMOR_POTENCY);
 		    	dialogFundamental.setArguments(bundle);
 				mainActivity.openDialogFragment(dialogFundamental, "dialogFundamentalRunesArmorPotency");
 			}
@@ -76,7 +76,7 @@ public class DialogArmorMods extends DialogTemplate {
 			public void onClick(View v) {
 				DialogFundamentalRunesArmorResilient dialogFundamental = new DialogFundamentalRunesArmorResilient();
 				Bundle bundle = new Bundle();
-		    	bundle.putInt("argumentRuneType", 3);
+		    	bundle.putInt("argumentRuneType", DialogFundamentalRunes.TYPE_ARMOR_RESILIENT);
 		    	dialogFundamental.setArguments(bundle);
 		    	mainActivity.openDialogFragment(dialogFundamental, "dialogFundamentalRunesArmorResilient");				
 			}
@@ -88,7 +88,7 @@ public class DialogArmorMods extends DialogTemplate {
 			public void onClick(View v) {
 				DialogItemMaterialArmor dialogMaterial = new DialogItemMaterialArmor();
 				Bundle bundle = new Bundle();
-				bundle.putInt("argumentMaterialType", 1);
+				bundle.putInt("argumentMaterialType", DialogItemMaterial.TYPE_ARMOR_MATERIAL);
 				dialogMaterial.setArguments(bundle);
 				mainActivity.openDialogFragment(dialogMaterial, "dialogItemMaterialArmor");
 			}

@@ -69,7 +69,7 @@ public class DialogWeaponMods extends DialogTemplate {
                 DialogFundamentalRunesWeaponPotency dialogFundamentalRunesWeaponPotency = new DialogFundamentalRunesWeaponPotency();
                 Bundle args = new Bundle();
                 // Potency uses rune type 0 and striking uses rune type 1.
-                args.putInt("argumentRuneType", 0);
+                args.putInt("argumentRuneType", DialogFundamentalRunes.TYPE_WEAPON_POTENCY);
                 dialogFundamentalRunesWeaponPotency.setArguments(args);
                 mainActivity.openDialogFragment(dialogFundamentalRunesWeaponPotency, "dialogFundamentalRunesWeapons");
             }
@@ -83,7 +83,7 @@ public class DialogWeaponMods extends DialogTemplate {
                 mainActivity.playerWeapon = playerWeapon;
                 DialogFundamentalRunesWeaponStriking dialogFundamentalRunesWeaponStriking = new DialogFundamentalRunesWeaponStriking();
                 Bundle args = new Bundle();
-                args.putInt("argumentRuneType", 1);
+                args.putInt("argumentRuneType", DialogFundamentalRunes.TYPE_WEAPON_STRIKING);
                 dialogFundamentalRunesWeaponStriking.setArguments(args);
                 mainActivity.openDialogFragment(dialogFundamentalRunesWeaponStriking, "dialogFundamentalRunes");
             }
@@ -97,7 +97,7 @@ public class DialogWeaponMods extends DialogTemplate {
                 mainActivity.playerWeapon = playerWeapon;
                 DialogItemMaterialWeapons dialogItemMaterialWeapons = new DialogItemMaterialWeapons();
                 Bundle args = new Bundle();
-                args.putInt("argumentMaterialType", 0);
+                args.putInt("argumentMaterialType", DialogItemMaterial.TYPE_WEAPON_MATERIAL);
                 dialogItemMaterialWeapons.setArguments(args);
                 mainActivity.openDialogFragment(dialogItemMaterialWeapons, "dialogItemMaterialWeapons");
             }

@@ -50,6 +50,7 @@ import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogPetEditConstruc
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogPetHP;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogPetSkills;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogProficiencyBuffs;
+import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunes;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunesConstruct;
 
 import java.util.Collections;
@@ -516,8 +517,7 @@ public class FragmentPetsConstruct {
                     public void onClick(View view) {
                         DialogRunesConstruct dialogRunesConstruct = new DialogRunesConstruct();
                         Bundle args = new Bundle();
-                        // 0: armor runes
-                        args.putInt("argumentRuneType", 0);
+                        args.putInt("argumentRuneType", DialogRunes.TYPE_ARMOR);
                         // One property rune slot: with no rune this passes 1 and with one rune it
                         // passes 0. The value goes negative if more runes are already listed.
                         args.putInt("argumentRemainingRunes", 1 - playerArmor.getListPropertyRunes().size());
@@ -726,8 +726,7 @@ public class FragmentPetsConstruct {
                     mainActivity.playerWeapon = eidolonAttack;
                     DialogRunesConstruct dialogRunesConstruct = new DialogRunesConstruct();
                     Bundle args = new Bundle();
-                    // 1: weapon runes
-                    args.putInt("argumentRuneType", 1);
+                    args.putInt("argumentRuneType", DialogRunes.TYPE_WEAPON);
                     // Same single-slot rule as armor: 1 minus the runes already on this attack.
                     args.putInt("argumentRemainingRunes", 1 - eidolonAttack.getListPropertyRunes().size());
                     dialogRunesConstruct.setArguments(args);

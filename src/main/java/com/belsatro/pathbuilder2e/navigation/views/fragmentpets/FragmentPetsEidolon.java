@@ -54,6 +54,7 @@ import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogPetEidolonBoost
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogPetEidolonFeats;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogPetEidolonSkills;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogProficiencyBuffs;
+import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunes;
 import com.belsatro.pathbuilder2e.navigation.views.dialogs.DialogRunesEidolon;
 
 import java.util.ArrayList;
@@ -755,7 +756,7 @@ public class FragmentPetsEidolon {
         mainActivity.playerWeapon = eidolonAttack;
         DialogRunesEidolon dialogRunesEidolon = new DialogRunesEidolon();
         Bundle bundle = new Bundle();
-        bundle.putInt("argumentRuneType", 1);
+        bundle.putInt("argumentRuneType", DialogRunes.TYPE_WEAPON);
         // Free property slots = potency - property runes already attached. For example, potency 2
         // with 1 rune gives 1. This is worked out at click time, so it reflects the current list.
         // It can be 0 or negative if the potency is lower than the rune count.
