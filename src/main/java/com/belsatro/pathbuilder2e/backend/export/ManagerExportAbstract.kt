@@ -292,7 +292,7 @@ abstract class ManagerExportAbstract {
         if (!disableSaves) {
             // Heritage feats are saved as type 8 and other feats as type 7, matching the codes
             // read back in importListCustomFiles.
-            val type: Int = if (isHeritage) 8 else 7
+            val type: Int = if (isHeritage) CustomFile.TYPE_CUSTOM_HERITAGE else CustomFile.TYPE_CUSTOM_FEAT
             featInformation.databaseID = saveCustomFile(BundleEncoderDecoder.encodeFeatToString(featInformation), featInformation.databaseID, featInformation.id, type)
         }
     }
