@@ -887,7 +887,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             try (FileOutputStream outputStream = new FileOutputStream(myDir)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 outputStream.flush();
-                outputStream.close();
                 characterBuild.getCharacterData().setPortraitFilename(filename);
             }
         } catch (Exception e) {

@@ -125,8 +125,6 @@ public class DatabaseInstaller {
                 myOutput.write( buffer, 0, length );
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
             }
 
             Log.e( "Pathbuilder 2e", "createDatabase database created" );
@@ -199,8 +197,6 @@ public class DatabaseInstaller {
                 myOutput.write( buffer, 0, length );
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
             }
 
             Log.e( "Pathbuilder 2e", "createDatabase mdatabase created" );

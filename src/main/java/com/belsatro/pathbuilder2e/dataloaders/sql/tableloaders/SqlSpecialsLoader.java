@@ -72,7 +72,6 @@ public class SqlSpecialsLoader {
                     hashMap.put(bloodline.name, bloodline);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException ex) {
@@ -98,7 +97,6 @@ public class SqlSpecialsLoader {
                     domainSet.list.add(domain);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException ex) {
@@ -131,7 +129,6 @@ public class SqlSpecialsLoader {
                     hashMap.put(researchField.name,researchField);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException ex) {
@@ -183,7 +180,6 @@ public class SqlSpecialsLoader {
                     hashMap.put(implement.id,implement);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException ex) {
@@ -250,7 +246,6 @@ public class SqlSpecialsLoader {
                     hellknightOrderSet.list.add(hellknightOrder);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException ex) {
@@ -406,7 +401,6 @@ public class SqlSpecialsLoader {
                     hashMap.put(information.name, information);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (SQLiteMisuseException e) {
             e.printStackTrace();
         } catch (IllegalStateException ex) {
