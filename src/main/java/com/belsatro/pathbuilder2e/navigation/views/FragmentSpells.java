@@ -960,13 +960,6 @@ public class FragmentSpells extends FragmentTemplate {
         for (String spellCasterRef : hashMapSponanetousIcons.keySet()) {
             for (int spellLevel : hashMapSponanetousIcons.get(spellCasterRef).keySet()) {
                 LinearLayout layoutSignatureSpellSlotSpontaneousParent = hashMapSponanetousIcons.get(spellCasterRef).get(spellLevel);
-                for (int i = 0; i < layoutSignatureSpellSlotSpontaneousParent.getChildCount(); i++) {
-                    ImageView imageSpellSlot = (ImageView) layoutSignatureSpellSlotSpontaneousParent.getChildAt(i);
-                    imageSpellSlot.setImageDrawable(getResources().getDrawable(R.drawable.icon_spellslot));
-                    // Handlers are removed here; they come back only through
-                    // setSpontanseousButtonsAfterManual or a rebuild.
-                    imageSpellSlot.setOnClickListener(null);
-                }
                 setSpontanseousButtonsAfterManual(spellCasterRef, spellLevel, layoutSignatureSpellSlotSpontaneousParent.getChildCount(), 0, layoutSignatureSpellSlotSpontaneousParent);
             }
         }
