@@ -122,19 +122,7 @@ public class OnlineJobsTest {
     public void gmConnectWritesTheCharacterForTheGm() {
         MainActivity activity = AppTestSupport.startApp();
         activity.characterBuild.getCharacterData().setCharacterName("Amiri");
-        activity.setCharacterMode();
-        DialogFirebaseConnect connect = new DialogFirebaseConnect();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean(DialogFirebaseConnect.ARGUMENT_SHOW_CONNECT, true);
-        connect.setArguments(arguments);
-        activity.openDialogFragment(connect, "dialogFirebaseConnect");
-        View dialog = openedDialog(activity, "dialogFirebaseConnect");
-        ((EditText) dialog.findViewById(R.id.edittext_player_name)).setText("Ana");
-        // The example game in stubs/website/games.txt.
-        ((EditText) dialog.findViewById(R.id.edittext_gm_id)).setText("1001");
-        ((EditText) dialog.findViewById(R.id.edittext_group_password)).setText("lanternlight");
-
-        dialog.findViewById(R.id.button_connect).performClick();
+        connectAsAnaToTheExampleGame(activity, "lanternlight");
         String firebaseID = activity.characterBuild.getCharacterData().getfirebaseID();
         DataSnapshot[] gm = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference().child("gms/gm-example").addValueEventListener(new ValueEventListener() {
@@ -162,18 +150,7 @@ public class OnlineJobsTest {
     @Test
     public void aWrongGroupPasswordIsReportedAndLiftsTheProgress() {
         MainActivity activity = AppTestSupport.startApp();
-        activity.setCharacterMode();
-        DialogFirebaseConnect connect = new DialogFirebaseConnect();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean(DialogFirebaseConnect.ARGUMENT_SHOW_CONNECT, true);
-        connect.setArguments(arguments);
-        activity.openDialogFragment(connect, "dialogFirebaseConnect");
-        View dialog = openedDialog(activity, "dialogFirebaseConnect");
-        ((EditText) dialog.findViewById(R.id.edittext_player_name)).setText("Ana");
-        ((EditText) dialog.findViewById(R.id.edittext_gm_id)).setText("1001");
-        ((EditText) dialog.findViewById(R.id.edittext_group_password)).setText("wrong password");
-
-        dialog.findViewById(R.id.button_connect).performClick();
+        connectAsAnaToTheExampleGame(activity, "wrong password");
         UiDriver ui = new UiDriver(activity);
         await("the failure shown and the progress gone", () -> ui.find("Okay") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("dialogProgress") == null);
@@ -217,6 +194,21 @@ public class OnlineJobsTest {
         assertFalse(prefs(activity, "sharedPreferencesPurchases").getBoolean("purchaseRemoveAds", false));
         assertFalse(activity.getDataControl().isFullAppEnabled());
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    /** Connects the character as player Ana to the example game (ID 1001 in stubs/website/games.txt) with the password. */
+    private static void connectAsAnaToTheExampleGame(MainActivity activity, String password) {
+        activity.setCharacterMode();
+        DialogFirebaseConnect connect = new DialogFirebaseConnect();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(DialogFirebaseConnect.ARGUMENT_SHOW_CONNECT, true);
+        connect.setArguments(arguments);
+        activity.openDialogFragment(connect, "dialogFirebaseConnect");
+        View dialog = openedDialog(activity, "dialogFirebaseConnect");
+        ((EditText) dialog.findViewById(R.id.edittext_player_name)).setText("Ana");
+        ((EditText) dialog.findViewById(R.id.edittext_gm_id)).setText("1001");
+        ((EditText) dialog.findViewById(R.id.edittext_group_password)).setText(password);
+        dialog.findViewById(R.id.button_connect).performClick();
     }
 
     private static View openedDialog(MainActivity activity, String tag) {

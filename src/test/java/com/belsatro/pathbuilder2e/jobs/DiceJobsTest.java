@@ -20,14 +20,20 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class DiceJobsTest {
 
-    @Test
-    public void secondStrikeRollsWithTheMultipleAttackPenalty() {
+    /** A new Fighter given a Longsword, its Roll tapped: the dice tray shows the strike. */
+    private static UiDriver fighterRollingALongsword() {
         UiDriver ui = UiDriver.newCharacter("Fighter");
         ui.tap("Offense");
         ui.tap("Add Weapon");
         ui.tap("Longsword (1d8 S)");
         ui.tap("Give");
         ui.tap("Roll");
+        return ui;
+    }
+
+    @Test
+    public void secondStrikeRollsWithTheMultipleAttackPenalty() {
+        UiDriver ui = fighterRollingALongsword();
 
         int first = Integer.parseInt(ui.text("@button_attack_0").replace("+", ""));
         int second = Integer.parseInt(ui.text("@button_attack_1").replace("+", ""));
@@ -44,12 +50,7 @@ public class DiceJobsTest {
 
     @Test
     public void freeDieAfterResetInAttackModeIsRecorded() {
-        UiDriver ui = UiDriver.newCharacter("Fighter");
-        ui.tap("Offense");
-        ui.tap("Add Weapon");
-        ui.tap("Longsword (1d8 S)");
-        ui.tap("Give");
-        ui.tap("Roll");
+        UiDriver ui = fighterRollingALongsword();
         ui.tap("@button_damage");
         ListView results = (ListView) ui.find("@listview_results");
         int rolls = results.getCount();
