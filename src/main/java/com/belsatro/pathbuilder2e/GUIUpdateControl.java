@@ -228,9 +228,9 @@ public class GUIUpdateControl implements GUIUpdateControlInterface {
     @Override
     public void onWeaponProficiencyChanged(CharacterBuild characterBuild, int level) {
         if (mainActivity.finishedLoading && mainActivity.getNavigationControl() != null) {
-            // Weapons are redrawn only when the changed level is at or above the current character
-            // level. Lower levels leave the offense screen untouched.
-            if (level >= mainActivity.characterBuild.getCharacterData().getCharacterLevel()) {
+            // Weapons are redrawn only when the changed level is at or below the current character
+            // level. Higher levels leave the offense screen untouched.
+            if (level <= mainActivity.characterBuild.getCharacterData().getCharacterLevel()) {
                 FragmentOffense fragmentOffense = mainActivity.getNavigationControl().getFragmentAttacks();
                 if (fragmentOffense != null) {
                     fragmentOffense.updateAllWeapons();
@@ -461,7 +461,10 @@ public class GUIUpdateControl implements GUIUpdateControlInterface {
     @Override
     public void updateFeatText(CharacterBuild characterBuild, int feat, String type) {
         if (mainActivity.finishedLoading && mainActivity.getNavigationControl() != null) {
-            mainActivity.getNavigationControl().getFragmentBuild().updateFeatText(feat, type);
+            FragmentBuild fragmentBuild = mainActivity.getNavigationControl().getFragmentBuild();
+            if (fragmentBuild != null) {
+                fragmentBuild.updateFeatText(feat, type);
+            }
 
             FragmentFeats fragmentFeats = mainActivity.getNavigationControl().getFragmentFeats();
             if (fragmentFeats != null) {
