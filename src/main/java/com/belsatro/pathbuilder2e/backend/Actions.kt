@@ -120,8 +120,9 @@ object Actions {
                 characterBuild.addProficiency(loreName, skillProficiency)
                 dataControl.managerProficiencies.addRelevantProficiencyIncreases(characterBuild, loreName, skillProficiency)
             }
-        } else {
-            // Deactivation removes the whole lore, whatever other references it carries.
+        } else if (characterBuild.getSkillProficiency(loreName)?.hashMapProficiencyLevelSets?.containsKey(reference) == true) {
+            // Deactivation removes the whole lore, whatever other references it carries, but only
+            // when this reference created it.
             characterBuild.characterData.removeAllReferencesFromProficiencyIncreases(loreName)
             characterBuild.removeSkillProficiency(loreName)
             characterBuild.removeProficiency(loreName)

@@ -72,6 +72,14 @@ public class RulesChoicesTest {
         dataControl.managerFeats.deactivateFeat(characterBuild, 1, characterBuild.getFeatChoice(1, "Dwarf Feat 1"), "Dwarf Feat 1");
         characterData.getHashMapFeatSelections().remove("Dwarf Feat 1");
         assertEquals(0, rank("Lore: Dwarven"));
+
+        // A lore that another feat gave first stays when this feat goes.
+        FeatInformation pirate = dataControl.managerFeats.getFeatInformation("ARCHETYPE_PIRATE_Pirate Dedication", false);
+        FeatInformation viking = dataControl.managerFeats.getFeatInformation("ARCHETYPE_VIKING_Viking Dedication", false);
+        dataControl.managerFeats.deactivateExistingAndActivateNewFeat(characterBuild, 1, "Dwarf Feat 1", pirate);
+        dataControl.managerFeats.deactivateExistingAndActivateNewFeat(characterBuild, 1, "General Feat 1", viking);
+        dataControl.managerFeats.deactivateFeat(characterBuild, 1, characterBuild.getFeatChoice(1, "General Feat 1"), "General Feat 1");
+        assertEquals(2, rank("Lore: Sailing"));
     }
 
     @Test
