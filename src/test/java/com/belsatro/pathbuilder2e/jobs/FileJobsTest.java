@@ -17,6 +17,7 @@ import com.belsatro.pathbuilder2e.AppTestSupport;
 import com.belsatro.pathbuilder2e.MainActivity;
 import com.belsatro.pathbuilder2e.UiDriver;
 import com.belsatro.pathbuilder2e.backend.data.managers.managercopyright.CampaignInformation;
+import com.belsatro.pathbuilder2e.backend.data.managers.managerspells.SpellInformation;
 import com.belsatro.pathbuilder2e.filemanagement.CharacterFile;
 import com.belsatro.pathbuilder2e.filemanagement.FolderFile;
 import com.belsatro.pathbuilder2e.filemanagement.filecomponents.FileManagementCustom;
@@ -312,6 +313,36 @@ public class FileJobsTest {
         ui.answer(exported);
         assertTrue(ui.texts(), ui.texts().contains("Successfully imported"));
         assertTrue(campaign(activity, "Gauntlet").allowHalves);
+    }
+
+    @Test
+    public void customPackSpellWithoutAnIdIsFoundUnderItsPackIdAfterARestart() throws Exception {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        File pack = folder.newFile("pack.json");
+        Files.write(pack.toPath(), ("{\"customPackID\":\"lantern\",\"customPackName\":\"Lantern Pack\",\"listCustomSpells\":"
+                + "[{\"name\":\"Lamp Flare\",\"type\":\"Spell\"}]}").getBytes(StandardCharsets.UTF_8));
+        ui.tap("Custom Packs");
+        ui.tap("Import");
+        ui.answer(pack);
+        ui.tap("Continue");
+
+        MainActivity activity = AppTestSupport.restartApp();
+        String spellID = FileManagementCustom.getAllCustomPackStorageInfo(activity.combinedHelper).get(0).getListPackIDS().get(0);
+        SpellInformation spell = activity.getDataControl().managerSpells.getSpellInformation(null, spellID);
+        assertNotNull(spellID, spell);
+        assertEquals("Lamp Flare", spell.name);
+    }
+
+    @Test
+    public void deletingACampaignKeepsTheNameTypedIntoAnother() {
+        UiDriver ui = new UiDriver(AppTestSupport.startApp());
+        ui.tap("Campaigns");
+        ui.tap("Add campaign");
+        ui.type("@edittext_name", "Gauntlet");
+        ui.tap("Add campaign");
+        ui.tap("@button_campaign_delete#2");
+        ui.tap("Continue");
+        assertEquals(ui.texts(), "Gauntlet", ui.text("@edittext_name"));
     }
 
     private static CampaignInformation campaign(MainActivity activity, String name) {

@@ -259,12 +259,12 @@ abstract class CustomPackImportInterface {
                 val grabbedSpellInformation = dataControl.managerSpells.getSpellInformation(null, spellInformation.uniqueID)
                 spellInformation.databaseID = grabbedSpellInformation?.databaseID ?: -1
             }
-            // The encoded text is taken here, before an empty uniqueID is filled in below.
-            val stringed = BundleEncoderDecoder.encodeSpellToString(spellInformation)
             // spells without an id are stored under a fresh one
             if(spellInformation.uniqueID.isEmpty()) {
                 spellInformation.uniqueID = dataControl.guiUpdateControl.getPlatformUUID()
             }
+            // The encoded text is taken after the fill-in, so it holds the same ID as its key.
+            val stringed = BundleEncoderDecoder.encodeSpellToString(spellInformation)
             // The save key is the uniqueID after the fill-in, so it is never empty.
             spellInformation.databaseID = saveCustomFile(stringed, spellInformation.databaseID, spellInformation.uniqueID, 9)
             dataControl.managerSpells.addCustomSpellToMaps(true, spellInformation)

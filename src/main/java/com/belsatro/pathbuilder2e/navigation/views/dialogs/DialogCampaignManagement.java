@@ -245,6 +245,11 @@ public class DialogCampaignManagement extends DialogTemplate {
                                 mainActivity.combinedHelper.deleteCustomFile(campaignInformation.databaseID);
                                 dataControl.managerCopyright.hashMapCampaigns.remove(campaignInformation.campaignID);
                                 hashMapCampaignLayouts.remove(campaignInformation.campaignID);
+                                // The other rows' edits are stored first, as Cancel does, so the
+                                // rebuild shows them.
+                                for(String campaignID : hashMapCampaignLayouts.keySet()){
+                                    saveCampaign(campaignID);
+                                }
                                 addExistingCampaigns();
                             }
                         })
