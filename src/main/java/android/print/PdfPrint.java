@@ -11,7 +11,7 @@ import java.io.IOException;
  * Writes what a PrintDocumentAdapter (for example a WebView's) prints into a PDF file, without the
  * system print dialog. It sits in android.print because the adapter's LayoutResultCallback and
  * WriteResultCallback can only be made from this package. The file is complete once the adapter
- * has finished writing.
+ * has finished writing, when onWritten runs.
  */
 public class PdfPrint {
 
@@ -21,8 +21,12 @@ public class PdfPrint {
         this.printAttributes = printAttributes;
     }
 
-    /** Lays the document out with the attributes, then writes all its pages to dir/fileName. */
-    public void print(final PrintDocumentAdapter printAdapter, final File dir, final String fileName) {
+    /**
+     * Lays the document out with the attributes, then writes all its pages to dir/fileName and runs
+     * onWritten.
+     */
+    public void print(final PrintDocumentAdapter printAdapter, final File dir, final String fileName,
+                      final Runnable onWritten) {
         printAdapter.onLayout(null, printAttributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
@@ -36,6 +40,7 @@ public class PdfPrint {
                             public void onWriteFinished(PageRange[] pages) {
                                 super.onWriteFinished(pages);
                                 close(output);
+                                onWritten.run();
                             }
 
                             @Override

@@ -1,6 +1,9 @@
 package com.belsatro.pathbuilder2e;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import org.apache.pdfbox.Loader;
@@ -44,7 +47,10 @@ public class DiceAndStatBlockTest {
 
         ui.menu("Export");
         ui.tap("Export statblock");
-        ui.tap("@button_export");
+        ui.find("@button_export").performClick();
+        assertNull("no viewer before the PDF is written", shadowOf(ui.activity).peekNextStartedActivity());
+        ui.settle();
+        assertNotNull("viewer once the PDF is written", shadowOf(ui.activity).peekNextStartedActivity());
 
         File pdf = new File(ui.activity.getFilesDir(), "statblock.pdf");
         try (PDDocument document = Loader.loadPDF(pdf)) {

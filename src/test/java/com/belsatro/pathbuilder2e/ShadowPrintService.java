@@ -21,8 +21,8 @@ public class ShadowPrintService {
     @Implementation
     protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "print");
-        new PdfPrint(attributes).print(documentAdapter, folder, printJobName + ".pdf");
-        System.out.println("printed: " + new File(folder, printJobName + ".pdf"));
+        new PdfPrint(attributes).print(documentAdapter, folder, printJobName + ".pdf",
+                () -> System.out.println("printed: " + new File(folder, printJobName + ".pdf")));
         return null;
     }
 }

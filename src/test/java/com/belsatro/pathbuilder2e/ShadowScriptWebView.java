@@ -203,15 +203,18 @@ public class ShadowScriptWebView extends ShadowWebView {
         @Override
         public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel,
                             WriteResultCallback callback) {
-            try {
-                byte[] pdf = writePdf(toText(html), attributes == null ? null : attributes.getMediaSize());
-                FileOutputStream out = new FileOutputStream(destination.getFileDescriptor());
-                out.write(pdf);
-                out.flush();
-                callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
-            } catch (IOException e) {
-                callback.onWriteFailed(e.getMessage());
-            }
+            // Written later, as the system WebView writes, and reported on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    byte[] pdf = writePdf(toText(html), attributes == null ? null : attributes.getMediaSize());
+                    FileOutputStream out = new FileOutputStream(destination.getFileDescriptor());
+                    out.write(pdf);
+                    out.flush();
+                    callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                } catch (IOException e) {
+                    callback.onWriteFailed(e.getMessage());
+                }
+            });
         }
     }
 

@@ -297,37 +297,41 @@ public class FragmentFeats extends FragmentTemplate {
 
                 File path = getMainActivity().getFilesDir();
                 PdfPrint pdfPrint = new PdfPrint(printAttributes);
-                pdfPrint.print(mWebView.createPrintDocumentAdapter(), path, fileName);
+                // The viewer opens only once the PDF is written.
+                pdfPrint.print(mWebView.createPrintDocumentAdapter(), path, fileName, new Runnable() {
+                    @Override
+                    public void run() {
+                        File newFile = new File(getMainActivity().getFilesDir().getPath() + File.separator + fileName);
+                        Intent target = new Intent(Intent.ACTION_VIEW);
+                        // The authority must be the package name plus ".provider", matching the
+                        // FileProvider declared for the app, or getUriForFile throws.
+                        Uri apkURI2 = FileProvider.getUriForFile(
+                                getMainActivity(),
+                                getMainActivity()
+                                        .getApplicationContext()
+                                        .getPackageName() + ".provider", newFile);
+                        target.setDataAndType(apkURI2, "application/pdf");
+                        // NO_HISTORY keeps the viewer out of the back stack. The grant flags let the
+                        // chosen app open the content URI.
+                        target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        target.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                File newFile = new File(getMainActivity().getFilesDir().getPath() + File.separator + fileName);
-                Intent target = new Intent(Intent.ACTION_VIEW);
-                // The authority must be the package name plus ".provider", matching the
-                // FileProvider declared for the app, or getUriForFile throws.
-                Uri apkURI2 = FileProvider.getUriForFile(
-                        getMainActivity(),
-                        getMainActivity()
-                                .getApplicationContext()
-                                .getPackageName() + ".provider", newFile);
-                target.setDataAndType(apkURI2, "application/pdf");
-                // NO_HISTORY keeps the viewer out of the back stack. The grant flags let the
-                // chosen app open the content URI.
-                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                target.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-
-                // A chooser is used; if nothing can handle it, the exception below is caught and a
-                // toast shown instead.
-                Intent intent = Intent.createChooser(target, "Open File");
-                try {
-                    getMainActivity().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    getMainActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getMainActivity(), "No PDF reader found.  Please install one and try again.", Toast.LENGTH_LONG).show();
+                        // A chooser is used; if nothing can handle it, the exception below is caught and a
+                        // toast shown instead.
+                        Intent intent = Intent.createChooser(target, "Open File");
+                        try {
+                            getMainActivity().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            getMainActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getMainActivity(), "No PDF reader found.  Please install one and try again.", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override

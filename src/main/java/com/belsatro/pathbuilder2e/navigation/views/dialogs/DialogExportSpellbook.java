@@ -99,7 +99,6 @@ public class DialogExportSpellbook extends DialogFragment {
             @Override
             public void onClick(final View v) {
                 createWebPrintJob();
-                dismiss();
             }
         });
 
@@ -138,35 +137,40 @@ public class DialogExportSpellbook extends DialogFragment {
 
         File path = mainActivity.getFilesDir();
         PdfPrint pdfPrint = new PdfPrint(attributes);
-        pdfPrint.print(webView.createPrintDocumentAdapter(), path, fileName);
+        // The viewer opens and the dialog closes only once the PDF is written.
+        pdfPrint.print(webView.createPrintDocumentAdapter(), path, fileName, new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(mainActivity.getFilesDir().getPath() + File.separator + fileName);
 
-        File file = new File(mainActivity.getFilesDir().getPath() + File.separator + fileName);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // The authority must match the FileProvider declared in the manifest, or getUriForFile
+                // throws.
+                Uri fileContentUri = FileProvider.getUriForFile(
+                        mainActivity,
+                        mainActivity.getApplicationContext().getPackageName() + ".provider",
+                        file
+                );
+                intent.setDataAndType(fileContentUri, "application/pdf");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The authority must match the FileProvider declared in the manifest, or getUriForFile
-        // throws.
-        Uri fileContentUri = FileProvider.getUriForFile(
-                mainActivity,
-                mainActivity.getApplicationContext().getPackageName() + ".provider",
-                file
-        );
-        intent.setDataAndType(fileContentUri, "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                // The grant lets the chosen viewer read a file that is otherwise private to the app.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        // The grant lets the chosen viewer read a file that is otherwise private to the app.
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-
-        Intent openInChooser = Intent.createChooser(intent, "Open File");
-        try {
-            mainActivity.startActivity(openInChooser);
-        } catch (ActivityNotFoundException e) {
-            // With no activity to handle the intent, the user gets a toast instead of a crash.
-            mainActivity.runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(mainActivity, "No PDF reader found.  Please install one and try again.", Toast.LENGTH_LONG).show();
+                Intent openInChooser = Intent.createChooser(intent, "Open File");
+                try {
+                    mainActivity.startActivity(openInChooser);
+                } catch (ActivityNotFoundException e) {
+                    // With no activity to handle the intent, the user gets a toast instead of a crash.
+                    mainActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(mainActivity, "No PDF reader found.  Please install one and try again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
-            });
-        }
+                dismiss();
+            }
+        });
     }
 }

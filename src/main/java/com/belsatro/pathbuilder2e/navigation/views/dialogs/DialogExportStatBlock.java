@@ -132,10 +132,9 @@ public class DialogExportStatBlock extends DialogFragment {
         buttonExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This runs before dismiss because the print job reads the webView and
-                // mainActivity fields.
+                // The print job dismisses the dialog once the PDF is written, because it reads
+                // the webView and mainActivity fields.
                 createWebPrintJob();
-                dismiss();
             }
         });
 
@@ -235,37 +234,41 @@ public class DialogExportStatBlock extends DialogFragment {
         File destination=mainActivity.getFilesDir();
 
         // Writes into getFilesDir under fileName, the same path that exportFile points to below.
-        pdfPrint.print(webView.createPrintDocumentAdapter(), destination, fileName);
+        // The viewer opens and the dialog closes only once the PDF is written.
+        pdfPrint.print(webView.createPrintDocumentAdapter(), destination, fileName, new Runnable() {
+            @Override
+            public void run() {
+                File exportFile=new File(mainActivity.getFilesDir().getPath()+File.separator+fileName);
 
-        File exportFile=new File(mainActivity.getFilesDir().getPath()+File.separator+fileName);
+                Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
 
-        Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
-
-        // The authority must match the FileProvider declared for this package, and the file must
-        // sit under one of that provider's configured paths.
-        Uri uri= FileProvider.getUriForFile(mainActivity,mainActivity.getApplicationContext().getPackageName() + ".provider", exportFile);
-        pdfOpenIntent.setDataAndType(uri,"application/pdf");
-        // The viewer activity is not kept in the history once the user leaves it.
-        pdfOpenIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        pdfOpenIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                // The authority must match the FileProvider declared for this package, and the file must
+                // sit under one of that provider's configured paths.
+                Uri uri= FileProvider.getUriForFile(mainActivity,mainActivity.getApplicationContext().getPackageName() + ".provider", exportFile);
+                pdfOpenIntent.setDataAndType(uri,"application/pdf");
+                // The viewer activity is not kept in the history once the user leaves it.
+                pdfOpenIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                pdfOpenIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
-        // The chooser lets the user pick a viewer each time instead of using a default app.
-        Intent intent = Intent.createChooser(pdfOpenIntent, "Open File");
-        // Thrown when no installed app handles application/pdf.
-        try {
-            mainActivity.startActivity(intent);
-        } catch (ActivityNotFoundException e)
-        {
-            //No Application found to view pdf
-            mainActivity.runOnUiThread(new Runnable() {
-                public void run()
+                // The chooser lets the user pick a viewer each time instead of using a default app.
+                Intent intent = Intent.createChooser(pdfOpenIntent, "Open File");
+                // Thrown when no installed app handles application/pdf.
+                try {
+                    mainActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e)
                 {
-                    Toast.makeText(mainActivity, "No PDF reader found.  Please install one and try again.", Toast.LENGTH_LONG).show();
+                    //No Application found to view pdf
+                    mainActivity.runOnUiThread(new Runnable() {
+                        public void run()
+                        {
+                            Toast.makeText(mainActivity, "No PDF reader found.  Please install one and try again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
-            });
-        }
-
+                dismiss();
+            }
+        });
     }
 }
