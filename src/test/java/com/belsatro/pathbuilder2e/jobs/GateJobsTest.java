@@ -1,6 +1,7 @@
 package com.belsatro.pathbuilder2e.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +186,12 @@ public class GateJobsTest {
         assertEquals(ui.texts(), "Wolf", ui.text("@textview_pet_name"));
         assertTrue(ui.texts(), ui.text("@textview_hp").startsWith("HP "));
         assertEquals("Wolf", pet(ui, PetData.PET_TYPE_ANIMAL_COMPANION).getPetName());
+
+        // A larger size saved for an animal without that option is cleared once the pet is edited.
+        pet(ui, PetData.PET_TYPE_ANIMAL_COMPANION).setSwitchA(true);
+        ui.tap("Edit Pet");
+        ui.tap("Finished");
+        assertFalse(pet(ui, PetData.PET_TYPE_ANIMAL_COMPANION).isSwitchA());
     }
 
     @Test
@@ -217,6 +224,14 @@ public class GateJobsTest {
         assertEquals(ui.texts(), "Sword Warrior", ui.text("@textview_pet_name"));
         assertNotNull(ui.texts(), ui.find("@textview_speeds"));
         assertEquals("Angel", pet(ui, PetData.PET_TYPE_EIDOLON).getPetName());
+
+        // An attack saved with potency alone comes back without striking when it is edited again.
+        ui.tap("Edit Attack#1");
+        ui.spin("None#1", "+1");
+        ui.tap("Finished");
+        ui.tap("Edit Attack#1");
+        ui.tap("Finished");
+        assertEquals(0, pet(ui, PetData.PET_TYPE_EIDOLON).getHashMapEidolonAttacks().get(0).getStrikingManualSetting());
     }
 
     @Test

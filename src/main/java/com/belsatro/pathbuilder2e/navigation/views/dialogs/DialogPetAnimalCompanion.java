@@ -115,6 +115,8 @@ public class DialogPetAnimalCompanion extends DialogTemplate {
         });
 
         checkBoxUseLarger = rootView.findViewById(R.id.checkbox_use_larger);
+        // The stored choice is shown before the listener is set, so showing it stores nothing.
+        checkBoxUseLarger.setChecked(petData.isSwitchA());
         // Toggling the checkbox stores the choice and redraws, so size and stats follow it.
         checkBoxUseLarger.setOnCheckedChangeListener(new CountButtonCheckBoxChangeListener());
 

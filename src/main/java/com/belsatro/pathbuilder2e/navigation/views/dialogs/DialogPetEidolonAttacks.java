@@ -150,7 +150,7 @@ public class DialogPetEidolonAttacks extends DialogTemplate {
         //create and add striking
         ArrayAdapter<String> adapterStriking = new ArrayAdapter<>(mainActivity,R.layout.list_item_standard,PlayerWeapon.ARRAY_STRIKING);
         spinnerStriking.setAdapter(adapterStriking);
-        spinnerStriking.setSelection(eidolonAttack.getPotencyManualSetting());
+        spinnerStriking.setSelection(eidolonAttack.getStrikingManualSetting());
 
 
         LinearLayout buttonFinish = rootView.findViewById(R.id.button_finished);
