@@ -262,9 +262,9 @@ public class DialogSpells extends DialogTemplate {
                 spinnerHeighten.setSelection(existingPlayerSpell.getHeighten(characterBuild));
                 spinnerSpellList.setSelection(getSpinnerIndexOfSpellList(existingPlayerSpell.spellList));
             } else {
-                // New slots default to the caster's own list; a list number at or beyond the entry
-                // count leaves the spinner at position 0.
-                if (spellCaster.getSpellList(dataControl, characterBuild) < listSpellLists.size()) {
+                // New slots default to the caster's own list; a list number with no list name
+                // leaves the spinner at position 0.
+                if (spellCaster.getSpellList(dataControl, characterBuild) < ManagerSpells.ARRAY_SPELL_LISTS.length) {
                     spinnerSpellList.setSelection(getSpinnerIndexOfSpellList(spellCaster.getSpellList(dataControl, characterBuild)));
                 }
             }
